@@ -1,0 +1,29 @@
+package app.core;
+
+import com.jalvovia.ieltsfull.VocFragment;
+
+import d.f.a.b.g;
+
+import java.io.File;
+
+/**
+ * Download callback that plays the fragment's audio once the download completes, if asked to.
+ */
+public class AudioDownloadCallback implements g {
+    public final VocFragment fragment;
+    public final Boolean playAfterLoad;
+
+    public AudioDownloadCallback(VocFragment fragment, Boolean playAfterLoad) {
+        this.fragment = fragment;
+        this.playAfterLoad = playAfterLoad;
+    }
+
+    public void a(Exception ex, Object result) {
+        File audioFile = (File) result;
+        // The exception is ignored, and a Boolean that is null here would throw while unboxing.
+        if (playAfterLoad) {
+            // Plays from the fragment's stored path, not from the returned file.
+            fragment.playAudio(this.fragment.audioPath);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.view.View;
+
+import com.jalvovia.ieltsfull.R;
+
+/**
+ * Saves the repeat and waiting-time settings, then returns to the vocabulary pager for the
+ * category.
+ */
+public class ConfigSaveClickListener implements View.OnClickListener {
+    public final ConfigFragment configFragment;
+
+    public ConfigSaveClickListener(ConfigFragment configFragment) {
+        this.configFragment = configFragment;
+    }
+
+    public void onClick(View view) {
+        this.configFragment.editor.putBoolean("isRepeat", this.configFragment.repeatToggle.isChecked());
+        this.configFragment.editor.commit();
+        // An empty or non-numeric waiting time throws here; the repeat flag has already been
+        // committed.
+        this.configFragment.editor.putInt("waiting_time", Integer.parseInt(this.configFragment.waitingTimeInput.getText().toString()));
+        this.configFragment.editor.commit();
+        // The pager is rebuilt from the saved settings.
+        this.configFragment.getFragmentManager().beginTransaction()
+                .replace(R.id.frame_container, VocPagerFragment.newInstance(this.configFragment.categoryId)).commit();
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import com.jalvovia.ieltsfull.VocDetailActivity;
+
+import d.f.a.b.g;
+
+import java.io.File;
+
+// Download callback that plays the newly downloaded audio once download finishes
+public class DownloadCallback implements g {
+    public final VocDetailActivity activity;
+    /**
+     * A Boolean; a null value would throw when unboxed in the check.
+     */
+    public final Boolean playWhenDone;
+    public DownloadCallback(VocDetailActivity activity, Boolean playWhenDone) {
+        this.activity = activity;
+        this.playWhenDone = playWhenDone;
+    }
+    @Override
+    public void a(Exception e, Object obj) {
+        File downloadedFile = (File) obj;
+        // Plays from audioFilePath rather than the callback's file, and ignores the exception
+        // argument.
+        if (playWhenDone) { activity.playAudio(activity.audioFilePath); }
+    }
+}

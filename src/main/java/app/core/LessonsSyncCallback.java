@@ -1,0 +1,72 @@
+package app.core;
+
+import android.util.Log;
+
+import com.jalvovia.ieltsfull.ListArticlesActivity;
+
+import d.f.a.b.g;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the lessons download: stores every returned article and reports how many arrived.
+ */
+public class LessonsSyncCallback implements g {
+public final ListArticlesActivity activity;
+    public LessonsSyncCallback(ListArticlesActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void a(Exception error, Object result) {
+        int added = 0;
+        String values = (String) result;
+        JSONArray jsonResponse;
+        try {
+            jsonResponse = new JSONArray(values);
+            // The count is the number of returned records, not the number that were actually new
+            // in the database.
+            added = jsonResponse.length();
+
+            for (int i = 0; i < jsonResponse.length(); i++) {
+                JSONObject jsonObject1 = jsonResponse.getJSONObject(i);
+                // getInt and getString throw on a missing key, which stops the loop; earlier
+                // records stay saved.
+                int id = jsonObject1.getInt("id");
+
+                String title = jsonObject1.getString("title");
+                String article = jsonObject1.getString("article");
+                String updated = jsonObject1.getString("updated");
+                int status = jsonObject1.getInt("status");
+                int category = jsonObject1.getInt("category");
+                int isPro = jsonObject1.getInt("is_pro");
+                String audio = jsonObject1.getString("audio");
+                ListArticlesActivity.dbHelper.saveArticle(id,title, article, updated, status, category,isPro, audio);
+            }
+            Log.v("complete", "complete " + added);
+
+            // With nothing returned, the next lessons sync is scheduled 14400000 ms (4 hours)
+            // ahead.
+            if (added == 0) {
+                ListArticlesActivity.settings.putLongPref("last_sync_lessons", System.currentTimeMillis() + 14400000L);
+            } else {
+                // Both branches show the same message.
+                if (added > 1) {
+                    ListArticlesActivity.settings.showToast(added + " new lessons is added!!");
+                } else {
+                    ListArticlesActivity.settings.showToast(added + " new lessons is added!!");
+                }
+                // Reselecting the current section refreshes the list so the saved lessons appear.
+                if (activity.drawerFragment != null)
+                    activity.drawerFragment.setSelectedPosition(activity.sectionId);
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        } catch (Exception e2) {
+        }
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import android.view.View;
+
+import com.jalvovia.ieltsfull.VocFragment;
+import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
+
+import c.a.b_2;
+
+/**
+ * View-binding click handler for listen that also calls clickSpeak, the same action as speak.
+ */
+public class ListenBindingClickHandler extends b_2 {
+    public final VocFragment fragment;
+
+       public ListenBindingClickHandler(VocFragment_ViewBinding viewBinding, VocFragment vocFragment) {
+        this.fragment = vocFragment;
+    }
+
+    public void a(View view) {
+        fragment.clickSpeak(view);
+    }
+}

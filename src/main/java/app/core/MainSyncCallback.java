@@ -1,0 +1,101 @@
+package app.core;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.jalvovia.ieltsfull.MainActivity;
+import com.jalvovia.ieltsfull.R;
+
+import d.f.a.b.g;
+
+import app.database.VocabularyDatabase;
+import app.model.Category;
+import app.model.Vocabulary;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores a downloaded vocabulary batch, its categories and example sentences, then rebuilds the
+ * menu and closes the dialog.
+ */
+public class MainSyncCallback implements g{
+    public final MainActivity activity;
+    public final VocabularyDatabase database;
+    public final ProgressDialog dialog;
+    public MainSyncCallback(MainActivity activity, VocabularyDatabase database, ProgressDialog dialog) {
+        this.activity=activity;
+        this.database=database;
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void a(Exception error, Object result) {
+        // The same response text is used again below to build the sync preference key.
+        String urlRes=(String)result;
+        JSONArray jsonResponse;
+
+        try {
+            jsonResponse = new JSONArray((String)result);
+
+            for (int i = 0; i < jsonResponse.length(); i++) {
+                JSONObject jsonObject1 = jsonResponse.getJSONObject(i);
+                Vocabulary voc = new Vocabulary();
+                voc.id = jsonObject1.getLong("id");
+                voc.word = jsonObject1.getString("en");
+                voc.type = jsonObject1.getString("type");
+                voc.mean = jsonObject1.getString("mean");
+                voc.audio = jsonObject1.getString("audio");
+                // The key "pronuciation" must match the server field name exactly; getString
+                // throws if it is absent.
+                voc.pronunciation = jsonObject1.getString("pronuciation");
+                voc.setUpdated(jsonObject1.getString("updated"));
+                voc.liked = jsonObject1.getInt("liked");
+                voc.isPro = jsonObject1.getInt("is_pro");
+                database.saveVocabulary(voc);
+                Log.v("mean: ", jsonObject1.getString("mean"));
+                // Every record carries its own category, so the same category may be saved again
+                // once for each word.
+                Category cat = new Category();
+                cat.catId = jsonObject1.getLong("cat_id");
+                cat.title = jsonObject1.getString("title");
+                database.saveCategory(cat);
+                // The vocabulary id is passed as a string here but as a long in the sentence link
+                // below.
+                database.linkVocabularyToCategory(Long.toString(voc.id), cat.catId);
+                JSONArray userArray = jsonObject1.getJSONArray("sentences_values");
+
+                // A missing "sentences_values" key throws; an empty array simply skips the
+                // linking.
+                if (userArray.length() > 0) {
+                    for (int k = 0; k < userArray.length(); k++) {
+                        JSONObject jsonObject2 = (JSONObject)userArray.get(k);
+                        database.saveSentence(jsonObject2.getLong("id"), jsonObject2.getString("sentence"));
+                        database.linkVocabularyToSentence(voc.id, jsonObject2.getLong("id"));
+                    }
+                }
+            }
+
+            // Next sync is allowed 3600000 ms (one hour) later, and the key is made from the
+            // response text.
+            activity.prefs.putLongPref("last_sync_" + urlRes, System.currentTimeMillis() + 3600000L);
+            activity.buildMenu();
+            activity.menuAdapter.notifyDataSetChanged();
+            Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.frame_container);
+            // Only a visible vocabulary list is refreshed, using the saved category position.
+            if ((fragment instanceof VocListFragment)) {
+                activity.selectCategory(activity.prefs.getIntPref("cat_pos", 0));
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        } catch (Exception e2) {
+
+        }
+        // Runs after success and after any exception, so the dialog closes and the syncing flag is
+        // cleared either way.
+        this.dialog.dismiss();
+        activity.syncing = false;
+    }
+}

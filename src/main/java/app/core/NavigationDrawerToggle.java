@@ -1,0 +1,51 @@
+package app.core;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+
+import com.jalvovia.ieltsfull.NavigationDrawerFragment;
+
+/**
+ * Drawer toggle for the navigation fragment that records the first open and refreshes the options
+ * menu.
+ */
+public class NavigationDrawerToggle extends a.b.g.a.c_2 {
+    public final NavigationDrawerFragment fragment;
+
+    @Override
+    public void b(android.view.View drawerView)
+    {
+        // Sets the indicator back to the closed position when the drawer closes.
+        a(0.0f);
+        if (e)
+            b(g);
+        // The isAdded check stops getActivity from returning null after the fragment detaches.
+        if (fragment.isAdded()) {
+            fragment.getActivity().invalidateOptionsMenu();
+        }
+    }
+
+
+    public void a(android.view.View drawerView)
+    {
+        if (fragment.isAdded()) {
+            // The flag is saved only once, so the drawer is not opened automatically again later.
+            if (!fragment.drawerLearned) {
+                fragment.drawerLearned = true;
+                PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
+            }
+            fragment.getActivity().invalidateOptionsMenu();
+        }
+    }
+    public NavigationDrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.fragment = fragment;
+    }
+
+    public void a(android.view.View drawerView, float slideOffset)
+    {
+        super.a(drawerView, slideOffset);
+    }
+}

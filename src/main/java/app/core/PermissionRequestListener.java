@@ -1,0 +1,31 @@
+package app.core;
+
+import android.content.DialogInterface;
+
+import com.jalvovia.ieltsfull.VocFragment;
+
+/**
+ * Dialog button handler that requests audio-recording and storage permissions for the fragment.
+ */
+public class PermissionRequestListener implements DialogInterface.OnClickListener {
+    public final VocFragment fragment;
+
+    public PermissionRequestListener(VocFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        VocFragment vocFragment = this.fragment;
+        String[] permissions = new String[]{
+                "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE"
+        };
+        a.b.f.a.p host = vocFragment.u_2;
+        // Requesting permissions needs a host activity, so a detached fragment fails fast here.
+        if (host == null) {
+            throw new IllegalStateException("Fragment " + vocFragment + " not attached to Activity");
+        }
+        // the hosting activity requests the permissions on behalf of this fragment
+        vocFragment.e().a(vocFragment, permissions, 1001);
+    }
+}

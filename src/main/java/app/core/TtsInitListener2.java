@@ -1,0 +1,22 @@
+package app.core;
+
+import android.speech.tts.TextToSpeech;
+
+import com.jalvovia.ieltsfull.VocFragment;
+
+/**
+ * Speaks the current word once the text-to-speech engine has initialized.
+ */
+public class TtsInitListener2 implements TextToSpeech.OnInitListener {
+    public final VocFragment fragment;
+
+    public TtsInitListener2(VocFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onInit(int status) {
+        // The status is not checked, so speaking is attempted even if initialization failed.
+        this.fragment.tts.speak(this.fragment.vocabulary.word, TextToSpeech.QUEUE_FLUSH, null);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Moves the vocabulary pager forward one page on tap.
+ */
+public class VocActionClickListener implements android.view.View.OnClickListener {
+	public final VocPagerFragment fragment;
+
+	public VocActionClickListener(VocPagerFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	public void onClick (android.view.View view)
+	{
+		fragment.showNextPage();
+	}
+}

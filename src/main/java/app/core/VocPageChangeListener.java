@@ -1,0 +1,71 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+
+import com.jalvovia.ieltsfull.R;
+
+import d.e.a.f;
+
+/**
+ * Reacts to page changes in the vocabulary pager: counts pages, triggers ads and saves the reading
+ * position.
+ */
+public class VocPageChangeListener implements ViewPager.f {
+    public final VocPagerFragment fragment;
+    public VocPageChangeListener(VocPagerFragment fragment) {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void b(int position)
+    {
+        SharedPreferences.Editor editor;
+        fragment.lastPage = (fragment.lastPage + 1);
+
+        SharedPreferences shareds = fragment.getActivity().getSharedPreferences("VocView", Context.MODE_PRIVATE);
+        editor = shareds.edit();
+        // The counter is kept in preferences, so it persists across sessions, not just this pager.
+        fragment.pendingPage = shareds.getInt("Viewpager",0);
+        // load an interstitial ad on every fifth stored page change
+        if(fragment.pendingPage!=0&&fragment.pendingPage%5==0){
+            fragment.loadInterstitialAd();
+            f loader = new f(fragment.getActivity());
+            loader.a(f.b_2.SPIN_INDETERMINATE);
+            loader.b("Ads Loading");
+            loader.a("Please wait");
+            loader.a(true);
+            loader.f_3 = 10;
+            loader.a(0.5f);
+            loader.b();
+            // Replaces the fragment's loader, which the interstitial listener dismisses.
+            fragment.loader = loader;
+        }
+
+        // Increments after the check, so the ad fires on every fifth change after the first.
+        fragment.pendingPage = fragment.pendingPage + 1;
+        editor.putInt("Viewpager", fragment.pendingPage);
+        editor.apply();
+
+        ((android.widget.TextView)fragment.rootView.findViewById(R.id.current)).setText(String.valueOf(position + 1) + "/" + String.valueOf(fragment.pageCount));
+        fragment.currentPage = position;
+        try {
+            // The position is saved per category; any failure here is ignored so paging still
+            // works.
+            fragment.helper.putIntPref("voc_pos" + fragment.catId, fragment.currentPage);
+        } catch (Exception ignore) {
+        }
+    }
+
+    @Override public void a(int state)
+    {
+        return;
+    }
+
+    @Override public void a(int position, float offset, int offsetPixels)
+    {
+        return;
+    }
+
+}

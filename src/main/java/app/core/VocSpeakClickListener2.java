@@ -1,0 +1,25 @@
+package app.core;
+
+import android.view.View;
+
+import com.jalvovia.ieltsfull.VocFragment;
+import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
+
+import c.a.b_2;
+
+/**
+ * Same forwarding as the other speak listeners: the click goes to the fragment's speak handler,
+ * and the binding is ignored.
+ */
+public class VocSpeakClickListener2 extends b_2{
+    public final VocFragment fragment;
+    public VocSpeakClickListener2(VocFragment_ViewBinding binding, VocFragment target) {
+        fragment = target;
+    }
+
+    @Override
+    public void a(View view) {
+        fragment.clickSpeak(view);
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import android.view.View;
+
+import com.jalvovia.ieltsfull.VocFragment;
+import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
+
+import c.a.b_2;
+
+/**
+ * Speak-click forwarder for another bound view; only the target fragment is retained, the binding
+ * is not used.
+ */
+public class VocSpeakClickListener3 extends b_2 {
+    public final VocFragment fragment;
+
+    @Override
+    public void a(View view) {
+        fragment.clickSpeak(view);
+    }
+
+    public VocSpeakClickListener3(VocFragment_ViewBinding binding, VocFragment target) {
+        super();
+        fragment = target;
+    }
+}

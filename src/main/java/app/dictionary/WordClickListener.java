@@ -1,0 +1,8 @@
+package app.dictionary;
+
+/**
+ * Callback for a word tapped inside clickable text.
+ */
+public interface WordClickListener {
+    void onWordClicked(String word);
+}

@@ -1,0 +1,163 @@
+package app.dictionary;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+import android.view.View;
+
+import app.dictionary.dao.Vocabulary;
+
+import com.jalvovia.ieltsfull.dictionarylibrary.ListVocDicActivity;
+import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
+
+import d.f.b.J;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Merges a downloaded word list into the local database as favorites, then reloads the visible
+ * list from the favorite query.
+ */
+public class WordListResponseHandler implements d.f.a.b.g {
+    public final ListVocDicActivity activity;
+    public final ProgressDialog progressDialog;
+
+    public WordListResponseHandler(ListVocDicActivity activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void a(Exception error, Object result) {
+        J httpResponse = (J) result;
+        Log.v("anserst", httpResponse.b.b + " code  " + activity.encodedWords);
+
+        // Only a 200 status is processed; any other code leaves the list and the progress dialog
+        // untouched.
+        if (httpResponse.b.b == 200) {
+            try {
+                Log.v("anserst", (String) httpResponse.a);
+                JSONArray dictionary = new JSONArray((String) httpResponse.a);
+                int dicLength = dictionary.length();
+                for (int it = 0; it < dicLength; it++) {
+                    JSONObject wordObj = dictionary.getJSONObject(it);
+
+
+                    JSONObject wordJSON = wordObj.getJSONObject("word");
+
+                    String word = wordJSON.getString("word");
+                    // Entries whose word is empty or the literal text "null" are skipped, since
+                    // the server emits "null" for absent values.
+                    if (word == null || word.equals("") || word.equals("null")) {
+                        continue;
+                    }
+
+                    String meanings = wordObj.getString("mean");
+                    String examples = wordObj.getString("example");
+                    String ukPronunciation = wordJSON.getString("en_uk_pro");
+                    String wordNote = wordJSON.getString("en_uk_audio");
+                    String usPronunciation = wordJSON.getString("en_us_pro");
+                    String wordForm = wordJSON.getString("en_us_audio");
+                    wordObj.getString("note");
+
+                    // Looks up an existing row by word so a repeat download updates it instead of
+                    // inserting a duplicate.
+                    e.b.a.d.i<Vocabulary> wordQueryBuilder = activity.vocabularyDao.c();
+                    wordQueryBuilder.a(VocabularyDao.Properties.Word.a(word));
+                    long totalWord = wordQueryBuilder.a();
+
+                    Vocabulary wordFromDb;
+
+                    if (totalWord > 0) {
+                        wordFromDb = wordQueryBuilder.b().get(0);
+                    } else {
+                        wordFromDb = new Vocabulary();
+                    }
+
+                    wordFromDb.setWord(word);
+
+                    // Meanings and examples of five characters or fewer are ignored, so short
+                    // placeholders never overwrite stored text.
+                    if (meanings != null && meanings.length() > 5) {
+                        wordFromDb.meaningText = meanings;
+                    }
+
+                    if (examples != null && examples.length() > 5) {
+                        wordFromDb.meaning = examples;
+                    }
+
+                    // Pronunciations are wrapped in slashes, so "ju" is stored as "/ju/"; the
+                    // literal "null" and empty strings keep the old value.
+                    if (ukPronunciation != null && !ukPronunciation.equals("null") && ukPronunciation.length() > 0) {
+                        wordFromDb.ukPhonetic = "/" + ukPronunciation + "/";
+                    }
+
+                    if (usPronunciation != null && !usPronunciation.equals("null") && usPronunciation.length() > 0) {
+                        wordFromDb.wordType = "/" + usPronunciation + "/";
+                    }
+
+                    if (wordNote != null && !wordNote.equals("null") && wordNote.length() > 0) {
+                        wordFromDb.ukAudioUrl = wordNote;
+                    }
+
+                    if (wordForm != null && !wordForm.equals("null") && wordForm.length() > 0) {
+                        wordFromDb.audioUrl = wordForm;
+                    }
+
+                    // Every downloaded word is marked favorite, which is what makes it show up in
+                    // the reload below.
+                    wordFromDb.favorite = true;
+
+                    // Inserts when no row matched the word, otherwise updates the fetched row.
+                    if (totalWord <= 0) {
+                        activity.vocabularyDao.d(wordFromDb);
+                    } else {
+                        activity.vocabularyDao.e(wordFromDb);
+                    }
+                }
+
+                // Refills the existing list in place when there is one, so the adapter holding
+                // that same list sees the new rows.
+                if (activity.vocabularies != null) {
+                    activity.vocabularies.clear();
+                    List<Vocabulary> allVoc = activity.vocabularies;
+
+                    e.b.a.d.i<Vocabulary> qb = activity.vocabularyDao.c();
+                    qb.a(VocabularyDao.Properties.Favorite.a(true));
+                    allVoc.addAll(qb.b());
+
+                } else {
+                    e.b.a.d.i<Vocabulary> qb = activity.vocabularyDao.c();
+                    qb.a(VocabularyDao.Properties.Favorite.a(true));
+                    activity.vocabularies = qb.b();
+                }
+
+                // The progress dialog is dismissed on both the empty and non-empty branches, but
+                // not when parsing throws.
+                if (activity.vocabularies != null && activity.vocabularies.size() > 0) {
+                    activity.vocListView.setVisibility(View.VISIBLE);
+                    activity.emptyView.setVisibility(View.GONE);
+                    progressDialog.dismiss();
+                    activity.adapter.notifyDataSetChanged();
+                } else {
+                    activity.emptyView.setText("No word is added in the list, please look up and add word to list first!");
+                    activity.emptyView.setVisibility(View.VISIBLE);
+                    progressDialog.dismiss();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NullPointerException n) {
+                Log.v("anserst", n.toString());
+            } catch (Exception x) {
+                Log.v("anserst", x.toString());
+            }
+
+            // Runs even after a caught exception so the adapter reflects whatever was saved before
+            // the failure.
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

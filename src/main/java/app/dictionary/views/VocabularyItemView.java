@@ -1,0 +1,105 @@
+package app.dictionary.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalvovia.ieltsfull.R;
+
+import app.dictionary.AppUtils;
+import app.dictionary.dao.Vocabulary;
+
+import d.f.b.E;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+
+public class VocabularyItemView extends RelativeLayout {
+    public MediaPlayer mediaPlayer;
+    public Vocabulary vocabulary;
+    public TextView titleView;
+    public ImageView favoriteIcon;
+    public ImageView playButton;
+    public Context context;
+
+    public VocabularyItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout
+                .item_list_voc_dic, this, true);
+    }
+
+    /**
+     * Does nothing until setVoc has bound an entry.
+     */
+    public void playSound(final View view) {
+        if (this.vocabulary != null) {
+            final ImageView imgPlay = (ImageView) view;
+            imgPlay.setImageResource(R.drawable.ic_sound_active);
+            try {
+                this.mediaPlayer = new MediaPlayer();
+                URL vocabularyURL = new URL(vocabulary.audioUrl);
+                // The cached file path is the storage directory plus the URL path, e.g. "/a/b.mp3"
+                // becomes the directory plus "/a/b.mp3".
+                File file = new File(AppUtils.getStorageDirectory(context) + "/" + vocabularyURL.getFile());
+                if (file.exists()) {
+                    this.mediaPlayer.setDataSource(AppUtils.getStorageDirectory(context) + "/" + vocabularyURL.getFile());
+                } else {
+                    // not stored yet: save a copy to the file and stream from the URL meanwhile
+                    E httpClient = (E) d.f.b.m.c(context);
+                    httpClient.a(vocabulary.audioUrl);
+                    httpClient.a(file);
+                    this.mediaPlayer.setDataSource(vocabulary.audioUrl);
+                }
+                // prepare blocks on the calling thread until the source is ready, including a
+                // network stream.
+                this.mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.toString();
+                e.printStackTrace();
+            }
+            // The player is never null here because it is created before the try, so start also
+            // runs after a failed prepare.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.start();
+                // The completion listener is set only after start.
+                this.mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this, imgPlay));
+
+            }
+        }
+    }
+
+    public void setVoc(Vocabulary vocabulary) {
+        favoriteIcon = (ImageView) findViewById(R.id.imgFav);
+        titleView = (TextView) findViewById(R.id.tvVocTitle);
+        playButton = (ImageView) findViewById(R.id.imgPlay);
+        String title = vocabulary.word;
+
+        String wordType = vocabulary.wordType;
+
+        // The literal "null" string is treated like a missing word type and left out of the title.
+        if (wordType != null && !wordType.equals("null") ) {
+            title = title + " " + vocabulary.wordType;
+        }
+
+        // The title is read as HTML, so tags in the word or type are rendered.
+        titleView.setText(Html.fromHtml(title));
+        Activity activity = (Activity) context;
+        if (vocabulary.favorite) {
+            favoriteIcon.setImageResource(R.drawable.ic_action_favorite);
+        } else {
+            favoriteIcon.setImageResource(R.drawable.ic_action_favorite_outline);
+        }
+        playButton.setOnClickListener(new VocabularyClickListener(this));
+        // The entry is stored last, so the play button works only after the views are bound.
+        this.vocabulary = vocabulary;
+    }
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+public class Lesson {
+	
+	public String article;
+	public String title;
+	public int status;
+	public String type = "Test";
+}

@@ -1,0 +1,71 @@
+package app.model;
+
+public class Vocabulary {
+	public String word;
+	public long id;
+	public String mean;
+	public int isPro;
+	public String pronunciation;
+	public String audio;
+	public String updated;
+	public String extra;
+	public String type;
+	public boolean flagged = false;
+	public boolean downloaded = false;
+	public String sourceTag = "trung";
+	public int liked = 0;
+	public int likeCount = 0;
+	
+	public Vocabulary()
+	{
+	}
+	
+	public boolean isFlagged() {
+		return flagged;
+	}
+	
+	public boolean isDownloaded() {
+		return downloaded;
+	}
+	
+	public String getAudio() {
+		return audio;
+	}
+	
+	public void setUpdated(String updated) {
+		this.updated = updated;
+	}
+
+	public String getWord() {
+		return word;
+	}
+	
+	public long getId() {
+		return id;
+	}
+	
+	public String getMean() {
+		return mean;
+	}
+	
+	public String getSourceTag() {
+		return sourceTag;
+	}
+	
+	public String getPronunciation() {
+		return pronunciation;
+	}
+	
+	public int getLikeCount() {
+		return likeCount;
+	}
+	
+	public String getType() {
+		return type;
+	}
+	
+	@Override
+	public String toString() {
+		return word;
+	}
+}

@@ -1,0 +1,45 @@
+package app.player;
+
+import android.util.Log;
+import android.widget.ProgressBar;
+
+import com.jalvovia.ieltsfull.R;
+
+import d.f.a.b.g;
+
+import java.io.File;
+
+public class DownloadCallback implements g 
+{
+	public final AudioPlayerView view;
+
+	public DownloadCallback(AudioPlayerView view)
+	{
+		this.view = view;
+	}
+	
+	@Override
+	public void a(Exception e, Object result) {
+		// A null result throws inside the try and is logged like any other error.
+		File file = (File) result;
+        try {
+            if(file.exists()){
+                view.progressBar.setVisibility(ProgressBar.GONE);
+                view.icon.setImageResource(R.drawable.ic_download_complete);
+                
+                // Reloads the new file only while not playing, so current playback is left alone.
+                if((view.player!=null) && (!(view.player.isPlaying())))
+                {
+                    view.player.reset();
+                    view.player.setDataSource(view.filePath);
+                    view.player.prepareAsync();
+                }
+            }
+        }catch (Exception ex){
+        	view.progressBar.setVisibility(ProgressBar.GONE);
+            Log.e("error", "download audio"+ ex.toString());
+        }
+        // Always cleared, even after an error, so another download can start.
+        view.downloading = false;
+	}
+}

@@ -1,0 +1,145 @@
+package com.jalvovia.ieltsfull;
+
+import android.support.v7.app.AppCompatActivity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.hookedonplay.decoviewlib.DecoView;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
+import com.hookedonplay.decoviewlib.events.DecoEvent;
+
+import app.core.ResultScoreListener;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+public class ResultActivity extends AppCompatActivity {
+
+    public SeriesItem arcSeries;
+    public TextView resultText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result);
+
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        TextView total = findViewById(R.id.total);
+        TextView correct = findViewById(R.id.correct);
+        TextView mistake = findViewById(R.id.mistake);
+        resultText = findViewById(R.id.result);
+
+        TextView testTitle = (TextView) findViewById(R.id.test_title);
+        Intent intent = getIntent();
+        int numberOfTotal = intent.getIntExtra("total", 1);
+        int numberOfCorrect = intent.getIntExtra("correct", 1);
+        String test_title = intent.getStringExtra("title");
+        // Integer division truncates before the result reaches the double, e.g. 7 of 9 gives 77,
+        // not 77.8; a total extra of 0 throws.
+        double percent = ( numberOfCorrect * 100 / numberOfTotal);
+        percent = Math.round(percent);
+        RelativeLayout resultWrapper = findViewById(R.id.resultWrapper);
+        int resultColor = ContextCompat.a(this, R.color.accent);
+        // Color bands: under 50, under 65, under 85, and 85 or more keeps the accent color.
+        if(percent < 50){
+            resultColor = ContextCompat.a(this, R.color.reset_color);
+        }else if(percent < 65){
+            resultColor = ContextCompat.a(this, R.color.voc_color);
+        }else if(percent < 85){
+            resultColor = ContextCompat.a(this, R.color.reading_color);
+        }
+
+        resultText.setTextColor(resultColor);
+        total.setText(Integer.toString(numberOfTotal));
+        correct.setText(Integer.toString(numberOfCorrect));
+        mistake.setText(Integer.toString(numberOfTotal-numberOfCorrect));
+        testTitle.setText(test_title);
+
+        DecoView arcView = (DecoView)findViewById(R.id.dynamicArcView);
+        SeriesItem.Builder seriesItem1 = new SeriesItem.Builder(Color.argb(255,218, 218, 218));
+        // Grey background track drawn full from 0 to 100.
+        seriesItem1.a(0.0F, 100.0F, 100.0F);
+        seriesItem1.h = false;
+        seriesItem1.c = 22.0F;
+        arcView.a(seriesItem1.a());
+
+        // Draws a full 360-degree ring starting at -180 degrees.
+        arcView.a(360, -180);
+
+
+//Create data series track
+         SeriesItem.Builder seriesItem2 = new SeriesItem.Builder(resultColor);
+         seriesItem2.a(0.0F, 100.0F, 0.0F);
+         seriesItem2.c = 22.0F;
+         arcSeries = seriesItem2.a();
+         ResultScoreListener scoreListener = new ResultScoreListener(this);
+         // The listener list may be unset on a freshly built series, so it is created before
+         // adding.
+         if (arcSeries.s == null) {
+             arcSeries.s = new ArrayList<>();
+         }
+         arcSeries.s.add(scoreListener);
+
+        DecoEvent.Builder event = new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true);
+        event.c = 0L;
+        event.g = 1L;
+
+        arcView.b(event.a());
+
+
+        try {
+
+        int series1Index = arcView.a(arcSeries);
+        // Animates first to a random value from percent up to 99, then settles on percent; at 100
+        // percent nextInt(0) throws and the catch skips both animations.
+        int randomValue = new Random().nextInt(100-(int)percent) + (int)percent;
+            if(randomValue > 100 || randomValue < 0)
+                randomValue = (int)percent;
+
+        DecoEvent.Builder seriesEvent1 = new DecoEvent.Builder(randomValue);
+        seriesEvent1.h = series1Index;
+        seriesEvent1.c = 50L;
+        // The first move starts at 50 ms and the second at 900 ms, so the overshoot plays before
+        // the final value.
+        seriesEvent1.g = 600L;
+        arcView.b(seriesEvent1.a());
+
+
+         DecoEvent.Builder seriesEvent2 = new DecoEvent.Builder((int)percent);
+         seriesEvent2.h = series1Index;
+         seriesEvent2.c = 900L;
+         seriesEvent2.g = 1000L;
+        arcView.b(seriesEvent2.a());
+        }catch (Exception ex){}
+
+        setTitle("Your result!");
+        LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+}
