@@ -23,10 +23,15 @@ import com.jalvovia.ieltsfull.helper.Config;
 
 import java.io.File;
 
-import a.b.g.a.D;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.future.ResponseFuture;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
+import com.mikepenz.iconics.utils.Utils;
+
 import app.database.VocabularyDatabase;
-import d.f.b.E;
-import d.f.b.b.m;
 
 /**
  * Activity-bound helpers for preferences, connectivity, toasts and store links; preference methods
@@ -63,18 +68,18 @@ public class AppHelper {
      * by LikeResponseHandler.
      */
     public static void sendLike(Activity activity,long id, int vote, VocabularyDatabase likeStore){
-        m<d.f.b.b.d_2> call = d.f.b.m.c(activity);
-        E request = (E) call;
+        LoadBuilder<Builders.Any.B> call = Ion.with(activity);
+        Builders.Any.B request = (Builders.Any.B) call;
 
-        request.a(Config.apiKey);
-        request.a("type","_like");
-        request.a("id",Long.toString(id));
-        request.a("like",Integer.toString(vote));
+        call.load(Config.apiKey);
+        request.setBodyParameter("type","_like");
+        request.setBodyParameter("id",Long.toString(id));
+        request.setBodyParameter("like",Integer.toString(vote));
 
 
-        E.a_2 builder = (E.a_2) request.b();
+        ResponseFuture<String> builder = request.asString();
 
-        builder.g().a(new LikeResponseHandler(likeStore, id));
+        builder.withResponse().setCallback(new LikeResponseHandler(likeStore, id));
 
     }
 
@@ -235,36 +240,36 @@ public class AppHelper {
      * Pressed state uses resourceColor; every other state uses resourceId. The empty state set
      * must come last, since it matches everything.
      */
-    public StateListDrawable buildSelectorDrawableWithColor(d.g.a.b.a_2 icon, int size, int resourceId, int resourceColor) {
+    public StateListDrawable buildSelectorDrawableWithColor(IIcon icon, int size, int resourceId, int resourceColor) {
 
-        d.g.a.b_2 iconicsDrawable = new d.g.a.b_2(activity, icon);
-        iconicsDrawable.h(D.a(iconicsDrawable.a_4,(float)size));
+        IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
+        iconicsDrawable.sizePx(Utils.convertDpToPx(activity,(float)size));
 
-        iconicsDrawable.b(resourceColor);
-        iconicsDrawable.d(1);
+        iconicsDrawable.color(resourceColor);
+        iconicsDrawable.paddingDp(1);
 
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed},
                 iconicsDrawable);
 
         int[] STATE_UNPRESSED = new int[]{};
-        d.g.a.b_2 iconicsDrawableUnpressed = iconicsDrawable.clone();
-        iconicsDrawableUnpressed.b(resourceId);
+        IconicsDrawable iconicsDrawableUnpressed = iconicsDrawable.clone();
+        iconicsDrawableUnpressed.color(resourceId);
         drawable.addState(STATE_UNPRESSED, iconicsDrawableUnpressed);
 
         return drawable;
     }
 
-    public StateListDrawable buildSelectorDrawable(d.g.a.b.a_2 icon, int size, int resourceId) {
+    public StateListDrawable buildSelectorDrawable(IIcon icon, int size, int resourceId) {
 
-        d.g.a.b_2 iconicsDrawable = new d.g.a.b_2(activity, icon);
-        iconicsDrawable.h(D.a(iconicsDrawable.a_4,(float)size));
+        IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
+        iconicsDrawable.sizePx(Utils.convertDpToPx(activity,(float)size));
 
 
         // Same as buildSelectorDrawableWithColor but the pressed colour is fixed to the accent
         // resource.
-        iconicsDrawable.b(activity.getResources().getColor(R.color.accent));
-        iconicsDrawable.d(1);
+        iconicsDrawable.color(activity.getResources().getColor(R.color.accent));
+        iconicsDrawable.paddingDp(1);
 
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed},
@@ -272,8 +277,8 @@ public class AppHelper {
 
 
         int[] STATE_UNPRESSED = new int[]{};
-        d.g.a.b_2 iconicsDrawableUnpressed = iconicsDrawable.clone();
-        iconicsDrawableUnpressed.b(resourceId);
+        IconicsDrawable iconicsDrawableUnpressed = iconicsDrawable.clone();
+        iconicsDrawableUnpressed.color(resourceId);
         drawable.addState(STATE_UNPRESSED, iconicsDrawableUnpressed);
 
         return drawable;

@@ -1,7 +1,8 @@
 package app.audio;
 
 import app.database.VocabularyDatabase;
-import d.f.b.J;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
  * Handles the like request reply; only an HTTP 200 whose JSON field "liked" equals 1 updates the
  * local store.
  */
-final public class LikeResponseHandler implements d.f.a.b.g {
+final public class LikeResponseHandler implements FutureCallback {
 
     public final VocabularyDatabase likeStore;
     public final long itemId;
@@ -22,13 +23,13 @@ final public class LikeResponseHandler implements d.f.a.b.g {
 
 
     @Override
-    public void a(Exception error, Object result) {
+    public void onCompleted(Exception error, Object result) {
         // A null result, whether or not an error was passed, is ignored.
         if (result != null) {
-            J response = (J) result;
-            if (response.b.b == 200) {
+            Response response = (Response) result;
+            if (response.getHeaders().code() == 200) {
                 try {
-                    JSONObject responseObj = new JSONObject((String) response.a);
+                    JSONObject responseObj = new JSONObject((String) response.getResult());
                     final int votes = responseObj.getInt("liked");
                     if(votes == 1) this.likeStore.setVotes(itemId, votes, true);
                 } catch (JSONException e) {

@@ -15,6 +15,9 @@ public class Vocabulary {
 	public String sourceTag = "trung";
 	public int liked = 0;
 	public int likeCount = 0;
+	public String introMean;
+	public int status;
+	public boolean synced = false;
 	
 	public Vocabulary()
 	{

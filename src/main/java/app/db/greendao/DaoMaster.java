@@ -5,10 +5,11 @@ import android.util.Log;
 
 import com.jalvovia.ieltsfull.entities.SpeakingTestDao;
 
-import e.b.a.AbstractDaoMaster;
-import e.b.a.a.Database;
-import e.b.a.a.DatabaseOpenHelper;
-import e.b.a.c.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Registers the single SpeakingTestDao with the schema version; every helper below opens the
@@ -53,6 +54,14 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         DaoConfig daoConfig = new DaoConfig(this.db, SpeakingTestDao.class);
         daoConfigMap.put(SpeakingTestDao.class, daoConfig);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -2,11 +2,11 @@ package app.db.greendao;
 
 import com.jalvovia.ieltsfull.entities.SpeakingTestDao;
 
-import e.b.a.AbstractDao;
-import e.b.a.AbstractDaoSession;
-import e.b.a.a.Database;
-import e.b.a.b.IdentityScopeType;
-import e.b.a.c.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class DaoSession extends AbstractDaoSession {
         speakingTestDao = new SpeakingTestDao(daoConfig, this);
 
         // Maps the entity class to its DAO so generic session calls can find it.
-        a.put(SpeakingTest.class, speakingTestDao);
+        registerDao(SpeakingTest.class, speakingTestDao);
     }
 
 }

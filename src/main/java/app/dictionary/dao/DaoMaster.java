@@ -8,6 +8,7 @@ import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Registers the vocabulary DAO for the database at schema version 1.
@@ -18,6 +19,14 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(VocabularyDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {

@@ -3,20 +3,20 @@ package com.jalvovia.ieltsfull.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.ielts.data.db.DaoSession;
+import app.db.greendao.DaoSession;
 import app.db.greendao.SpeakingTest;
 
-import e.b.a.AbstractDao;
-import e.b.a.Property;
-import e.b.a.a.StandardDatabase;
-import e.b.a.a.StandardDatabaseStatement;
-import e.b.a.c.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps SpeakingTest entities to the SPEAKING_TEST table; the column order here must match
  * bindValues and readEntity.
  */
-public class SpeakingTestDao extends AbstractDao {
+public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
 
     public static final String TABLENAME = "SPEAKING_TEST";
 
@@ -43,9 +43,9 @@ public class SpeakingTestDao extends AbstractDao {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(StandardDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.delegate.execSQL("CREATE TABLE " + constraint + "\"SPEAKING_TEST\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SPEAKING_TEST\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"VOCABULARY_ID\" INTEGER NOT NULL ," + // 1: vocabulary_id
                 "\"FILE_NAME\" TEXT," + // 2: file_name
@@ -56,13 +56,13 @@ public class SpeakingTestDao extends AbstractDao {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(StandardDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SPEAKING_TEST\"";
-        db.delegate.execSQL(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, SpeakingTest o) {
         SpeakingTest entity = (SpeakingTest) o;
         // Needed because null fields are skipped; otherwise a reused statement would keep the
         // previous row's value.
@@ -70,36 +70,36 @@ public class SpeakingTestDao extends AbstractDao {
  
         Long id = entity.id;
         if (id != null) {
-            stmt.delegate.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
         // Always bound because its column is NOT NULL.
-        stmt.delegate.bindLong(2, entity.getVocabulary_id());
+        stmt.bindLong(2, entity.getTestId());
  
-        String file_name = entity.file_name;
+        String file_name = entity.title;
         if (file_name != null) {
-            stmt.delegate.bindString(3, file_name);
+            stmt.bindString(3, file_name);
         }
  
-        String read = entity.read;
+        String read = entity.topic;
         if (read != null) {
-            stmt.delegate.bindString(4, read);
+            stmt.bindString(4, read);
         }
-        stmt.delegate.bindLong(5, entity.stars);
+        stmt.bindLong(5, entity.score);
  
-        String text = entity.text;
+        String text = entity.audioPath;
         if (text != null) {
-            stmt.delegate.bindString(6, text);
+            stmt.bindString(6, text);
         }
  
-        java.util.Date created = entity.created;
+        java.util.Date created = entity.createdAt;
         if (created != null) {
             // Stored as epoch milliseconds from getTime; a null date leaves the column NULL.
-            stmt.delegate.bindLong(7, created.getTime());
+            stmt.bindLong(7, created.getTime());
         }
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, SpeakingTest o) {
         SpeakingTest entity = (SpeakingTest) o;
         stmt.clearBindings();
  
@@ -107,38 +107,38 @@ public class SpeakingTestDao extends AbstractDao {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getVocabulary_id());
+        stmt.bindLong(2, entity.getTestId());
  
-        String file_name = entity.file_name;
+        String file_name = entity.title;
         if (file_name != null) {
             stmt.bindString(3, file_name);
         }
  
-        String read = entity.read;
+        String read = entity.topic;
         if (read != null) {
             stmt.bindString(4, read);
         }
-        stmt.bindLong(5, entity.stars);
+        stmt.bindLong(5, entity.score);
  
-        String text = entity.text;
+        String text = entity.audioPath;
         if (text != null) {
             stmt.bindString(6, text);
         }
  
-        java.util.Date created = entity.created;
+        java.util.Date created = entity.createdAt;
         if (created != null) {
             stmt.bindLong(7, created.getTime());
         }
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public SpeakingTest readEntity(Cursor cursor, int offset) {
         SpeakingTest entity = new SpeakingTest( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // vocabulary_id
@@ -151,9 +151,21 @@ public class SpeakingTestDao extends AbstractDao {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, SpeakingTest o, int offset) {
+        SpeakingTest entity = (SpeakingTest) o;
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.testId = cursor.getLong(offset + 1);
+        entity.title = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.topic = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.score = cursor.getInt(offset + 4);
+        entity.audioPath = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.createdAt = cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6));
+    }
+
     /** @inheritdoc */
     @Override
-    public Object updateKeyAfterInsert(Object o, long rowId) {
+    public Long updateKeyAfterInsert(SpeakingTest o, long rowId) {
         SpeakingTest entity = (SpeakingTest) o;
         // Writes the rowid SQLite assigned back into the entity after insert.
         entity.id = rowId;
@@ -162,13 +174,23 @@ public class SpeakingTestDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override
-    public Object getKey(Object o) {
+    public Long getKey(SpeakingTest o) {
         SpeakingTest entity = (SpeakingTest) o;
         if(entity != null) {
             return entity.id;
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SpeakingTest o) {
+        return ((SpeakingTest) o).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

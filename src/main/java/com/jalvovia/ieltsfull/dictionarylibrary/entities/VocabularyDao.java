@@ -3,20 +3,20 @@ package com.jalvovia.ieltsfull.dictionarylibrary.entities;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.ielts.data.dictionary.dao.DaoSession;
+import app.dictionary.dao.DaoSession;
 import app.dictionary.dao.Vocabulary;
 
-import e.b.a.AbstractDao;
-import e.b.a.Property;
-import e.b.a.a.StandardDatabase;
-import e.b.a.a.StandardDatabaseStatement;
-import e.b.a.c.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Vocabulary entities to the VOCABULARY table; column order in Properties, createTable,
  * bindValues and readEntity must stay the same.
  */
-public class VocabularyDao extends AbstractDao {
+public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
 
     public static final String TABLENAME = "VOCABULARY";
 
@@ -53,11 +53,11 @@ public class VocabularyDao extends AbstractDao {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(StandardDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table is a no-op instead of an SQL
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.delegate.execSQL("CREATE TABLE " + constraint + "\"VOCABULARY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"VOCABULARY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"WORD\" TEXT," + // 1: word
                 "\"EN_US_PRON\" TEXT," + // 2: en_us_pron
@@ -73,13 +73,13 @@ public class VocabularyDao extends AbstractDao {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(StandardDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOCABULARY\"";
-        db.delegate.execSQL(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object o) {
+    public void bindValues(DatabaseStatement stmt, Vocabulary o) {
         Vocabulary entity = (Vocabulary) o;
         // Clearing first matters because null fields are skipped rather than bound; without it a
         // reused statement would keep the previous entity's value in that slot.
@@ -89,62 +89,62 @@ public class VocabularyDao extends AbstractDao {
         if (id != null) {
             // Bind indexes are one-based, so column ordinal 0 (_id) goes to index 1. A null id
             // leaves the slot unbound, which SQLite treats as NULL and then assigns a new rowid.
-            stmt.delegate.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
  
         String word = entity.word;
         if (word != null) {
-            stmt.delegate.bindString(2, word);
+            stmt.bindString(2, word);
         }
  
-        String en_us_pron = entity.en_us_pron;
+        String en_us_pron = entity.wordType;
         if (en_us_pron != null) {
-            stmt.delegate.bindString(3, en_us_pron);
+            stmt.bindString(3, en_us_pron);
         }
  
-        String en_us_mp3 = entity.en_us_mp3;
+        String en_us_mp3 = entity.audioUrl;
         if (en_us_mp3 != null) {
-            stmt.delegate.bindString(4, en_us_mp3);
+            stmt.bindString(4, en_us_mp3);
         }
  
-        String en_uk_pron = entity.en_uk_pron;
+        String en_uk_pron = entity.ukPronunciation;
         if (en_uk_pron != null) {
-            stmt.delegate.bindString(5, en_uk_pron);
+            stmt.bindString(5, en_uk_pron);
         }
  
-        String en_uk_mp3 = entity.en_uk_mp3;
+        String en_uk_mp3 = entity.wordForm;
         if (en_uk_mp3 != null) {
-            stmt.delegate.bindString(6, en_uk_mp3);
+            stmt.bindString(6, en_uk_mp3);
         }
  
-        String mean = entity.mean;
+        String mean = entity.meaningsJson;
         if (mean != null) {
-            stmt.delegate.bindString(7, mean);
+            stmt.bindString(7, mean);
         }
  
-        String examples = entity.examples;
+        String examples = entity.meaning;
         if (examples != null) {
-            stmt.delegate.bindString(8, examples);
+            stmt.bindString(8, examples);
         }
  
-        String img = entity.getImg();
+        String img = entity.getExample();
         if (img != null) {
-            stmt.delegate.bindString(9, img);
+            stmt.bindString(9, img);
         }
         // Always bound because the STARS column is NOT NULL.
-        stmt.delegate.bindLong(10, entity.getStars());
+        stmt.bindLong(10, entity.getSortOrder());
  
-        String note = entity.note;
+        String note = entity.sortKey;
         if (note != null) {
-            stmt.delegate.bindString(11, note);
+            stmt.bindString(11, note);
         }
         // SQLite has no boolean type; true is stored as 1 and false as 0, matching the non-zero
         // test in readEntity.
-        stmt.delegate.bindLong(12, entity.favorite ? 1L: 0L);
+        stmt.bindLong(12, entity.favorite ? 1L: 0L);
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, Object o) {
+    public void bindValues(SQLiteStatement stmt, Vocabulary o) {
         Vocabulary entity = (Vocabulary) o;
         stmt.clearBindings();
  
@@ -158,43 +158,43 @@ public class VocabularyDao extends AbstractDao {
             stmt.bindString(2, word);
         }
  
-        String en_us_pron = entity.en_us_pron;
+        String en_us_pron = entity.wordType;
         if (en_us_pron != null) {
             stmt.bindString(3, en_us_pron);
         }
  
-        String en_us_mp3 = entity.en_us_mp3;
+        String en_us_mp3 = entity.audioUrl;
         if (en_us_mp3 != null) {
             stmt.bindString(4, en_us_mp3);
         }
  
-        String en_uk_pron = entity.en_uk_pron;
+        String en_uk_pron = entity.ukPronunciation;
         if (en_uk_pron != null) {
             stmt.bindString(5, en_uk_pron);
         }
  
-        String en_uk_mp3 = entity.en_uk_mp3;
+        String en_uk_mp3 = entity.wordForm;
         if (en_uk_mp3 != null) {
             stmt.bindString(6, en_uk_mp3);
         }
  
-        String mean = entity.mean;
+        String mean = entity.meaningsJson;
         if (mean != null) {
             stmt.bindString(7, mean);
         }
  
-        String examples = entity.examples;
+        String examples = entity.meaning;
         if (examples != null) {
             stmt.bindString(8, examples);
         }
  
-        String img = entity.getImg();
+        String img = entity.getExample();
         if (img != null) {
             stmt.bindString(9, img);
         }
-        stmt.bindLong(10, entity.getStars());
+        stmt.bindLong(10, entity.getSortOrder());
  
-        String note = entity.note;
+        String note = entity.sortKey;
         if (note != null) {
             stmt.bindString(11, note);
         }
@@ -202,7 +202,7 @@ public class VocabularyDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at the given offset, so a null _id yields a null key rather
         // than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -210,7 +210,7 @@ public class VocabularyDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public Vocabulary readEntity(Cursor cursor, int offset) {
         // Offset lets the row start partway through a wider cursor; each column is read at offset
         // plus its ordinal, e.g. offset 3 reads stars from column 12.
         Vocabulary entity = new Vocabulary( //
@@ -230,9 +230,26 @@ public class VocabularyDao extends AbstractDao {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, Vocabulary o, int offset) {
+        Vocabulary entity = (Vocabulary) o;
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.word = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.wordType = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.audioUrl = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.ukPronunciation = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.wordForm = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.meaningsJson = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.meaning = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.example = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.sortOrder = cursor.getInt(offset + 9);
+        entity.sortKey = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.favorite = cursor.getShort(offset + 11) != 0;
+    }
+
     /** @inheritdoc */
     @Override
-    public Object updateKeyAfterInsert(Object o, long rowId) {
+    public Long updateKeyAfterInsert(Vocabulary o, long rowId) {
         Vocabulary entity = (Vocabulary) o;
         // Copies the rowid SQLite assigned into the entity so later updates and deletes find the
         // same row.
@@ -242,7 +259,7 @@ public class VocabularyDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override
-    public Object getKey(Object o) {
+    public Long getKey(Vocabulary o) {
         Vocabulary entity = (Vocabulary) o;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -250,6 +267,16 @@ public class VocabularyDao extends AbstractDao {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Vocabulary o) {
+        return ((Vocabulary) o).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }
