@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 
 import com.jalvovia.ieltsfull.MainActivity;
@@ -13,7 +14,7 @@ import app.model.Choice;
  * Drawer toggle for the main screen that refreshes the favourites menu entry each time the drawer
  * opens.
  */
-public class MainDrawerToggle extends a.b.g.a.c_2 {
+public class MainDrawerToggle extends ActionBarDrawerToggle {
 
     public final MainActivity activity;
 
@@ -23,7 +24,7 @@ public class MainDrawerToggle extends a.b.g.a.c_2 {
     }
 
     @Override
-    public void a(android.view.View drawerView)
+    public void onDrawerOpened(android.view.View drawerView)
     {
         // The first menu slot always holds Favorite Vocabularies, rebuilt with a fresh liked count
         // on every open.
@@ -31,28 +32,26 @@ public class MainDrawerToggle extends a.b.g.a.c_2 {
         activity.menuAdapter.notifyDataSetChanged();
         // Saves the current title before switching to the default one, so closing the drawer can
         // put it back.
-        activity.currentTitle = activity.actionBar.e();
-        activity.actionBar.a(activity.defaultTitle);
+        activity.currentTitle = activity.actionBar.getTitle();
+        activity.actionBar.setTitle(activity.defaultTitle);
         activity.invalidateOptionsMenu();
         // Sets the indicator to the fully open position.
-        a(1.0f);
-        if (e)
-            b(h);
+        super.onDrawerOpened(drawerView);
         return;
     }
 
     @Override
-    public void a(android.view.View drawerView, float slideOffset)
+    public void onDrawerSlide(android.view.View drawerView, float slideOffset)
     {
-        super.a(drawerView, slideOffset);
+        super.onDrawerSlide(drawerView, slideOffset);
         return;
     }
 
     @Override
-    public void b(android.view.View drawerView)
+    public void onDrawerClosed(android.view.View drawerView)
     {
         // Restores the title that was saved when the drawer opened.
-        activity.actionBar.a(activity.currentTitle);
+        activity.actionBar.setTitle(activity.currentTitle);
         activity.invalidateOptionsMenu();
         return;
     }

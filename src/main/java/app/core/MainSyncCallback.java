@@ -7,7 +7,7 @@ import android.util.Log;
 import com.jalvovia.ieltsfull.MainActivity;
 import com.jalvovia.ieltsfull.R;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import app.database.VocabularyDatabase;
 import app.model.Category;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Stores a downloaded vocabulary batch, its categories and example sentences, then rebuilds the
  * menu and closes the dialog.
  */
-public class MainSyncCallback implements g{
+public class MainSyncCallback implements FutureCallback{
     public final MainActivity activity;
     public final VocabularyDatabase database;
     public final ProgressDialog dialog;
@@ -32,8 +32,7 @@ public class MainSyncCallback implements g{
     }
 
     @Override
-    public void a(Exception error, Object result) {
-        // The same response text is used again below to build the sync preference key.
+    public void onCompleted(Exception error, Object result) {
         String urlRes=(String)result;
         JSONArray jsonResponse;
 
@@ -78,9 +77,9 @@ public class MainSyncCallback implements g{
                 }
             }
 
-            // Next sync is allowed 3600000 ms (one hour) later, and the key is made from the
-            // response text.
-            activity.prefs.putLongPref("last_sync_" + urlRes, System.currentTimeMillis() + 3600000L);
+            // Next sync is allowed 3600000 ms (one hour) later, keyed by the synced category, as
+            // selectCategory reads it.
+            activity.prefs.putLongPref("last_sync_" + activity.currentCatId, System.currentTimeMillis() + 3600000L);
             activity.buildMenu();
             activity.menuAdapter.notifyDataSetChanged();
             Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.frame_container);

@@ -24,13 +24,13 @@ public class SearchToggleClickListener implements View.OnClickListener {
         if (this.fragment.noteEditText.isFocused()) {
             try {
                 // With no focused view there is no window token for hiding the keyboard.
-                if (this.fragment.e().getCurrentFocus() != null) {
-                    ((InputMethodManager) this.fragment.e().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.e().getCurrentFocus().getWindowToken(), 0);
+                if (this.fragment.getActivity().getCurrentFocus() != null) {
+                    ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
             } catch (Exception e) {
             }
             // The label shows the in-memory note, which the text watcher keeps current.
-            this.fragment.noteLabel.setText(this.fragment.vocabulary.note);
+            this.fragment.noteLabel.setText(this.fragment.vocabulary.sourceTag);
             this.fragment.noteLabel.setVisibility(View.VISIBLE);
             this.fragment.noteEditText.setVisibility(View.GONE);
             this.fragment.noteNoteLabel.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ public class SearchToggleClickListener implements View.OnClickListener {
             final EditText search = this.fragment.noteEditText;
 
             try {
-                InputMethodManager imm = (InputMethodManager) this.fragment.e().getSystemService
+                InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService
                         (Context.INPUT_METHOD_SERVICE);
                 // Focus is needed before the keyboard will show for this field.
                 search.requestFocus();

@@ -17,7 +17,7 @@ public class VocInterstitialAdListener implements InterstitialAdListener {
     public void onInterstitialDisplayed(Ad ad) {
         // The loader is assigned by the page-change listener; it is null if no ad load started
         // from there.
-        fragment.loader.a();
+        fragment.loader.dismiss();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class VocInterstitialAdListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        fragment.loader.a();
+        fragment.loader.dismiss();
     }
 
     @Override

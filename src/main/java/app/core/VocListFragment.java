@@ -66,4 +66,15 @@ public class VocListFragment extends Fragment {
         listView.setSelection(helper.getIntPref("voc_pos" + catId, 0));
         return v;
     }
+
+    /**
+     * Stores catId in arguments under the "catID" key that onCreateView reads.
+     */
+    public static VocListFragment newInstance(Long catId) {
+        VocListFragment fragment = new VocListFragment();
+        Bundle args = new Bundle();
+        args.putLong("catID", catId);
+        fragment.setArguments(args);
+        return fragment;
+    }
 }

@@ -6,20 +6,20 @@ import android.support.v4.view.ViewPager;
 
 import com.jalvovia.ieltsfull.R;
 
-import d.e.a.f;
+import app.progress.MediaLoader;
 
 /**
  * Reacts to page changes in the vocabulary pager: counts pages, triggers ads and saves the reading
  * position.
  */
-public class VocPageChangeListener implements ViewPager.f {
+public class VocPageChangeListener implements ViewPager.OnPageChangeListener {
     public final VocPagerFragment fragment;
     public VocPageChangeListener(VocPagerFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         SharedPreferences.Editor editor;
         fragment.lastPage = (fragment.lastPage + 1);
@@ -31,14 +31,14 @@ public class VocPageChangeListener implements ViewPager.f {
         // load an interstitial ad on every fifth stored page change
         if(fragment.pendingPage!=0&&fragment.pendingPage%5==0){
             fragment.loadInterstitialAd();
-            f loader = new f(fragment.getActivity());
-            loader.a(f.b_2.SPIN_INDETERMINATE);
-            loader.b("Ads Loading");
-            loader.a("Please wait");
-            loader.a(true);
-            loader.f_3 = 10;
-            loader.a(0.5f);
-            loader.b();
+            MediaLoader loader = new MediaLoader(fragment.getActivity());
+            loader.setStyle(MediaLoader.Style.SPIN_INDETERMINATE);
+            loader.setLabel("Ads Loading");
+            loader.setDetailsLabel("Please wait");
+            loader.setCancellable(true);
+            loader.animationSpeed = 10;
+            loader.setDimAmount(0.5f);
+            loader.show();
             // Replaces the fragment's loader, which the interstitial listener dismisses.
             fragment.loader = loader;
         }
@@ -58,12 +58,12 @@ public class VocPageChangeListener implements ViewPager.f {
         }
     }
 
-    @Override public void a(int state)
+    @Override public void onPageScrollStateChanged(int state)
     {
         return;
     }
 
-    @Override public void a(int position, float offset, int offsetPixels)
+    @Override public void onPageScrolled(int position, float offset, int offsetPixels)
     {
         return;
     }

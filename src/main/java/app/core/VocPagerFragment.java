@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.f.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -24,6 +24,7 @@ import com.jalvovia.ieltsfull.MyApp;
 import com.jalvovia.ieltsfull.R;
 
 import app.audio.AppHelper;
+import app.progress.MediaLoader;
 import app.database.VocabularyDatabase;
 import app.model.Vocabulary;
 import app.transform.ZoomPageTransformer;
@@ -40,7 +41,7 @@ public class VocPagerFragment extends Fragment {
     public Long catId;
     public Boolean playing = false;
     public int autoAdvanceDelay = 8000;
-    public d.e.a.f loader;
+    public MediaLoader loader;
     public Handler handler;
     public Runnable autoAdvanceTask = new AutoAdvanceRunnable(this);
     /**
@@ -61,7 +62,7 @@ public class VocPagerFragment extends Fragment {
     public int pageCount = 1;
     public VocabularyDatabase vocDb;
     public MyApp app;
-    public m activity;
+    public FragmentActivity activity;
 
     public VocPagerFragment() {
         // Required empty public constructor
@@ -70,11 +71,11 @@ public class VocPagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Casting getActivity() to m assumes the host activity is of that type; any other host
-        // throws ClassCastException here.
-        activity = (m) getActivity();
+        // Casting getActivity() to FragmentActivity assumes the host activity is of that type; any
+        // other host throws ClassCastException here.
+        activity = (FragmentActivity) getActivity();
         app = (MyApp) getActivity().getApplication();
-        activity = (m) getActivity();
+        activity = (FragmentActivity) getActivity();
 
         helper = new AppHelper(getActivity());
 
@@ -128,34 +129,34 @@ public class VocPagerFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         // The adapter shares the same list instance as this fragment, so both see one set of
         // words.
-        pagerAdapter = new VocPagerAdapter(activity.e(), vocs);
-        pagerAdapter.b();
+        pagerAdapter = new VocPagerAdapter(activity.getSupportFragmentManager(), vocs);
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(this.currentPage);
-        viewPager.a(true, new ZoomPageTransformer());
+        viewPager.setPageTransformer(true, new ZoomPageTransformer());
 
         ((ImageView) rootView.findViewById(R.id.next)).setImageDrawable(iconHelper.buildSelectorDrawableWithColor(
-                GoogleMaterial.a_2.gmd_navigate_next, 33,
+                GoogleMaterial.Icon.gmd_navigate_next, 33,
                 getResources().getColor(R.color.primary_dark),
                 getResources().getColor(R.color.accent)
         ));
         ((ImageView) rootView.findViewById(R.id.prev)).setImageDrawable(iconHelper.buildSelectorDrawableWithColor(
-                GoogleMaterial.a_2.gmd_navigate_before, 33,
+                GoogleMaterial.Icon.gmd_navigate_before, 33,
                 getResources().getColor(R.color.primary_dark),
                 getResources().getColor(R.color.accent)
         ));
         ((ImageView) rootView.findViewById(R.id.config)).setImageDrawable(iconHelper.buildSelectorDrawableWithColor(
-                GoogleMaterial.a_2.gmd_settings, 33,
+                GoogleMaterial.Icon.gmd_settings, 33,
                 getResources().getColor(R.color.primary_dark),
                 getResources().getColor(R.color.accent)
         ));
         ((ImageView) rootView.findViewById(R.id.play)).setImageDrawable(iconHelper.buildSelectorDrawableWithColor(
-                GoogleMaterial.a_2.gmd_play_circle_filled, 33,
+                GoogleMaterial.Icon.gmd_play_circle_filled, 33,
                 getResources().getColor(R.color.primary_dark),
                 getResources().getColor(R.color.accent)
         ));
 
-        viewPager.a(new VocPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new VocPageChangeListener(this));
         TextView sentenceLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
 
         // Preferences are read here, after listeners on the pager are created, but before any
@@ -220,7 +221,7 @@ public class VocPagerFragment extends Fragment {
      */
     public void stopAutoAdvance() {
         ((ImageView) rootView.findViewById(R.id.play)).setImageDrawable(iconHelper.buildSelectorDrawableWithColor(
-                GoogleMaterial.a_2.gmd_play_circle_filled, 33, getResources()
+                GoogleMaterial.Icon.gmd_play_circle_filled, 33, getResources()
                         .getColor(R.color.primary_dark), getResources()
                         .getColor(R.color.accent)));
 

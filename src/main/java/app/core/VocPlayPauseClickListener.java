@@ -23,7 +23,7 @@ public class VocPlayPauseClickListener implements android.view.View.OnClickListe
 
 		if (fragment.playing) {
 
-			imageView.setImageDrawable(fragment.iconHelper.a(GoogleMaterial.Icon.gmd_play_circle_filled, 33, fragment.getResources().getColor(R.color.primary_dark), fragment.getResources().getColor(R.color.accent)));
+			imageView.setImageDrawable(fragment.iconHelper.buildSelectorDrawableWithColor(GoogleMaterial.Icon.gmd_play_circle_filled, 33, fragment.getResources().getColor(R.color.primary_dark), fragment.getResources().getColor(R.color.accent)));
 			fragment.stopAutoAdvance();
 			fragment.playing = false;
 			return;
@@ -31,7 +31,7 @@ public class VocPlayPauseClickListener implements android.view.View.OnClickListe
 		else {
 			fragment.playing = true;
 
-			imageView.setImageDrawable(fragment.iconHelper.a(GoogleMaterial.Icon.gmd_pause_circle_filled, 33, fragment.getResources().getColor(R.color.primary_dark), fragment.getResources().getColor(R.color.accent)));
+			imageView.setImageDrawable(fragment.iconHelper.buildSelectorDrawableWithColor(GoogleMaterial.Icon.gmd_pause_circle_filled, 33, fragment.getResources().getColor(R.color.primary_dark), fragment.getResources().getColor(R.color.accent)));
 			// Steps back one page so the immediate run, which advances a page, stays on the
 			// current word.
 			fragment.currentPage = (fragment.currentPage - 1);

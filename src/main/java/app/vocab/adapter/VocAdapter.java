@@ -1,6 +1,6 @@
 package app.vocab.adapter;
 
-import static app.audio.StringUtil.capitalize;
+import static app.audio.AppHelper.capitalize;
 
 import android.app.Activity;
 import android.content.Context;
@@ -85,9 +85,9 @@ public class VocAdapter extends BaseAdapter {
         } else {
             // Prefers the local meaning unless it is null or the literal text "NULL", then falls
             // back to the general meaning.
-            s = vocs.get(position).localMean != null
-                    && !vocs.get(position).localMean.equals("NULL") ? vocs
-                    .get(position).localMean : vocs.get(position).mean;
+            s = vocs.get(position).introMean != null
+                    && !vocs.get(position).introMean.equals("NULL") ? vocs
+                    .get(position).introMean : vocs.get(position).mean;
 
             if (s != null) {
                 // Long meanings are cut to 150 characters plus "..."; cutting may split HTML
@@ -109,7 +109,7 @@ public class VocAdapter extends BaseAdapter {
         }
 
         likeButton = (ImageView) v.findViewById(R.id.like);
-        updateLikeState(likeButton, vocs.get(position).favorite);
+        updateLikeState(likeButton, vocs.get(position).downloaded);
 
         // A new listener per bind keeps the click tied to this row's position even when the view
         // is recycled.
@@ -123,7 +123,7 @@ public class VocAdapter extends BaseAdapter {
             likeButton.setImageResource(R.drawable.heartfill);
             // A like is sent only for favorite words not yet marked sent, and only when a network
             // is connected.
-            if (vocs.get(position).favorite && !vocs.get(position).likeSent) {
+            if (vocs.get(position).downloaded && !vocs.get(position).synced) {
 
                 boolean isNetAvailable = false;
                 try {

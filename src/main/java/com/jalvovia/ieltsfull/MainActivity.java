@@ -110,9 +110,9 @@ public class MainActivity extends BaseAppActivity {
             if (prefs.isNetworkConnected()) {
                 if (prefs.isWifiConnected()) {
                     Long lastUpdated = prefs.getLongPrefOrZero("last_sync_" + currentCatId);
-                    // A stored time of zero, or any past time, is always less than now, so every
-                    // Wi-Fi selection of a category starts a sync; syncCategory drops the call if
-                    // one is already running.
+                    // The stored time is zero before the first sync and an hour after the last one
+                    // afterwards, so a Wi-Fi selection of a category starts a sync at most once an
+                    // hour; syncCategory drops the call if one is already running.
                     if (lastUpdated < System.currentTimeMillis()) {
                         syncCategory(Long.toString(currentCatId));
                         Log.v("sync", "sync auto");
@@ -127,7 +127,7 @@ public class MainActivity extends BaseAppActivity {
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
 
-        drawerLayout.a(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MainActivity extends BaseAppActivity {
         {
             Fragment fragment = VocPagerFragment.newInstance(selectedCategory.catId);
             Bundle bundle = new Bundle();
-            bundle.putLong("catID", selectedCategory.catId);
+            bundle.putLong("catId", selectedCategory.catId);
             fragment.setArguments(bundle);
             FragmentManager manager = getFragmentManager();
             manager.beginTransaction().replace(R.id.frame_container, fragment).commit();
@@ -219,7 +219,7 @@ public class MainActivity extends BaseAppActivity {
         app = (MyApp) getApplication();
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        actionBar = k();
+        actionBar = getSupportActionBar();
 
         try {
 
@@ -250,8 +250,8 @@ public class MainActivity extends BaseAppActivity {
         drawerList.setOnItemClickListener(new SideMenuClickListener());
         menuAdapter = new CategoryAdapter(getApplicationContext(), menuItems);
         drawerList.setAdapter(menuAdapter);
-        actionBar.c(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar,
                 R.string.app_name,
                 R.string.app_name);
@@ -269,10 +269,10 @@ public class MainActivity extends BaseAppActivity {
             selectCategory(position);
         }
 
-        drawerLayout.l(drawerList);
+        drawerLayout.openDrawer(drawerList);
 
-        actionBar.c(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         try {
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -362,13 +362,13 @@ public class MainActivity extends BaseAppActivity {
     @Override
     public void setTitle(CharSequence title) {
         currentTitle = title;
-        actionBar.a(currentTitle);
+        actionBar.setTitle(currentTitle);
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MainActivity extends BaseAppActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawerOpen = drawerLayout.i(drawerList);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -477,13 +477,13 @@ public class MainActivity extends BaseAppActivity {
             tmpDb.createDatabase();
             tmpDb.open();
 
-            LoadBuilder<Builders.Any.B> restClient = Ion.c(this);
+            LoadBuilder<Builders.Any.B> restClient = Ion.with(this);
             Builders.Any.B requestJson;
             try {
                 requestJson = restClient.load(SyncVocsByCat());
-                requestJson.a("cat_id", cat_id);
-                requestJson.a("package", getPackageName());
-                requestJson.b().a(new MainSyncCallback(this, tmpDb, mProgressDialog));
+                requestJson.setBodyParameter("cat_id", cat_id);
+                requestJson.setBodyParameter("package", getPackageName());
+                requestJson.asString().setCallback(new MainSyncCallback(this, tmpDb, mProgressDialog));
             } catch (Exception ex) {
 
             }
