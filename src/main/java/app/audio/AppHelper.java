@@ -285,4 +285,10 @@ public class AppHelper {
     }
 
 
+    public void putBooleanPref(String property, boolean value) {
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        editor.putBoolean(property, value);
+        editor.commit();
+    }
 }

@@ -18,10 +18,10 @@ public class AddVocabularyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.e(), addVocActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), addVocActivity.class);
         // The id is narrowed to int, so ids beyond the int range would wrap.
         intent.putExtra("vocId", (int) fragment.vocabulary.id);
-        fragment.a(intent);
+        fragment.startActivity(intent);
         // Set after launching, so the main screen reloads when it resumes.
         MainActivity.needsRefresh = true;
     }

@@ -2,7 +2,9 @@ package app.sync;
 
 import com.jalvovia.ieltsfull.service.VocabularyNotificationService;
 
-import d.f.b.E;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 public class CategorySyncTask implements Runnable {
 	
@@ -20,13 +22,13 @@ public class CategorySyncTask implements Runnable {
 		try {
 			// Builds the request on the service context; the response is delivered to
 			// VocabSyncCallback.
-			E request = (E) d.f.b.m.c(service);
-			request.a(VocabularyNotificationService.SyncVocsByCat());
-			request.a("cat_id", categoryId);
+			Builders.Any.B request = (Builders.Any.B) Ion.with(service);
+			((LoadBuilder<?>) request).load(VocabularyNotificationService.SyncVocsByCat());
+			request.setBodyParameter("cat_id", categoryId);
 			// Passes the newest stored date for the category so the request can be limited to
 			// later entries.
-			request.a("maxDate", VocabularyNotificationService.vocabDb.getMaxDate(categoryId));
-			request.b().a(new VocabSyncCallback(this));
+			request.setBodyParameter("maxDate", VocabularyNotificationService.vocabDb.getLastUpdated(categoryId));
+			request.asString().setCallback(new VocabSyncCallback(this));
 		} catch (Exception e2) {
 			// failures are ignored
 		}

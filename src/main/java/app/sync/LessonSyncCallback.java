@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.jalvovia.ieltsfull.service.VocabularyNotificationService;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LessonSyncCallback implements g{
+public class LessonSyncCallback implements FutureCallback{
 	public final VocabularyNotificationService service;
 
 	public LessonSyncCallback(VocabularyNotificationService service)
@@ -19,7 +19,7 @@ public class LessonSyncCallback implements g{
 	}
 	
 	@Override
-	public void a(Exception e, Object result) {
+	public void onCompleted(Exception e, Object result) {
 		String response = (String)result;
 		try {
 			JSONArray array = new JSONArray(response);
@@ -29,7 +29,7 @@ public class LessonSyncCallback implements g{
 				o = array.getJSONObject(i);
 				// Each row needs every key, as one missing key throws and aborts the rest of the
 				// batch.
-				VocabularyNotificationService.vocabDb.insertArticle(o.getInt("id"), o.getString("title"), o.getString("article"), o.getString("updated"), o.getInt("status"), o.getInt("category"), o.getInt("is_pro"), o.getString("audio"));
+				VocabularyNotificationService.vocabDb.saveArticle(o.getInt("id"), o.getString("title"), o.getString("article"), o.getString("updated"), o.getInt("status"), o.getInt("category"), o.getInt("is_pro"), o.getString("audio"));
 			}
 			Log.v("complete", "complete " + array.length());
 			// An empty batch means nothing new, so it waits 14,400,000 ms (4 h); otherwise it

@@ -32,7 +32,7 @@ public class NotificationTask extends TimerTask {
     		// Clears the flag so the next 7 or 21 o'clock window may notify once again.
     		service.prefs.putIntPref("noted", 0);
         	if(service.categories == null)
-        		service.categories = VocabularyNotificationService.vocabDb.getCategories();
+        		service.categories = VocabularyNotificationService.vocabDb.getAllCategories();
         	Random rand = new Random();
         	int r = rand.nextInt(100);
         	// Roughly half the runs try a category sync; the rest, and any category not yet due,

@@ -5,13 +5,13 @@ import com.jalvovia.ieltsfull.service.VocabularyNotificationService;
 import app.model.Category;
 import app.model.Vocabulary;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VocabSyncCallback implements g {
+public class VocabSyncCallback implements FutureCallback {
 	public final CategorySyncTask task;
 	
 	public VocabSyncCallback(CategorySyncTask task)
@@ -20,7 +20,7 @@ public class VocabSyncCallback implements g {
 	}
 
 	@Override
-	public void a(Exception e, Object result) {
+	public void onCompleted(Exception e, Object result) {
 		// Any failure, including a null response or a missing key, lands in the catch blocks, and
 		// the last-sync time is then left unchanged.
 		String response = (String)result;
@@ -42,21 +42,21 @@ public class VocabSyncCallback implements g {
 				v.setUpdated(o.getString("updated"));
 				v.liked = o.getInt("liked");
 				v.isPro = o.getInt("is_pro");
-				VocabularyNotificationService.vocabDb.insertVocabulary(v);
+				VocabularyNotificationService.vocabDb.saveVocabulary(v);
 				Category c = new Category();
 				c.catId = o.getLong("cat_id");
-				c.name = o.getString("title");
+				c.title = o.getString("title");
 				// A category row is inserted for every word, so repeated cat_id values are
 				// expected here.
-				VocabularyNotificationService.vocabDb.insertCategory(c);
-				VocabularyNotificationService.vocabDb.insertVocabularyCategory(Long.toString(v.id), c.catId);
+				VocabularyNotificationService.vocabDb.saveCategory(c);
+				VocabularyNotificationService.vocabDb.linkVocabularyToCategory(Long.toString(v.id), c.catId);
 				JSONArray sentences = o.getJSONArray("sentences_values");
 				if(sentences.length() > 0)
 				{
 					for (int j = 0; j < sentences.length(); j++) {
 						JSONObject s = (JSONObject) sentences.get(j);
-						VocabularyNotificationService.vocabDb.insertSentence(s.getLong("id"), s.getString("sentence"));
-						VocabularyNotificationService.vocabDb.insertVocabularySentence(v.id, s.getLong("id"));
+						VocabularyNotificationService.vocabDb.saveSentence(s.getLong("id"), s.getString("sentence"));
+						VocabularyNotificationService.vocabDb.linkVocabularyToSentence(v.id, s.getLong("id"));
 					}
 				}
 			}

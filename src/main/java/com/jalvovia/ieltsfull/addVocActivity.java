@@ -10,6 +10,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+
 import app.core.AddVocClickListener;
 import app.core.BaseAppActivity;
 import app.audio.AppHelper;
@@ -166,17 +170,17 @@ public class addVocActivity extends BaseAppActivity {
                     // Only sent when the entry has a category. Any exception here is ignored so
                     // that finish() still runs.
                     if (vocId > 0 && catId > 0) {
-                        d.f.b.E request = (d.f.b.E) d.f.b.m.c(this);
-                        request.a(Cats());
-                        request.a("catId", catId.toString());
-                        request.a("id", Long.toString(vocId));
-                        request.a("exId", Long.toString(exampleId));
-                        request.a("word", word);
-                        request.a("mean", mean);
-                        request.a("example", example);
-                        request.a("deviceId", Settings.Secure.getString(getContentResolver(),
+                        Builders.Any.B request = (Builders.Any.B) Ion.with(this);
+                        ((LoadBuilder<?>) request).load(Cats());
+                        request.setBodyParameter("catId", catId.toString());
+                        request.setBodyParameter("id", Long.toString(vocId));
+                        request.setBodyParameter("exId", Long.toString(exampleId));
+                        request.setBodyParameter("word", word);
+                        request.setBodyParameter("mean", mean);
+                        request.setBodyParameter("example", example);
+                        request.setBodyParameter("deviceId", Settings.Secure.getString(getContentResolver(),
                                 Settings.Secure.ANDROID_ID));
-                        request.b();
+                        request.asString();
                     }
                 } catch (Exception e) {
                 }
@@ -195,8 +199,8 @@ public class addVocActivity extends BaseAppActivity {
     public static native String Cats();
 
     public void setupActionBar() {
-        actionBar.d(true);
-        actionBar.a(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.jalvovia.ieltsfull.service;
 
-import a.b.f.a.W;
-import a.b.f.a.X;
-import a.b.f.a.Y;
-import a.b.f.a.aa;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,7 +23,9 @@ import com.jalvovia.ieltsfull.MainActivity;
 import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.helper.Config;
 
-import d.f.b.E;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 import app.audio.AppHelper;
 import app.audio.Prefs;
 import app.database.VocabularyDatabase;
@@ -128,11 +127,11 @@ public class VocabularyNotificationService extends Service {
       if (lastUpdate <= System.currentTimeMillis()) {
         String maxDate = vocabDb.getLastArticleUpdate();
         try {
-          E request = (E) d.f.b.m.c(this);
+          Builders.Any.B request = (Builders.Any.B) Ion.with(this);
           // maxDate is URL-encoded as UTF-8 so that date characters such as spaces or colons
           // survive in the query string.
-          request.a(Config.ieltsApiKey + "/articles?maxDate=" + URLEncoder.encode(maxDate, "UTF-8"));
-          request.b().a(new LessonSyncCallback(this));
+          ((LoadBuilder<?>) request).load(Config.ieltsApiKey + "/articles?maxDate=" + URLEncoder.encode(maxDate, "UTF-8"));
+          request.asString().setCallback(new LessonSyncCallback(this));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }
@@ -145,7 +144,7 @@ public class VocabularyNotificationService extends Service {
    * unlearned word from any category, and it syncs when the category is empty.
    */
   public void showVocabNotification() {
-    long categoryId = prefs.getLongPref("voc_cat_id");
+    long categoryId = prefs.getLongPref("cat_id");
 
     // A stored id of zero, the unset value, falls back to category 1.
     if (categoryId == 0)
@@ -177,7 +176,7 @@ public class VocabularyNotificationService extends Service {
         randomVocab = vocabDb.getRandomUnlearnedVocabulary();
         if (randomVocab == null)
           return;
-        categoryId = vocabDb.getCategoryIdOfVocabulary(Long.valueOf(randomVocab.id));
+        categoryId = vocabDb.getCategoryOfVocabulary(Long.valueOf(randomVocab.id));
         // Categories are loaded once and then cached for the life of the service.
         if (categories == null) {
           categories = vocabDb.getAllCategories();
@@ -214,9 +213,9 @@ public class VocabularyNotificationService extends Service {
       i++;
     }
 
-    final ArrayList<W> actionList = new ArrayList<>();
+    final ArrayList<NotificationCompat.Action> actionList = new ArrayList<>();
 
-    final ArrayList<W> invisibleActionList = new ArrayList<>();
+    final ArrayList<NotificationCompat.Action> invisibleActionList = new ArrayList<>();
 
     Notification mNotification = new Notification();
     // base notification options
@@ -232,9 +231,9 @@ public class VocabularyNotificationService extends Service {
     mNotification.when = mWhen;
     mNotification.audioStreamType = mAudioStreamType;
 
-    mNotification.tickerText = X.a("Time to learn - " + randomVocab.word + "!!!");
-    CharSequence title = X.a("Remember '" + randomVocab.word + "' mean?");
-    CharSequence message = X.a("Click here to learn!");
+    mNotification.tickerText = "Time to learn - " + randomVocab.word + "!!!";
+    CharSequence title = "Remember '" + randomVocab.word + "' mean?";
+    CharSequence message = "Click here to learn!";
 
     mIntent = new Intent(this, MainActivity.class);
     mIntent.putExtra("position", pos);
@@ -313,8 +312,8 @@ public class VocabularyNotificationService extends Service {
    * posts it under id 1, and returns the result.
    */
   static Notification build(Context context, Notification notf,
-                            ArrayList<W> actions, // notification actions
-                            ArrayList<W> invisibleActions, NotificationManager nm,
+                            ArrayList<NotificationCompat.Action> actions, // notification actions
+                            ArrayList<NotificationCompat.Action> invisibleActions, NotificationManager nm,
                             PendingIntent mActivityIntent, CharSequence mTitle,
                             CharSequence mText, int color,
                             ArrayList<String> people, Bundle extras, Bitmap largeIcon) {
@@ -368,18 +367,18 @@ public class VocabularyNotificationService extends Service {
 
       // build actions
       List<Bundle> actionExtrasList = new ArrayList<>();
-      for (W action : actions) {
+      for (NotificationCompat.Action action : actions) {
         // Native action builders are used from API 20; older versions collect action extras
-        // through Y.a instead.
+        // through writeActionAndGetExtras instead.
         if (Build.VERSION.SDK_INT >= 20) {
           Notification.Action.Builder actionBuilder =
-                  new Notification.Action.Builder(action.g, action.h,
-                          action.i);
-          aa[] remoteInputs = action.b;
+                  new Notification.Action.Builder(action.getIcon(), action.getTitle(),
+                          action.getActionIntent());
+          android.support.v4.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
           if (remoteInputs != null) {
             RemoteInput[] remoteInputArray = new RemoteInput[remoteInputs.length];
             if (remoteInputs.length > 0) {
-              aa remoteInput = remoteInputs[0];
+              android.support.v4.app.RemoteInput remoteInput = remoteInputs[0];
               RemoteInput.Builder b = null;
               remoteInputArray[0] = b.build();
             }
@@ -390,29 +389,29 @@ public class VocabularyNotificationService extends Service {
 
           Bundle extraData;
 
-          if (action.a != null) {
-            extraData = new Bundle(action.a);
+          if (action.getExtras() != null) {
+            extraData = new Bundle(action.getExtras());
           } else {
             extraData = new Bundle();
           }
 
           // These flags are written to the action extras as well as set natively, so readers of
           // either form see the same values on every API level.
-          extraData.putBoolean("android.support.allowGeneratedReplies", action.d);
+          extraData.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
 
           if (Build.VERSION.SDK_INT >= 24) {
-            actionBuilder.setAllowGeneratedReplies(action.d);
+            actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
           }
-          extraData.putInt("android.support.action.semanticAction", action.f);
+          extraData.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
           if (Build.VERSION.SDK_INT >= 28) {
-            actionBuilder.setSemanticAction(action.f);
+            actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
           }
-          extraData.putBoolean("android.support.action.showsUserInterface", action.e);
+          extraData.putBoolean("android.support.action.showsUserInterface", true);
           actionBuilder.addExtras(extraData);
 
           builder.addAction(actionBuilder.build());
         } else {
-          actionExtrasList.add(Y.a(builder, action));
+          actionExtrasList.add(writeActionAndGetExtras(builder, action));
         }
       }
 
@@ -456,7 +455,7 @@ public class VocabularyNotificationService extends Service {
           Bundle invisibleExtensionsBundle = new Bundle();
           for (int i = 0; i < invisibleActions.size(); i++) {
             invisibleExtensionsBundle.putBundle(
-                    Integer.toString(i), Y.a(invisibleActions.get(i)));
+                    Integer.toString(i), getBundleForAction(invisibleActions.get(i)));
           }
           wearExtensionBundle.putBundle("invisible_actions",
                   invisibleExtensionsBundle);
@@ -494,7 +493,7 @@ public class VocabularyNotificationService extends Service {
         if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT < 24) {
           if (Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT < 20) {
             SparseArray<Bundle> extrasCompat =
-                    Y.a(actionExtrasList);
+                    buildActionExtrasMap(actionExtrasList);
             if (extrasCompat != null) {
               extras.putSparseParcelableArray("android.support.actionExtras",
                       extrasCompat);
@@ -511,5 +510,51 @@ public class VocabularyNotificationService extends Service {
       nm.notify(1, built);
       return built;
     }
+  }
+
+  /**
+   * Adds the action to a builder below API 20 and returns the extras kept for it, as the support
+   * library's NotificationCompatJellybean does (that class is not public).
+   */
+  static Bundle writeActionAndGetExtras(Notification.Builder builder,
+                                        NotificationCompat.Action action) {
+    builder.addAction(action.getIcon(), action.getTitle(), action.getActionIntent());
+    Bundle actionExtras = action.getExtras() != null ? new Bundle(action.getExtras()) : new Bundle();
+    actionExtras.putBoolean("android.support.allowGeneratedReplies",
+            action.getAllowGeneratedReplies());
+    return actionExtras;
+  }
+
+  /**
+   * The action as a bundle (icon, title, intent, extras), the form the car extension keeps its
+   * invisible actions in.
+   */
+  static Bundle getBundleForAction(NotificationCompat.Action action) {
+    Bundle bundle = new Bundle();
+    bundle.putInt("icon", action.getIcon());
+    bundle.putCharSequence("title", action.getTitle());
+    bundle.putParcelable("actionIntent", action.getActionIntent());
+    Bundle actionExtras = action.getExtras() != null ? new Bundle(action.getExtras()) : new Bundle();
+    actionExtras.putBoolean("android.support.allowGeneratedReplies",
+            action.getAllowGeneratedReplies());
+    bundle.putBundle("extras", actionExtras);
+    return bundle;
+  }
+
+  /**
+   * Keys each non-null action extras bundle by its action's index; null when there is none.
+   */
+  static SparseArray<Bundle> buildActionExtrasMap(List<Bundle> actionExtrasList) {
+    SparseArray<Bundle> actionExtrasMap = null;
+    for (int i = 0, count = actionExtrasList.size(); i < count; i++) {
+      Bundle actionExtras = actionExtrasList.get(i);
+      if (actionExtras != null) {
+        if (actionExtrasMap == null) {
+          actionExtrasMap = new SparseArray<>();
+        }
+        actionExtrasMap.put(i, actionExtras);
+      }
+    }
+    return actionExtrasMap;
   }
 }
