@@ -9,6 +9,8 @@ import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
 
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 /**
  * Resets the dialog and, when opened from the word list, reloads the favorites shown there.
  */
@@ -34,14 +36,14 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
                 dicListener.activity.vocabularies.clear();
                 List<Vocabulary> allVoc = dicListener.activity.vocabularies;
 
-                e.b.a.d.i<Vocabulary> qb = dicListener.activity.vocabularyDao.c();
-                qb.a(VocabularyDao.Properties.Favorite.a(true));
-                allVoc.addAll(qb.b());
+                QueryBuilder<Vocabulary> qb = dicListener.activity.vocabularyDao.queryBuilder();
+                qb.where(VocabularyDao.Properties.Favorite.eq(true));
+                allVoc.addAll(qb.list());
 
             } else {
-                e.b.a.d.i<Vocabulary> qb = dicListener.activity.vocabularyDao.c();
-                qb.a(VocabularyDao.Properties.Favorite.a(true));
-                dicListener.activity.vocabularies = qb.b();
+                QueryBuilder<Vocabulary> qb = dicListener.activity.vocabularyDao.queryBuilder();
+                qb.where(VocabularyDao.Properties.Favorite.eq(true));
+                dicListener.activity.vocabularies = qb.list();
             }
 
             // Refreshes the list so words added or removed while the dialog was open appear.

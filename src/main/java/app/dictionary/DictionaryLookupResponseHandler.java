@@ -3,6 +3,11 @@ package app.dictionary;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
 import app.dictionary.dao.Vocabulary;
 
 import com.jalvovia.ieltsfull.R;
@@ -12,7 +17,7 @@ import com.jalvovia.ieltsfull.dictionarylibrary.DictionaryDialogGlobe;
  * Shows a dictionary lookup result and copies meanings and pronunciations into the stored word
  * when one exists.
  */
-public class DictionaryLookupResponseHandler implements d.f.a.b.g {
+public class DictionaryLookupResponseHandler implements FutureCallback {
     public final DictionaryDialogGlobe dialog;
     public final Vocabulary word;
     public final String searchWord;
@@ -26,18 +31,18 @@ public class DictionaryLookupResponseHandler implements d.f.a.b.g {
     }
 
     @Override
-    public void a(Exception error, Object result) {
-        d.c.b.s response = (d.c.b.s) result;
+    public void onCompleted(Exception error, Object result) {
+        JsonObject response = (JsonObject) result;
         try {
             dialog.hideKeyboard();
 
-            if (response != null && response.a.get("result").c().equals("ok")) {
-                d.c.b.o meanings = (d.c.b.o) response.a.get("tuc");
-                d.c.b.o examples = (d.c.b.o) response.a.get("examples");
+            if (response != null && response.get("result").getAsString().equals("ok")) {
+                JsonArray meanings = (JsonArray) response.get("tuc");
+                JsonArray examples = (JsonArray) response.get("examples");
 
                 // Both meanings and examples count as missing when absent, JSON null or empty;
                 // only then is the translation lookup tried.
-                if ((meanings == null || (Object) meanings instanceof d.c.b.r || meanings.size() <= 0) && (examples == null || (Object) examples instanceof d.c.b.r || examples.size() <= 0)) {
+                if ((meanings == null || (Object) meanings instanceof JsonNull || meanings.size() <= 0) && (examples == null || (Object) examples instanceof JsonNull || examples.size() <= 0)) {
                     // nothing found: fall back to the translation lookup, which keeps the loading view
                     dialog.fetchTranslation(word, searchWord, language);
                     // Returns before the final line so the loading indicator stays up for the
@@ -49,35 +54,35 @@ public class DictionaryLookupResponseHandler implements d.f.a.b.g {
                     dialog.showMeaningsAndExamples(meanings, examples);
 
                     if (word != null) {
-                        word.meaningText = dialog.meaningsJson;
+                        word.meaningsJson = dialog.meaningsJson;
                         word.meaning = dialog.examplesJson;
                         // The word is updated after each section, so what was saved survives a
                         // later exception.
-                        dialog.vocabularyDao.e(word);
+                        dialog.vocabularyDao.update(word);
                     }
 
                     // US pronunciation is used only when present, non-null and non-empty; its
                     // audio URL is read without the same checks.
-                    if (response.a.get("en_us_pro") != null && !response.a.get("en_us_pro").e() && response.a.get("en_us_pro").c().length() > 0) {
-                        dialog.usPronunciation = "/" + response.a.get("en_us_pro").c() + "/";
-                        dialog.wordNote = response.a.get("en_us_audio").c();
+                    if (response.get("en_us_pro") != null && !response.get("en_us_pro").isJsonNull() && response.get("en_us_pro").getAsString().length() > 0) {
+                        dialog.usPronunciation = "/" + response.get("en_us_pro").getAsString() + "/";
+                        dialog.wordNote = response.get("en_us_audio").getAsString();
 
                         if (word != null) {
                             word.wordType = dialog.usPronunciation;
                             word.audioUrl = dialog.wordNote;
-                            dialog.vocabularyDao.e(word);
+                            dialog.vocabularyDao.update(word);
                         }
 
                         dialog.showUsPronunciation();
                     }
 
-                    if (response.a.get("en_uk_pro") != null && !response.a.get("en_uk_pro").e() && response.a.get("en_uk_pro").c().length() > 0) {
-                        dialog.ukPronunciation = "/" + response.a.get("en_uk_pro").c() + "/";
-                        dialog.wordForm = response.a.get("en_uk_audio").c();
+                    if (response.get("en_uk_pro") != null && !response.get("en_uk_pro").isJsonNull() && response.get("en_uk_pro").getAsString().length() > 0) {
+                        dialog.ukPronunciation = "/" + response.get("en_uk_pro").getAsString() + "/";
+                        dialog.wordForm = response.get("en_uk_audio").getAsString();
                         if (word != null) {
-                            word.ukPhonetic = dialog.ukPronunciation;
-                            word.ukAudioUrl = dialog.wordForm;
-                            dialog.vocabularyDao.e(word);
+                            word.ukPronunciation = dialog.ukPronunciation;
+                            word.wordForm = dialog.wordForm;
+                            dialog.vocabularyDao.update(word);
                         }
                         dialog.showUkPronunciation();
                     }

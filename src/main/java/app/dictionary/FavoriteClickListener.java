@@ -34,14 +34,14 @@ public class FavoriteClickListener implements View.OnClickListener {
             vocabulary.audioUrl = dialog.wordNote;
             vocabulary.wordType = dialog.usPronunciation;
             vocabulary.favorite = true;
-            dialog.vocabularyDao.d(vocabulary);
+            dialog.vocabularyDao.insert(vocabulary);
             dialog.favoriteButton.setImageResource(R.drawable.ic_action_favorite);
             dialog.saveWord(vocabulary);
         } else {
             QueryBuilder<Vocabulary> qb = dialog.vocabularyDao.queryBuilder();
             // Matches on currentWord, not on the input box text used when saving.
-            qb.a(VocabularyDao.Properties.Word.a(dialog.currentWord));
-            List<Vocabulary> vocabulary = qb.b();
+            qb.where(VocabularyDao.Properties.Word.eq(dialog.currentWord));
+            List<Vocabulary> vocabulary = qb.list();
 
             // This throws if no row matches, so the count and the stored rows must agree.
             Vocabulary vocabulary1 = vocabulary.get(0);
@@ -51,7 +51,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             // Resetting the count makes the next tap take the save branch again.
             dialog.cachedWordCount = 0L;
             // Clearing the identity scope drops cached entities, so later queries read fresh rows.
-            IdentityScope identityScope = dialog.session.vocabularyDaoConfig.identityScope;
+            IdentityScope identityScope = dialog.session.vocabularyDaoConfig.getIdentityScope();
             if (identityScope != null) {
                 identityScope.clear();
             }

@@ -6,12 +6,13 @@ import app.dictionary.dao.Vocabulary;
 
 import com.jalvovia.ieltsfull.dictionarylibrary.DictionaryDialogGlobe;
 
-import d.f.b.J;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 
 /**
  * Handles the save request's reply by deleting the local word when it is not a favorite.
  */
-public class SaveWordResponseHandler implements d.f.a.b.g {
+public class SaveWordResponseHandler implements FutureCallback {
     public final DictionaryDialogGlobe dialog;
     public final Vocabulary word;
 
@@ -21,19 +22,19 @@ public class SaveWordResponseHandler implements d.f.a.b.g {
     }
 
     @Override
-    public void a(Exception error, Object result) {
-        J response = (J) result;
+    public void onCompleted(Exception error, Object result) {
+        Response response = (Response) result;
 
-        Log.v("anserst", response.b.b + " code");
-        Log.v("anserst", (String) response.a);
+        Log.v("anserst", response.getHeaders().code() + " code");
+        Log.v("anserst", (String) response.getResult());
 
         // Non-favorites are deleted and the session's vocabulary cache cleared so stale entries
         // are not served.
         if (!word.favorite) {
 
-            dialog.vocabularyDao.a(word);
+            dialog.vocabularyDao.delete(word);
 
-            dialog.session.vocabularyDaoConfig.a();
+            dialog.session.vocabularyDaoConfig.clearIdentityScope();
         }
     }
 }

@@ -9,9 +9,12 @@ import app.dictionary.dao.Vocabulary;
 import com.jalvovia.ieltsfull.dictionarylibrary.ListVocDicActivity;
 import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
 
-import d.f.b.J;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 
 import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
  * Merges a downloaded word list into the local database as favorites, then reloads the visible
  * list from the favorite query.
  */
-public class WordListResponseHandler implements d.f.a.b.g {
+public class WordListResponseHandler implements FutureCallback {
     public final ListVocDicActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -31,16 +34,16 @@ public class WordListResponseHandler implements d.f.a.b.g {
     }
 
     @Override
-    public void a(Exception error, Object result) {
-        J httpResponse = (J) result;
-        Log.v("anserst", httpResponse.b.b + " code  " + activity.encodedWords);
+    public void onCompleted(Exception error, Object result) {
+        Response httpResponse = (Response) result;
+        Log.v("anserst", httpResponse.getHeaders().code() + " code  " + activity.encodedWords);
 
         // Only a 200 status is processed; any other code leaves the list and the progress dialog
         // untouched.
-        if (httpResponse.b.b == 200) {
+        if (httpResponse.getHeaders().code() == 200) {
             try {
-                Log.v("anserst", (String) httpResponse.a);
-                JSONArray dictionary = new JSONArray((String) httpResponse.a);
+                Log.v("anserst", (String) httpResponse.getResult());
+                JSONArray dictionary = new JSONArray((String) httpResponse.getResult());
                 int dicLength = dictionary.length();
                 for (int it = 0; it < dicLength; it++) {
                     JSONObject wordObj = dictionary.getJSONObject(it);
@@ -65,14 +68,14 @@ public class WordListResponseHandler implements d.f.a.b.g {
 
                     // Looks up an existing row by word so a repeat download updates it instead of
                     // inserting a duplicate.
-                    e.b.a.d.i<Vocabulary> wordQueryBuilder = activity.vocabularyDao.c();
-                    wordQueryBuilder.a(VocabularyDao.Properties.Word.a(word));
-                    long totalWord = wordQueryBuilder.a();
+                    QueryBuilder<Vocabulary> wordQueryBuilder = activity.vocabularyDao.queryBuilder();
+                    wordQueryBuilder.where(VocabularyDao.Properties.Word.eq(word));
+                    long totalWord = wordQueryBuilder.count();
 
                     Vocabulary wordFromDb;
 
                     if (totalWord > 0) {
-                        wordFromDb = wordQueryBuilder.b().get(0);
+                        wordFromDb = wordQueryBuilder.list().get(0);
                     } else {
                         wordFromDb = new Vocabulary();
                     }
@@ -82,7 +85,7 @@ public class WordListResponseHandler implements d.f.a.b.g {
                     // Meanings and examples of five characters or fewer are ignored, so short
                     // placeholders never overwrite stored text.
                     if (meanings != null && meanings.length() > 5) {
-                        wordFromDb.meaningText = meanings;
+                        wordFromDb.meaningsJson = meanings;
                     }
 
                     if (examples != null && examples.length() > 5) {
@@ -92,7 +95,7 @@ public class WordListResponseHandler implements d.f.a.b.g {
                     // Pronunciations are wrapped in slashes, so "ju" is stored as "/ju/"; the
                     // literal "null" and empty strings keep the old value.
                     if (ukPronunciation != null && !ukPronunciation.equals("null") && ukPronunciation.length() > 0) {
-                        wordFromDb.ukPhonetic = "/" + ukPronunciation + "/";
+                        wordFromDb.ukPronunciation = "/" + ukPronunciation + "/";
                     }
 
                     if (usPronunciation != null && !usPronunciation.equals("null") && usPronunciation.length() > 0) {
@@ -100,7 +103,7 @@ public class WordListResponseHandler implements d.f.a.b.g {
                     }
 
                     if (wordNote != null && !wordNote.equals("null") && wordNote.length() > 0) {
-                        wordFromDb.ukAudioUrl = wordNote;
+                        wordFromDb.wordForm = wordNote;
                     }
 
                     if (wordForm != null && !wordForm.equals("null") && wordForm.length() > 0) {
@@ -113,9 +116,9 @@ public class WordListResponseHandler implements d.f.a.b.g {
 
                     // Inserts when no row matched the word, otherwise updates the fetched row.
                     if (totalWord <= 0) {
-                        activity.vocabularyDao.d(wordFromDb);
+                        activity.vocabularyDao.insert(wordFromDb);
                     } else {
-                        activity.vocabularyDao.e(wordFromDb);
+                        activity.vocabularyDao.update(wordFromDb);
                     }
                 }
 
@@ -125,14 +128,14 @@ public class WordListResponseHandler implements d.f.a.b.g {
                     activity.vocabularies.clear();
                     List<Vocabulary> allVoc = activity.vocabularies;
 
-                    e.b.a.d.i<Vocabulary> qb = activity.vocabularyDao.c();
-                    qb.a(VocabularyDao.Properties.Favorite.a(true));
-                    allVoc.addAll(qb.b());
+                    QueryBuilder<Vocabulary> qb = activity.vocabularyDao.queryBuilder();
+                    qb.where(VocabularyDao.Properties.Favorite.eq(true));
+                    allVoc.addAll(qb.list());
 
                 } else {
-                    e.b.a.d.i<Vocabulary> qb = activity.vocabularyDao.c();
-                    qb.a(VocabularyDao.Properties.Favorite.a(true));
-                    activity.vocabularies = qb.b();
+                    QueryBuilder<Vocabulary> qb = activity.vocabularyDao.queryBuilder();
+                    qb.where(VocabularyDao.Properties.Favorite.eq(true));
+                    activity.vocabularies = qb.list();
                 }
 
                 // The progress dialog is dismissed on both the empty and non-empty branches, but

@@ -8,12 +8,16 @@ import app.dictionary.dao.Vocabulary;
 import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.dictionarylibrary.DictionaryDialogGlobe;
 
-import d.f.b.J;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 /**
  * Takes fetched page HTML and posts it with the word to the translation endpoint.
  */
-public class WordUrlResponseHandler implements d.f.a.b.g {
+public class WordUrlResponseHandler implements FutureCallback {
     public final DictionaryDialogGlobe dialog;
     public final String searchWord;
     public final String language;
@@ -27,22 +31,22 @@ public class WordUrlResponseHandler implements d.f.a.b.g {
     }
 
     @Override
-    public void a(Exception error, Object result) {
-        J response = (J) result;
+    public void onCompleted(Exception error, Object result) {
+        Response response = (Response) result;
         // A missing reply or any status other than 200 ends the chain and hides the loading
         // indicator.
-        if (response == null || response.b.b != 200) {
+        if (response == null || response.getHeaders().code() != 200) {
             dialog.dialog.findViewById(R.id.loadingDic).setVisibility(View.GONE);
             return;
         }
 
-        d.f.b.b.m<d.f.b.b.d_2> builder = d.f.b.m.c(dialog.activity);
+        LoadBuilder<Builders.Any.B> builder = Ion.with(dialog.activity);
         // Trims and URL-encodes the word; for example "run up " becomes "run%20up".
         String url = DictionaryDialogGlobe.WordURL() + Uri.encode(searchWord.trim()) + "&lang=" + language;
-        d.f.b.E request = (d.f.b.E) builder;
-        request.a(url);
+        Builders.Any.B request = (Builders.Any.B) builder;
+        builder.load(url);
         // The fetched HTML is sent on as the "html" field of the request.
-        request.a("html", (String) response.a);
-        request.a().a(new TranslationFallbackResponseHandler(this));
+        request.setBodyParameter("html", (String) response.getResult());
+        request.asJsonObject().setCallback(new TranslationFallbackResponseHandler(this));
     }
 }

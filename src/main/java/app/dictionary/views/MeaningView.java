@@ -1,7 +1,5 @@
 package app.dictionary.views;
 
-import a.b.g.a.D;
-
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -11,6 +9,8 @@ import android.widget.TextView;
 
 import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.dictionarylibrary.DictionaryDialogGlobe;
+
+import app.dictionary.WordSpans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class MeaningView extends LinearLayout{
                 v.setText(Html.fromHtml(submeaningItem
                         .get("text").getAsString()));
                 subMeaningsWrapper.addView(v);
-                D.a(v, dialog);
+                WordSpans.makeClickable(v, dialog);
 
                 counter++;
 

@@ -16,7 +16,9 @@ import com.jalvovia.ieltsfull.R;
 import app.dictionary.AppUtils;
 import app.dictionary.dao.Vocabulary;
 
-import d.f.b.E;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,9 +56,9 @@ public class VocabularyItemView extends RelativeLayout {
                     this.mediaPlayer.setDataSource(AppUtils.getStorageDirectory(context) + "/" + vocabularyURL.getFile());
                 } else {
                     // not stored yet: save a copy to the file and stream from the URL meanwhile
-                    E httpClient = (E) d.f.b.m.c(context);
-                    httpClient.a(vocabulary.audioUrl);
-                    httpClient.a(file);
+                    LoadBuilder<Builders.Any.B> httpClient = Ion.with(context);
+                    httpClient.load(vocabulary.audioUrl);
+                    ((Builders.Any.B) httpClient).write(file);
                     this.mediaPlayer.setDataSource(vocabulary.audioUrl);
                 }
                 // prepare blocks on the calling thread until the source is ready, including a

@@ -1,7 +1,5 @@
 package com.jalvovia.ieltsfull.dictionarylibrary;
 
-import a.b.g.a.D;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,11 +17,14 @@ import android.widget.TextView;
 
 import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.future.ResponseFuture;
+import com.rey.material.app.Dialog;
 import com.rey.material.widget.EditText;
-
-import d.c.b.o;
-import d.f.b.b.m;
-import d.j.a.a.d_2;
 
 import app.dictionary.AppUtils;
 import app.dictionary.DefinitionTabTouchListener;
@@ -45,14 +46,15 @@ import app.dictionary.ShowWordRunnable;
 import app.dictionary.UkAudioClickListener;
 import app.dictionary.UsAudioClickListener;
 import app.dictionary.WordClickListener;
+import app.dictionary.WordSpans;
 import app.dictionary.WordUrlResponseHandler;
 import app.dictionary.common.DictionaryMarker;
 import app.dictionary.dao.DaoSession;
 import app.dictionary.dao.Vocabulary;
 import app.dictionary.views.MeaningView;
 
-import e.b.a.c.e_2;
-import e.b.a.d.i;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.IOException;
 
@@ -65,7 +67,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
   public DaoSession session;
   public VocabularyDao vocabularyDao;
-  public d_2 dialog;
+  public Dialog dialog;
   public Spinner languageSpinner;
   public EditText wordInput;
   public long cachedWordCount = 0L;
@@ -101,13 +103,13 @@ public class DictionaryDialogGlobe implements WordClickListener {
     // dialog is always null here, so the dialog and its views are always built in this
     // constructor.
     if (dialog == null) {
-      dialog = new d_2(activity);
+      dialog = new Dialog(activity);
       dialog.setOnDismissListener(new DialogDismissListener(this));
       dialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-      dialog.a(R.style.CustomeDialog);
-      dialog.a("Translate English into...");
-      dialog.b(R.layout.dialog_translate);
-      dialog.a(true);
+      dialog.applyStyle(R.style.CustomeDialog);
+      dialog.title("Translate English into...");
+      dialog.contentView(R.layout.dialog_translate);
+      dialog.cancelable(true);
 
       dialog.findViewById(R.id.imgWordList).setOnClickListener(new ListVocClickListener(this));
 
@@ -147,8 +149,8 @@ public class DictionaryDialogGlobe implements WordClickListener {
   public void hideKeyboard(){
     try {
       Activity prefsActivity = preferences.activity;
-      AppUtils.sharedPreferences = prefsActivity.getSharedPreferences(prefsActivity.getPackageName(), 0);
-      SharedPreferences sp = AppUtils.sharedPreferences;
+      AppUtils.prefs = prefsActivity.getSharedPreferences(prefsActivity.getPackageName(), 0);
+      SharedPreferences sp = AppUtils.prefs;
       if(sp.getInt("count_looked_up", 0) > 10) {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -165,25 +167,25 @@ public class DictionaryDialogGlobe implements WordClickListener {
    */
   public void saveWord(Vocabulary word) {
     if (preferences.getStringWithDefault("api_token", "").length() > 3) {
-      m<d.f.b.b.d_2> request = d.f.b.m.c(activity);
-      d.f.b.E apiCall = (d.f.b.E) request;
-      apiCall.a(SaveUserWordURL());
-      apiCall.b("Accept","application/json");
-      apiCall.b("Connection","close");
-      apiCall.a("api_token",preferences.getStringWithDefault("api_token", ""));
-      apiCall.a("word", word.word.trim());
-      apiCall.a("lang", preferences.getString("lang").trim());
-      apiCall.a("favorite", Boolean.toString(word.favorite));
-      apiCall.a("note", word.note);
+      LoadBuilder<Builders.Any.B> request = Ion.with(activity);
+      Builders.Any.B apiCall = (Builders.Any.B) request;
+      request.load(SaveUserWordURL());
+      apiCall.setHeader("Accept","application/json");
+      apiCall.setHeader("Connection","close");
+      apiCall.setBodyParameter("api_token",preferences.getStringWithDefault("api_token", ""));
+      apiCall.setBodyParameter("word", word.word.trim());
+      apiCall.setBodyParameter("lang", preferences.getString("lang").trim());
+      apiCall.setBodyParameter("favorite", Boolean.toString(word.favorite));
+      apiCall.setBodyParameter("note", word.sortKey);
 
-      ((d.f.b.E.a_2) apiCall.b()).g().a(new SaveWordResponseHandler(this, word));
+      ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new SaveWordResponseHandler(this, word));
     } else {
       // delete cached word if favorite is false
       if (!word.favorite) {
-        vocabularyDao.a(word);
+        vocabularyDao.delete(word);
         // Clears the identity cache so later queries reread rows instead of returning the deleted
         // entity.
-        session.vocabularyDaoConfig.a(); // clear identity for refresh list
+        session.vocabularyDaoConfig.clearIdentityScope(); // clear identity for refresh list
       }
     }
   }
@@ -196,11 +198,11 @@ public class DictionaryDialogGlobe implements WordClickListener {
     currentWord = word;
 
     // clear cache before run query
-    session.vocabularyDaoConfig.a();
+    session.vocabularyDaoConfig.clearIdentityScope();
 
-    i<Vocabulary> qb = vocabularyDao.c();
-    qb.a(VocabularyDao.Properties.Word.a(currentWord));
-    cachedWordCount = qb.a();
+    QueryBuilder<Vocabulary> qb = vocabularyDao.queryBuilder();
+    qb.where(VocabularyDao.Properties.Word.eq(currentWord));
+    cachedWordCount = qb.count();
 
     // stop if offline and the word is not cached
     if ((!preferences.isNetworkConnected()) && (cachedWordCount <= 0)) {
@@ -214,15 +216,10 @@ public class DictionaryDialogGlobe implements WordClickListener {
     Vocabulary w = null;
     if (!(this.activity instanceof ListVocDicActivity)) {
       // load all cached words to decide whether to show the list icon
-      e.b.a.a_2 dao = vocabularyDao;
-      e.b.a.a.b_2 database = dao.b;
-      e_2 statements = dao.f;
+      AbstractDao<Vocabulary, Long> dao = vocabularyDao;
       // The statement is built once and kept on the dao for later calls.
-      if (statements.h == null) {
-        statements.h = e.b.a.c.d_2.a(statements.b, "T", statements.c, false);
-      }
 
-      if (dao.a(database.a(statements.h, null)).size() > 0)
+      if (dao.loadAll().size() > 0)
         dialog.findViewById(R.id.imgWordList).setVisibility(View.VISIBLE);
       else dialog.findViewById(R.id.imgWordList).setVisibility(View.GONE);
     } else {
@@ -248,9 +245,9 @@ public class DictionaryDialogGlobe implements WordClickListener {
     } else {
       dialog.show();
       // load the cached word
-      qb = vocabularyDao.c();
-      qb.a(VocabularyDao.Properties.Word.a(currentWord));
-      w = qb.b().get(0);
+      qb = vocabularyDao.queryBuilder();
+      qb.where(VocabularyDao.Properties.Word.eq(currentWord));
+      w = qb.list().get(0);
 
       // show favorite star icon if it is favorite
       if (w.favorite) {
@@ -273,17 +270,17 @@ public class DictionaryDialogGlobe implements WordClickListener {
       showUkPronunciation();
       showUsPronunciation();
 
-      d.c.b.m gson = new d.c.b.m();
-      o jsonExamples = new o();
+      Gson gson = new Gson();
+      JsonArray jsonExamples = new JsonArray();
       // A null meaning column marks the cache as incomplete, which forces the network fetch below.
       if (w.meaning != null) {
-        jsonExamples = gson.a(w.meaning, o.class);
+        jsonExamples = gson.fromJson(w.meaning, JsonArray.class);
       } else ok = false;
 
-      o meanings = gson.a(w.meaningsJson, o.class);
+      JsonArray meanings = gson.fromJson(w.meaningsJson, JsonArray.class);
 
       if (meanings != null) {
-        o jsonObject = gson.a(w.meaningsJson, o.class);
+        JsonArray jsonObject = gson.fromJson(w.meaningsJson, JsonArray.class);
         showMeaningsAndExamples(jsonObject, jsonExamples);
       } else ok = false;
 
@@ -303,19 +300,19 @@ public class DictionaryDialogGlobe implements WordClickListener {
     dialog.findViewById(R.id.pronUsWrapper).setVisibility(View.GONE);
     dialog.findViewById(R.id.pronUkWrapper).setVisibility(View.GONE);
 
-    m<d.f.b.b.d_2> request = d.f.b.m.c(activity);
-    d.f.b.E apiCall = (d.f.b.E) request;
+    LoadBuilder<Builders.Any.B> request = Ion.with(activity);
+    Builders.Any.B apiCall = (Builders.Any.B) request;
     // The word is URI-encoded but to_lang is appended raw, so the stored lang must already be safe
     // to put in a URL.
-    apiCall.a(WordURL() + Uri.encode(word.trim()) + "&lang=" + to_lang);
-    apiCall.a().a(new DictionaryLookupResponseHandler(this, w, word, to_lang));
+    request.load(WordURL() + Uri.encode(word.trim()) + "&lang=" + to_lang);
+    apiCall.asJsonObject().setCallback(new DictionaryLookupResponseHandler(this, w, word, to_lang));
   }
 
   /**
    * Renders meaning groups and example pairs, then increments count_looked_up, which hideKeyboard
    * checks against 10.
    */
-  public void showMeaningsAndExamples(o meaningsJson, o examples) {
+  public void showMeaningsAndExamples(JsonArray meaningsJson, JsonArray examples) {
     hideKeyboard();
 
     int mSize = meaningsJson.size();
@@ -326,12 +323,12 @@ public class DictionaryDialogGlobe implements WordClickListener {
       for (i = 0; i < mSize; i++) {
         MeaningView mv = new MeaningView(activity);
 
-        if ((meaningsJson.get(i).a().a.get("phrase") != null) ||
-            (meaningsJson.get(i).a().a.get("meanings") != null)) {
-          if (meaningsJson.get(i).a().a.get("phrase") != null) {
+        if ((meaningsJson.get(i).getAsJsonObject().get("phrase") != null) ||
+            (meaningsJson.get(i).getAsJsonObject().get("meanings") != null)) {
+          if (meaningsJson.get(i).getAsJsonObject().get("phrase") != null) {
             mv.setMeanings(
-                meaningsJson.get(i).a().a.get("phrase").a(),
-                meaningsJson.get(i).a().a.get("meanings"),
+                meaningsJson.get(i).getAsJsonObject().get("phrase").getAsJsonObject(),
+                meaningsJson.get(i).getAsJsonObject().get("meanings"),
                 this
             );
             // A phrase entry resets the counter, so each phrase can be followed by at most 4 plain
@@ -341,7 +338,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
             // limit meaning group to 4
             mv.setMeanings(
                 null,
-                meaningsJson.get(i).a().a.get("meanings"),
+                meaningsJson.get(i).getAsJsonObject().get("meanings"),
                 this
             );
             groupCount++;
@@ -377,12 +374,12 @@ public class DictionaryDialogGlobe implements WordClickListener {
         TextView fs = new TextView(activity);
         TextView ss = new TextView(activity);
 
-        fs.setText(Html.fromHtml(examples.get(i).a().a.get("first").c()));
-        D.a(fs, this);
+        fs.setText(Html.fromHtml(examples.get(i).getAsJsonObject().get("first").getAsString()));
+        WordSpans.makeClickable(fs, this);
         examplesLayout.addView(fs);
 
         ss.setBackgroundResource(R.drawable.border_bottom);
-        ss.setText(Html.fromHtml("-> <i>"+examples.get(i).a().a.get("second").c()+"</i>"));
+        ss.setText(Html.fromHtml("-> <i>"+examples.get(i).getAsJsonObject().get("second").getAsString()+"</i>"));
         examplesLayout.addView(ss);
       }
     }
@@ -416,10 +413,10 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
   public void fetchTranslation(final Vocabulary cached, final String word, final String lang) {
     // fetch from Glosbe dictionary
-    m<d.f.b.b.d_2> request = d.f.b.m.c(activity);
-    d.f.b.E apiCall = (d.f.b.E) request;
-    apiCall.a("https://glosbe.com/en/"+lang+"/" + Uri.encode(word.trim()));
-    ((d.f.b.E.a_2) apiCall.b()).g().a(new WordUrlResponseHandler(this, word, lang, cached));
+    LoadBuilder<Builders.Any.B> request = Ion.with(activity);
+    Builders.Any.B apiCall = (Builders.Any.B) request;
+    request.load("https://glosbe.com/en/"+lang+"/" + Uri.encode(word.trim()));
+    ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new WordUrlResponseHandler(this, word, lang, cached));
   }
 
   @Override

@@ -1,10 +1,9 @@
 package com.jalvovia.ieltsfull.dictionarylibrary;
 
-import a.b.g.a.n;
-
 import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -15,8 +14,10 @@ import android.widget.TextView;
 import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
 
-import d.f.b.b.d_2;
-import d.f.b.b.m;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import app.dictionary.AppUtils;
 import app.dictionary.DictionaryRepository;
@@ -27,14 +28,15 @@ import app.dictionary.adapter.VocabularyAdapter;
 import app.dictionary.dao.DaoSession;
 import app.dictionary.dao.Vocabulary;
 
-import e.b.a.d.i;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
 /**
  * Lists the favorite vocabulary words and lets the user open, delete or sync them.
  */
-public class ListVocDicActivity extends n {
+public class ListVocDicActivity extends AppCompatActivity {
   public DaoSession session;
   public VocabularyDao vocabularyDao;
   public List<Vocabulary> vocabularies;
@@ -68,9 +70,9 @@ public class ListVocDicActivity extends n {
 
     setTitle("Word Lists!");
     // Only rows marked favorite are listed. Non-favorites stay in the cache but are hidden here.
-    i<Vocabulary> qb = vocabularyDao.c();
-    qb.a(VocabularyDao.Properties.Favorite.a(true));
-    vocabularies = qb.b();
+    QueryBuilder<Vocabulary> qb = vocabularyDao.queryBuilder();
+    qb.where(VocabularyDao.Properties.Favorite.eq(true));
+    vocabularies = qb.list();
 
     // init view
     vocListView = (ListView) findViewById(R.id.listVocs);
@@ -116,19 +118,19 @@ public class ListVocDicActivity extends n {
           encodedWords +=  Uri.encode(vc.word) + ",";
         }
 
-        m<d_2> request = d.f.b.m.c(this);
-        d.f.b.E apiCall = (d.f.b.E) request;
-        apiCall.a(SyncUserWords());
-        apiCall.b("Accept","application/json");
-        apiCall.b("Connection","close");
-        apiCall.a("api_token", preferences.getStringWithDefault("api_token", ""));
+        LoadBuilder<Builders.Any.B> request = Ion.with(this);
+        Builders.Any.B apiCall = (Builders.Any.B) request;
+        request.load(SyncUserWords());
+        apiCall.setHeader("Accept","application/json");
+        apiCall.setHeader("Connection","close");
+        apiCall.setBodyParameter("api_token", preferences.getStringWithDefault("api_token", ""));
         // Reads lang from the "ielts" preferences file, not the package-named file used by
         // hideKeyboard, so the two can hold different values.
-        AppUtils.sharedPreferences = preferences.activity.getSharedPreferences("ielts", 0);
-        apiCall.a("lang", AppUtils.sharedPreferences.getString("lang", "").trim());
-        apiCall.a("vocWords",encodedWords);
+        AppUtils.prefs = preferences.activity.getSharedPreferences("ielts", 0);
+        apiCall.setBodyParameter("lang", AppUtils.prefs.getString("lang", "").trim());
+        apiCall.setBodyParameter("vocWords",encodedWords);
 
-        ((d.f.b.E.a_2) apiCall.b()).g().a(new WordListResponseHandler(this, pDialog));
+        ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new WordListResponseHandler(this, pDialog));
       }
     }
   }
@@ -154,16 +156,11 @@ public class ListVocDicActivity extends n {
     int id = item.getItemId();
     if (id == R.id.delete) {
       // delete all vocabularies
-      e.b.a.a_2 dao = this.vocabularyDao;
-      e.b.a.a.b_2 database = dao.b;
+      AbstractDao<Vocabulary, Long> dao = this.vocabularyDao;
       // Removes every row, favorite or not, with raw SQL. The identity scope is then cleared so
       // stale entities are not returned.
-      database.a.execSQL("DELETE FROM '" + dao.a_4.b + "'");
-      e.b.a.b.a_2 identityScope = dao.d_3;
-      if (identityScope != null) {
-        identityScope.clear();
-      }
-      session.vocabularyDaoConfig.a(); // clear identity for refresh list
+      dao.deleteAll();
+      session.vocabularyDaoConfig.clearIdentityScope(); // clear identity for refresh list
       if (vocabularies != null) {
         // The adapter holds this same list, so clearing it empties the view on notify.
         vocabularies.clear();
