@@ -35,6 +35,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             vocabulary.wordType = dialog.usPronunciation;
             vocabulary.favorite = true;
             dialog.vocabularyDao.insert(vocabulary);
+            dialog.cachedWordCount = 1L;
             dialog.favoriteButton.setImageResource(R.drawable.ic_action_favorite);
             dialog.saveWord(vocabulary);
         } else {
