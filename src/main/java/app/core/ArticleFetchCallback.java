@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.jalvovia.ieltsfull.ArticleDetailActivity;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses a fetched article, stores it, reloads it from the database and shows it.
  */
-public class ArticleFetchCallback implements g {
+public class ArticleFetchCallback implements FutureCallback {
     public final ArticleDetailActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -21,7 +21,7 @@ public class ArticleFetchCallback implements g {
         this.progressDialog = progressDialog;
     }
 
-    public void a(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         // The exception parameter is ignored, so a failed request arrives here as a null result
         // and is caught below.
         String resultStr = (String) result;

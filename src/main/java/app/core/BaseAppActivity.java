@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.jalvovia.ieltsfull.MyApp;
 
@@ -13,7 +14,7 @@ import com.jalvovia.ieltsfull.MyApp;
  * checks.
  */
 @SuppressLint({"HandlerLeak"})
-public class BaseAppActivity extends a.b.g.a.n {
+public class BaseAppActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Cleared on pause so other code can tell when no activity of the app is resumed.

@@ -7,7 +7,7 @@ import com.jalvovia.ieltsfull.IELTSActivity;
 import app.database.VocabularyDatabase;
 import app.model.Category;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Stores fetched categories and schedules the next sync one day after the given time.
  */
-public class CategorySyncCallback implements g {
+public class CategorySyncCallback implements FutureCallback {
     public final IELTSActivity activity;
     public final VocabularyDatabase store;
     public final Long lastSyncTime;
@@ -27,7 +27,7 @@ public class CategorySyncCallback implements g {
         this.lastSyncTime = lastSyncTime;
     }
 
-    public void a(Exception ex, Object result) {
+    public void onCompleted(Exception ex, Object result) {
         // The exception argument is ignored; a null result is caught below.
         String resultStr = (String) result;
 
@@ -50,7 +50,7 @@ public class CategorySyncCallback implements g {
             // An empty list leaves the sync time unchanged, so the next launch tries again.
             if (count > 0) {
                 // next category sync is due one day later
-                this.activity.localStore.put("syncCat", Long.valueOf(lastSyncTime + 1000L * (24L * 3600L)));
+                this.activity.localStore.putLongPref("syncCat", Long.valueOf(lastSyncTime + 1000L * (24L * 3600L)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

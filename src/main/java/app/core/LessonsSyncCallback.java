@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jalvovia.ieltsfull.ListArticlesActivity;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Handles the lessons download: stores every returned article and reports how many arrived.
  */
-public class LessonsSyncCallback implements g {
+public class LessonsSyncCallback implements FutureCallback {
 public final ListArticlesActivity activity;
     public LessonsSyncCallback(ListArticlesActivity activity) {
         this.activity=activity;
     }
 
     @Override
-    public void a(Exception error, Object result) {
+    public void onCompleted(Exception error, Object result) {
         int added = 0;
         String values = (String) result;
         JSONArray jsonResponse;
@@ -60,7 +60,7 @@ public final ListArticlesActivity activity;
                 }
                 // Reselecting the current section refreshes the list so the saved lessons appear.
                 if (activity.drawerFragment != null)
-                    activity.drawerFragment.setSelectedPosition(activity.sectionId);
+                    activity.drawerFragment.setSelectedPosition(activity.sectionId - 1);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();

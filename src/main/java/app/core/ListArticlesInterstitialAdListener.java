@@ -18,7 +18,7 @@ public class ListArticlesInterstitialAdListener implements InterstitialAdListene
     @Override
     public void onInterstitialDisplayed(Ad ad) {
         // Runs on both display and error, so the indicator is cleared on either outcome.
-        activity.progressDialog.a();
+        activity.progressDialog.dismiss();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ListArticlesInterstitialAdListener implements InterstitialAdListene
 
     @Override
     public void onError(Ad ad, AdError error) {
-        activity.progressDialog.a();
+        activity.progressDialog.dismiss();
     }
 
     @Override

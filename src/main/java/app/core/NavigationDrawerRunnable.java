@@ -14,6 +14,6 @@ public class NavigationDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.drawerToggle.b();
+        fragment.drawerToggle.syncState();
     }
 }

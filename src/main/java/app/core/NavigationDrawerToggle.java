@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 
 import com.jalvovia.ieltsfull.NavigationDrawerFragment;
@@ -11,16 +12,14 @@ import com.jalvovia.ieltsfull.NavigationDrawerFragment;
  * Drawer toggle for the navigation fragment that records the first open and refreshes the options
  * menu.
  */
-public class NavigationDrawerToggle extends a.b.g.a.c_2 {
+public class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public final NavigationDrawerFragment fragment;
 
     @Override
-    public void b(android.view.View drawerView)
+    public void onDrawerClosed(android.view.View drawerView)
     {
         // Sets the indicator back to the closed position when the drawer closes.
-        a(0.0f);
-        if (e)
-            b(g);
+        super.onDrawerClosed(drawerView);
         // The isAdded check stops getActivity from returning null after the fragment detaches.
         if (fragment.isAdded()) {
             fragment.getActivity().invalidateOptionsMenu();
@@ -28,7 +27,7 @@ public class NavigationDrawerToggle extends a.b.g.a.c_2 {
     }
 
 
-    public void a(android.view.View drawerView)
+    public void onDrawerOpened(android.view.View drawerView)
     {
         if (fragment.isAdded()) {
             // The flag is saved only once, so the drawer is not opened automatically again later.
@@ -44,8 +43,8 @@ public class NavigationDrawerToggle extends a.b.g.a.c_2 {
         this.fragment = fragment;
     }
 
-    public void a(android.view.View drawerView, float slideOffset)
+    public void onDrawerSlide(android.view.View drawerView, float slideOffset)
     {
-        super.a(drawerView, slideOffset);
+        super.onDrawerSlide(drawerView, slideOffset);
     }
 }

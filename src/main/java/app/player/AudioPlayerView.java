@@ -23,7 +23,9 @@ import app.audio.AppHelper;
 import app.audio.DurationFormatter;
 import app.model.Lesson;
 
-import d.f.b.E;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,6 +80,19 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
           = (LayoutInflater)context.getSystemService(
             Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.play_audio, this, true);
+        icon = (ImageView) findViewById(R.id.downloadIcon);
+        playIcon = (ImageView) findViewById(R.id.playIcon);
+        currentTimeView = (TextView) findViewById(R.id.currentTime);
+        durationView = (TextView) findViewById(R.id.duration);
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        progressBar = (ProgressBar) findViewById(R.id.downloadProgress);
+        player = new MediaPlayer();
+        player.setOnCompletionListener(this);
+        seekBar.setOnSeekBarChangeListener(this);
+        playIcon.setOnTouchListener(new PlayTouchListener(this));
+        icon.setOnTouchListener(new DeleteFileTouchListener(this));
+        timeFormatter = new DurationFormatter();
+        vocabHolder = new AppHelper((Activity) context);
     }
 
     /**
@@ -108,13 +123,13 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 		// show download progress bar
 		progressBar.setVisibility(ProgressBar.VISIBLE); 
 
-		E request = (E) d.f.b.m.c(context);
-		request.a(lesson.article);
-		request.a(progressBar);
-		request.n = new DownloadProgressListener(this);
+		Builders.Any.B request = (Builders.Any.B) Ion.with(context);
+		((LoadBuilder<?>) request).load(lesson.article);
+		request.progressBar(progressBar);
+		request.progress(new DownloadProgressListener(this));
 		// Completion is handled by DownloadCallback, which hides the bar and prepares the new
 		// file.
-		request.a(file).a(new DownloadCallback(this));
+		request.write(file).setCallback(new DownloadCallback(this));
     }
     
     // Play mp3 from Data Folder
@@ -268,7 +283,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 		// After release the player is unusable; pending progress callbacks are removed first so
 		// none touches it.
 		player.release();
-		d.f.b.m.b(context).a();
+		Ion.getDefault(context).cancelAll();
 		
 	}
 

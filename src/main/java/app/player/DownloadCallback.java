@@ -5,11 +5,11 @@ import android.widget.ProgressBar;
 
 import com.jalvovia.ieltsfull.R;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
-public class DownloadCallback implements g 
+public class DownloadCallback implements FutureCallback 
 {
 	public final AudioPlayerView view;
 
@@ -19,7 +19,7 @@ public class DownloadCallback implements g
 	}
 	
 	@Override
-	public void a(Exception e, Object result) {
+	public void onCompleted(Exception e, Object result) {
 		// A null result throws inside the try and is logged like any other error.
 		File file = (File) result;
         try {

@@ -2,14 +2,14 @@ package app.player;
 
 import android.util.Log;
 
-import d.f.b.G;
+import com.koushikdutta.ion.ProgressCallback;
 
-public class DownloadProgressListener implements G 
+public class DownloadProgressListener implements ProgressCallback 
 {
 	public DownloadProgressListener(AudioPlayerView audioPlayerView) {}
 
 	@Override
-	public void a(long downloaded, long total) {
+	public void onProgress(long downloaded, long total) {
 		// Log only; progress is shown through the ProgressBar attached to the request.
 		Log.v("download", "download "+downloaded+"/"+total);
 	}

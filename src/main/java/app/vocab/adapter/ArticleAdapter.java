@@ -1,6 +1,6 @@
 package app.vocab.adapter;
 
-import static app.audio.StringUtil.capitalize;
+import static app.audio.AppHelper.capitalize;
 
 import android.app.Activity;
 import android.content.Context;

@@ -21,6 +21,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.jalvovia.ieltsfull.helper.Config;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import app.core.ArticleItemClickListener;
 import app.core.BaseAppActivity;
@@ -30,8 +33,6 @@ import app.core.ListArticlesInterstitialAdListener;
 import app.vocab.adapter.ArticleAdapter;
 import app.database.VocabularyDatabase;
 import app.audio.AppHelper;
-import app.http.ApiRequest;
-import app.http.HttpClient;
 import app.progress.MediaLoader;
 
 import java.io.UnsupportedEncodingException;
@@ -72,7 +73,7 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
     public void finish() {
         super.finish();
 
-        HttpClient.getDefault(this).cancelAll();
+        Ion.getDefault(this).cancelAll();
 
         dbHelper.helper.close();
 
@@ -179,9 +180,9 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
                 break;
         }
 
-        // Passes sectionId unchanged; onNavigationDrawerItemSelected adds 1 to the position, so
-        // they may use different numbering.
-        drawerFragment.setSelectedPosition(sectionId);
+        // sectionId counts from 1 and drawer positions from 0; onNavigationDrawerItemSelected adds
+        // 1 back to the position.
+        drawerFragment.setSelectedPosition(sectionId - 1);
 
         // Syncs only when a network is present and the saved "last_sync_lessons" time is not in
         // the future; a missing value counts as zero, which always passes.
@@ -193,11 +194,11 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
                 if (lastUpdate.equals("0")) {
                     settings.showToast("please wait, loading the lessons...");
                 }
-                ApiRequest request = (ApiRequest) HttpClient.with(this);
+                Builders.Any.B request = (Builders.Any.B) Ion.with(this);
                 // The last update value is URL-encoded as the maxDate query parameter; UTF-8 is
                 // always supported, so the catch is not expected to run.
-                request.load(Config.ieltsApiKey + "/articles?maxDate=" + URLEncoder.encode(lastUpdate, "UTF-8"));
-                request.asJson()
+                ((LoadBuilder<?>) request).load(Config.ieltsApiKey + "/articles?maxDate=" + URLEncoder.encode(lastUpdate, "UTF-8"));
+                request.asString()
                         .setCallback(new LessonsSyncCallback(this));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -303,6 +304,10 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
         interstitialAd.loadAd();
 
         interstitialAd.setAdListener(new ListArticlesInterstitialAdListener(this));
+    }
+
+    public static InterstitialAd getInterstitialAd(ListArticlesActivity activity) {
+        return activity.interstitialAd;
     }
 
     public static class PlaceholderFragment extends Fragment {

@@ -55,7 +55,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.a(fragmentContainer);
+            drawerLayout.closeDrawer(fragmentContainer);
         }
 
         if (callbacks != null) {
@@ -73,7 +73,7 @@ public class NavigationDrawerFragment extends Fragment {
         fragmentContainer = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
-        this.drawerLayout.b(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 
         drawerToggle = new NavigationDrawerToggle(this, getActivity(), drawerLayout, this.toolbar, R.string.drawer_open,
@@ -82,7 +82,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // The drawer opens on its own only for a fresh start by a user who has not yet learned it.
         if (!drawerLearned && !restoredState) {
-            this.drawerLayout.l(fragmentContainer);
+            this.drawerLayout.openDrawer(fragmentContainer);
         }
 
 
@@ -92,7 +92,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.i(fragmentContainer);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainer);
     }
 
     public void setSelectedPosition(int position) {

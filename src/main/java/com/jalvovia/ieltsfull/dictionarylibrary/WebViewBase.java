@@ -73,13 +73,13 @@ public class WebViewBase extends WebView {
   public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
     int pos = data.indexOf("<head>");
 
-    // pos+7 points just past "<head>" (6 characters), so one character of the head content is kept
-    // before the script. A <head> at index 0 is not injected.
+    // pos+6 points just past "<head>" (6 characters), so the script opens the head content. A
+    // <head> at index 0 is not injected.
     if (pos > 0) {
-      String prefixData = data.substring(0, pos + 7);
+      String prefixData = data.substring(0, pos + 6);
       prefixData += "<script>var android={};android.selection={},android.selection.clearSelected=function(){window.getSelection().removeAllRanges()},android.selection.timeoutCallBack=0,android.selection.selectWordAt=function(e,o){try{window.clearTimeout(android.selection.timeoutCallBack);var n=window.getSelection();n.removeAllRanges();var t=document.caretRangeFromPoint(e,o),i=document.elementFromPoint(e,o),l='',a=i.nodeName;if('A'==a)l=i.href,window.location.href=l;else if('AUDIO'==a || 'INPUT' == a || 'SELECT' == a|| 'OPTION' == a)return;if(null!=t){t.expand('word');var d=t.toString();if(0==d.trim().length)return;window.TextSelection.jsSelectWord(d),n.addRange(t),android.selection.timeoutCallBack=window.setTimeout(android.selection.clearSelected,500)}}catch(e){console.log(e.message),window.TextSelection.jsError(e.message)}};</script>";
 
-      String suffixData = data.substring(pos+7, data.length());
+      String suffixData = data.substring(pos+6, data.length());
       data = prefixData + suffixData;
     }
 
