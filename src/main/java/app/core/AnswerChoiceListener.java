@@ -52,8 +52,8 @@ public class AnswerChoiceListener implements View.OnClickListener {
             }
             activity.resultText.setVisibility(View.VISIBLE);
             activity.resultText.setText("Perfect ^^");
-            // Marks the word as learned in the database with the value 1.
-            testActivity.database.setLearned(correct.id, 1);
+            // Marks the word as tested in the database with the value 1.
+            testActivity.database.setTested(correct.id, 1);
             activity.resultText.setTextColor(ContextCompat.getColor(activity, R.color.correct));
             activity.nextButton.setVisibility(View.VISIBLE);
         } else {

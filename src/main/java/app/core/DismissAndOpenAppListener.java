@@ -16,7 +16,7 @@ public class DismissAndOpenAppListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the app before dismissing the dialog.
-        activity.toaster.openApp("com.example.englishgrammar");
+        activity.toaster.launchOrInstallApp("com.example.englishgrammar");
         // Dismisses the dialog only; the test activity stays open.
         dialog.dismiss();
     }

@@ -2,12 +2,12 @@ package app.core;
 
 import com.jalvovia.ieltsfull.VocDetailActivity;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
 // Download callback that plays the newly downloaded audio once download finishes
-public class DownloadCallback implements g {
+public class DownloadCallback implements FutureCallback {
     public final VocDetailActivity activity;
     /**
      * A Boolean; a null value would throw when unboxed in the check.
@@ -18,7 +18,7 @@ public class DownloadCallback implements g {
         this.playWhenDone = playWhenDone;
     }
     @Override
-    public void a(Exception e, Object obj) {
+    public void onCompleted(Exception e, Object obj) {
         File downloadedFile = (File) obj;
         // Plays from audioFilePath rather than the callback's file, and ignores the exception
         // argument.

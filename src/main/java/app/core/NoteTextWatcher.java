@@ -18,6 +18,6 @@ public class NoteTextWatcher implements TextWatcher {
         // Runs after every edit, writing the model and the database on each keystroke.
         activity.vocabulary.sourceTag = activity.noteInput.getText().toString();
         // The field is read again here, so this write uses the field's text at this moment.
-        activity.database.updateSourceTag(activity.vocabulary.id, activity.noteInput.getText().toString());
+        activity.database.setVocabularyNote(activity.vocabulary.id, activity.noteInput.getText().toString());
     }
 }

@@ -16,6 +16,6 @@ public class OpenAppStoreListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // The package name is hard-coded here, so it must be edited if the target listing changes.
-        this.activity.helper.openStorePage("com.jalvovia.ieltsfull.ieltsvocabulariespro");
+        this.activity.helper.launchOrInstallApp("com.jalvovia.ieltsfull.ieltsvocabulariespro");
     }
 }

@@ -9,5 +9,5 @@ public class OpenGrammarAppListener implements View.OnClickListener {
     public final testActivity activity;
     public OpenGrammarAppListener(testActivity activity) { this.activity = activity; }
     @Override
-    public void onClick(View v) { activity.toaster.openApp("com.example.englishgrammar"); }
+    public void onClick(View v) { activity.toaster.launchOrInstallApp("com.example.englishgrammar"); }
 }

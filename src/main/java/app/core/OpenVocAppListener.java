@@ -14,6 +14,6 @@ public class OpenVocAppListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // openApp is given the package name of the Vocabularies Pro app.
-        activity.toaster.openApp("com.jalvovia.ieltsfull.ieltsvocabulariespro");
+        activity.toaster.launchOrInstallApp("com.jalvovia.ieltsfull.ieltsvocabulariespro");
     }
 }

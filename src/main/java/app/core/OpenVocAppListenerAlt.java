@@ -14,6 +14,6 @@ public class OpenVocAppListenerAlt implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same target package as OpenVocAppListener.
-        activity.toaster.openApp("com.jalvovia.ieltsfull.ieltsvocabulariespro");
+        activity.toaster.launchOrInstallApp("com.jalvovia.ieltsfull.ieltsvocabulariespro");
     }
 }

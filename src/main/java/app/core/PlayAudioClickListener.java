@@ -17,7 +17,7 @@ public class PlayAudioClickListener implements View.OnClickListener {
         // A local file takes priority over streaming.
         if (new File(activity.audioFilePath).exists()) {
             activity.playAudio(activity.audioFilePath);
-        } else if (activity.toaster.isNetworkAvailable()) {
+        } else if (activity.toaster.isNetworkConnected()) {
             // The first online tap streams from the URL; later taps restart the already prepared
             // player.
             if (!activity.audioLoaded) {
@@ -26,13 +26,13 @@ public class PlayAudioClickListener implements View.OnClickListener {
             } else {
                 // The network check repeats the outer one; this also skips start while audio is
                 // already playing.
-                if (!activity.toaster.isNetworkAvailable() || activity.isPlaying) { return; }
+                if (!activity.toaster.isNetworkConnected() || activity.isPlaying) { return; }
                 activity.mediaPlayer.start();
             }
             // Set for both the stream and resume paths so a second tap does nothing.
             activity.isPlaying = true;
         } else {
-            activity.toaster.showMessage("please connect to internet to listen to this audio!");
+            activity.toaster.showToast("please connect to internet to listen to this audio!");
             // With no file and no network, the pressed state is cleared.
             activity.playButton.setPressed(false);
         }

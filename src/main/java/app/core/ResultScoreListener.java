@@ -2,13 +2,12 @@ package app.core;
 
 import com.jalvovia.ieltsfull.ResultActivity;
 
-import d.d.a.a.r;
-import d.d.a.a.r.c_2;
+import com.hookedonplay.decoviewlib.charts.SeriesItem;
 
 /**
  * Updates the result percentage text while the score arc animates.
  */
-public class ResultScoreListener implements c_2 {
+public class ResultScoreListener implements SeriesItem.SeriesItemListener {
     public final ResultActivity activity;
 
     public ResultScoreListener(ResultActivity activity) {
@@ -16,19 +15,19 @@ public class ResultScoreListener implements c_2 {
     }
 
     @Override
-    public void a(float x)
+    public void onSeriesItemDisplayProgress(float x)
     {
     }
 
     @Override
-    public void a(float x, float y)
+    public void onSeriesItemAnimationProgress(float x, float y)
     {
         float ratio;
-        r arc=activity.arcSeries;
+        SeriesItem arc=activity.arcSeries;
 
         // Normalises y between the arc bounds: e=0, f=200, y=150 gives 0.75, shown as "75%". Equal
         // bounds divide by zero.
-        ratio = (y - arc.e) / (arc.f - arc.e);
+        ratio = (y - arc.getMinValue()) / (arc.getMaxValue() - arc.getMinValue());
 
         activity.resultText.setText(String.format("%.0f%%", ratio * 100f));
 

@@ -49,14 +49,14 @@ public class ResultActivity extends AppCompatActivity {
         double percent = ( numberOfCorrect * 100 / numberOfTotal);
         percent = Math.round(percent);
         RelativeLayout resultWrapper = findViewById(R.id.resultWrapper);
-        int resultColor = ContextCompat.a(this, R.color.accent);
+        int resultColor = ContextCompat.getColor(this, R.color.accent);
         // Color bands: under 50, under 65, under 85, and 85 or more keeps the accent color.
         if(percent < 50){
-            resultColor = ContextCompat.a(this, R.color.reset_color);
+            resultColor = ContextCompat.getColor(this, R.color.reset_color);
         }else if(percent < 65){
-            resultColor = ContextCompat.a(this, R.color.voc_color);
+            resultColor = ContextCompat.getColor(this, R.color.voc_color);
         }else if(percent < 85){
-            resultColor = ContextCompat.a(this, R.color.reading_color);
+            resultColor = ContextCompat.getColor(this, R.color.reading_color);
         }
 
         resultText.setTextColor(resultColor);
@@ -68,38 +68,35 @@ public class ResultActivity extends AppCompatActivity {
         DecoView arcView = (DecoView)findViewById(R.id.dynamicArcView);
         SeriesItem.Builder seriesItem1 = new SeriesItem.Builder(Color.argb(255,218, 218, 218));
         // Grey background track drawn full from 0 to 100.
-        seriesItem1.a(0.0F, 100.0F, 100.0F);
-        seriesItem1.h = false;
-        seriesItem1.c = 22.0F;
-        arcView.a(seriesItem1.a());
+        seriesItem1.setRange(0.0F, 100.0F, 100.0F);
+        seriesItem1.setInitialVisibility(false);
+        seriesItem1.setLineWidth(22.0F);
+        arcView.addSeries(seriesItem1.build());
 
         // Draws a full 360-degree ring starting at -180 degrees.
-        arcView.a(360, -180);
+        arcView.configureAngles(360, -180);
 
 
 //Create data series track
          SeriesItem.Builder seriesItem2 = new SeriesItem.Builder(resultColor);
-         seriesItem2.a(0.0F, 100.0F, 0.0F);
-         seriesItem2.c = 22.0F;
-         arcSeries = seriesItem2.a();
+         seriesItem2.setRange(0.0F, 100.0F, 0.0F);
+         seriesItem2.setLineWidth(22.0F);
+         arcSeries = seriesItem2.build();
          ResultScoreListener scoreListener = new ResultScoreListener(this);
          // The listener list may be unset on a freshly built series, so it is created before
          // adding.
-         if (arcSeries.s == null) {
-             arcSeries.s = new ArrayList<>();
-         }
-         arcSeries.s.add(scoreListener);
+         arcSeries.addArcSeriesItemListener(scoreListener);
 
         DecoEvent.Builder event = new DecoEvent.Builder(DecoEvent.EventType.EVENT_SHOW, true);
-        event.c = 0L;
-        event.g = 1L;
+        event.setDelay(0L);
+        event.setDuration(1L);
 
-        arcView.b(event.a());
+        arcView.addEvent(event.build());
 
 
         try {
 
-        int series1Index = arcView.a(arcSeries);
+        int series1Index = arcView.addSeries(arcSeries);
         // Animates first to a random value from percent up to 99, then settles on percent; at 100
         // percent nextInt(0) throws and the catch skips both animations.
         int randomValue = new Random().nextInt(100-(int)percent) + (int)percent;
@@ -107,19 +104,19 @@ public class ResultActivity extends AppCompatActivity {
                 randomValue = (int)percent;
 
         DecoEvent.Builder seriesEvent1 = new DecoEvent.Builder(randomValue);
-        seriesEvent1.h = series1Index;
-        seriesEvent1.c = 50L;
+        seriesEvent1.setIndex(series1Index);
+        seriesEvent1.setDelay(50L);
         // The first move starts at 50 ms and the second at 900 ms, so the overshoot plays before
         // the final value.
-        seriesEvent1.g = 600L;
-        arcView.b(seriesEvent1.a());
+        seriesEvent1.setDuration(600L);
+        arcView.addEvent(seriesEvent1.build());
 
 
          DecoEvent.Builder seriesEvent2 = new DecoEvent.Builder((int)percent);
-         seriesEvent2.h = series1Index;
-         seriesEvent2.c = 900L;
-         seriesEvent2.g = 1000L;
-        arcView.b(seriesEvent2.a());
+         seriesEvent2.setIndex(series1Index);
+         seriesEvent2.setDelay(900L);
+         seriesEvent2.setDuration(1000L);
+        arcView.addEvent(seriesEvent2.build());
         }catch (Exception ex){}
 
         setTitle("Your result!");

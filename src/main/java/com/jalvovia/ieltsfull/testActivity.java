@@ -120,8 +120,8 @@ public class testActivity extends BaseAppActivity {
         nextButton = (ImageView) findViewById(R.id.next);
 
         IconicsDrawable icon = new IconicsDrawable(this);
-        icon.b(getResources().getColor(R.color.correct));
-        icon.g(60);
+        icon.color(getResources().getColor(R.color.correct));
+        icon.sizeDp(60);
         icon.icon(GoogleMaterial.Icon.gmd_forward);
         nextButton.setImageDrawable(icon);
 
@@ -147,7 +147,7 @@ public class testActivity extends BaseAppActivity {
     public void showQuestion() {
         Category category = database
                 .getCategory(Long.valueOf(Long.parseLong(Integer.toString(catId))));
-        actionBar.a(category.title + " - Test");
+        actionBar.setTitle(category.title + " - Test");
 
         answered = Boolean.valueOf(false);
 
@@ -294,7 +294,7 @@ public class testActivity extends BaseAppActivity {
         Button btnExit = (Button) dialog.findViewById(R.id.dialogButtonOK);
         // The button reads "Learn Now" when that package has a launch intent, meaning it is
         // installed.
-        if (this.toaster.context.getPackageManager()
+        if (this.toaster.activity.getPackageManager()
                 .getLaunchIntentForPackage("com.example.englishgrammar") != null) {
             btnExit.setText("Learn Now");
         }
