@@ -31,8 +31,8 @@ public class CountryContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // The database is opened on the first query, not while the app starts.
         database = new VocabularyDatabase(getContext());
-        database.open();
         return true;
     }
 
@@ -41,6 +41,9 @@ public class CountryContentProvider extends ContentProvider {
                         String sortOrder) {
         switch (uriMatcher.match(uri)) {
             case SEARCH_SUGGEST:
+                if (database.db == null) {
+                    database.open();
+                }
                 // selectionArgs[0] is the text typed so far.
                 return database.searchSuggestions(selectionArgs);
             default:
