@@ -19,8 +19,8 @@ import com.jalvovia.ieltsfull.R;
 import java.io.File;
 import java.io.IOException;
 
-import a.b.f.a.ActivityCompat;
-import a.b.f.b.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Per-screen recorder and player state; playReady and recording both start true, meaning the next
@@ -52,16 +52,16 @@ public class AudioController {
 
         recordButton = (IconicsImageView) view.findViewById(R.id.recordAudio);
         recordButton.setOnClickListener(new RecordClickListener(this));
-        recordButton.setIcon(FontAwesome.Icon.faw_microphone);
+        recordButton.getIcon().icon(FontAwesome.Icon.faw_microphone);
 
         playButton = (IconicsImageView) view.findViewById(R.id.playRecordedAudio);
         playButton.setOnClickListener(new PlayClickListener(this));
-        playButton.setIcon(FontAwesome.Icon.faw_play_circle_o);
+        playButton.getIcon().icon(FontAwesome.Icon.faw_play_circle_o);
 
         File file = new File(filePath);
         // Without an existing recording there is nothing to play, so playback starts disabled.
         if (!file.exists()) {
-            playButton.setColorRes(R.color.divider);
+            playButton.getIcon().colorRes(R.color.divider);
             playButton.setEnabled(false);
         }
 
@@ -125,7 +125,7 @@ public class AudioController {
                 recorder.start();
 
                 // Playback is blocked while the file is being written.
-                playButton.setColorRes(R.color.divider);
+                playButton.getIcon().colorRes(R.color.divider);
                 playButton.setEnabled(false);
             }
         } else {
@@ -135,7 +135,7 @@ public class AudioController {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
-                playButton.setColorRes(R.color.recordIcon);
+                playButton.getIcon().colorRes(R.color.recordIcon);
                 playButton.setEnabled(true);
                 // Counter was already incremented on start, so this hint appears for the first
                 // three stops.

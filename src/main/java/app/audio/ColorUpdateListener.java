@@ -15,6 +15,6 @@ public class ColorUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        controller.recordButton.setColor((int) valueAnimator.getAnimatedValue());
+        controller.recordButton.getIcon().color((int) valueAnimator.getAnimatedValue());
     }
 }

@@ -18,9 +18,9 @@ public class PlayClickListener implements View.OnClickListener {
         // means stop.
         controller.togglePlayback(controller.playReady);
         if (controller.playReady)
-            controller.playButton.setIcon(FontAwesome.Icon.faw_stop_circle_o);
+            controller.playButton.getIcon().icon(FontAwesome.Icon.faw_stop_circle_o);
         else
-            controller.playButton.setIcon(FontAwesome.Icon.faw_play_circle_o);
+            controller.playButton.getIcon().icon(FontAwesome.Icon.faw_play_circle_o);
 
         // Flipped after the toggle so the next click does the opposite action.
         controller.playReady = !controller.playReady;

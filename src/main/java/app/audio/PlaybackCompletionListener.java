@@ -18,7 +18,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
 
-        controller.playButton.setIcon(FontAwesome.Icon.faw_play_circle_o);
+        controller.playButton.getIcon().icon(FontAwesome.Icon.faw_play_circle_o);
         // Marks ready so a click after completion creates a new player rather than releasing.
         controller.playReady = true;
     }

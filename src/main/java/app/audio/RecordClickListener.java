@@ -23,7 +23,7 @@ public class RecordClickListener implements View.OnClickListener {
                 if (controller.colorAnimator != null)
                     controller.colorAnimator.cancel();
             }
-            controller.recordButton.setColorRes(R.color.recordIcon);
+            controller.recordButton.getIcon().colorRes(R.color.recordIcon);
         }
         // Flipped even when the start was diverted to a permission request.
         controller.recording = !controller.recording;

@@ -2,14 +2,14 @@ package app.core;
 
 import com.jalvovia.ieltsfull.VocFragment;
 
-import d.f.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
 /**
  * Download callback that plays the fragment's audio once the download completes, if asked to.
  */
-public class AudioDownloadCallback implements g {
+public class AudioDownloadCallback implements FutureCallback<File> {
     public final VocFragment fragment;
     public final Boolean playAfterLoad;
 
@@ -18,7 +18,7 @@ public class AudioDownloadCallback implements g {
         this.playAfterLoad = playAfterLoad;
     }
 
-    public void a(Exception ex, Object result) {
+    public void onCompleted(Exception ex, File result) {
         File audioFile = (File) result;
         // The exception is ignored, and a Boolean that is null here would throw while unboxing.
         if (playAfterLoad) {

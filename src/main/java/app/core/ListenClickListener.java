@@ -28,21 +28,21 @@ public class ListenClickListener implements View.OnClickListener {
         } else if (!this.fragment.prefs.isNetworkConnected()) {
             this.fragment.prefs.showToast("please connect to internet to listen to this audio!");
         } else {
-            if (!this.fragment.audioLoaded) {
+            if (!this.fragment.flagK) {
                 // Set before playback so that repeated taps do not start a second download.
-                this.fragment.audioLoaded = true;
-                this.fragment.playAudio(Config.ieltsKey + this.fragment.vocabulary.audioName);
+                this.fragment.flagK = true;
+                this.fragment.playAudio(Config.ieltsKey + this.fragment.vocabulary.audio);
             } else {
                 // The first check repeats the earlier test, since that branch requires a
                 // connection.
-                if (!this.fragment.prefs.isNetworkConnected() || this.fragment.isPlaying) {
+                if (!this.fragment.prefs.isNetworkConnected() || this.fragment.flagL) {
                     return;
                 }
 
                 this.fragment.mediaPlayer.start();
             }
 
-            this.fragment.isPlaying = true;
+            this.fragment.flagL = true;
         }
 
     }

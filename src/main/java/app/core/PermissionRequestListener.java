@@ -20,12 +20,12 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
                 "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        a.b.f.a.p host = vocFragment.u_2;
+        Object host = vocFragment.getHost();
         // Requesting permissions needs a host activity, so a detached fragment fails fast here.
         if (host == null) {
             throw new IllegalStateException("Fragment " + vocFragment + " not attached to Activity");
         }
         // the hosting activity requests the permissions on behalf of this fragment
-        vocFragment.e().a(vocFragment, permissions, 1001);
+        vocFragment.requestPermissions(permissions, 1001);
     }
 }

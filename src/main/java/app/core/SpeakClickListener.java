@@ -33,7 +33,7 @@ public class SpeakClickListener implements View.OnClickListener {
 
         if (fragment.tts == null) {
             // The engine is created lazily, and the word is spoken in its init callback.
-            fragment.tts = new TextToSpeech(fragment.h(), new TtsInitListener2(fragment));
+            fragment.tts = new TextToSpeech(fragment.getContext(), new TtsInitListener2(fragment));
             // This is set before initialization completes and may not take effect.
             fragment.tts.setLanguage(Locale.US);
             fragment.handler = new Handler();

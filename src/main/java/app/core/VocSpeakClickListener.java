@@ -5,17 +5,17 @@ import android.view.View;
 import com.jalvovia.ieltsfull.VocFragment;
 import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a bound view click to the fragment's speak handler; the binding argument is accepted
  * but not kept.
  */
-public class VocSpeakClickListener extends b_2 {
+public class VocSpeakClickListener extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.clickSpeak(view);
     }
 

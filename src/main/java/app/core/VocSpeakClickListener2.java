@@ -5,20 +5,20 @@ import android.view.View;
 import com.jalvovia.ieltsfull.VocFragment;
 import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Same forwarding as the other speak listeners: the click goes to the fragment's speak handler,
  * and the binding is ignored.
  */
-public class VocSpeakClickListener2 extends b_2{
+public class VocSpeakClickListener2 extends DebouncingOnClickListener{
     public final VocFragment fragment;
     public VocSpeakClickListener2(VocFragment_ViewBinding binding, VocFragment target) {
         fragment = target;
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.clickSpeak(view);
 
     }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.jalvovia.ieltsfull.VocFragment;
 import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Speak-click forwarder for another bound view; only the target fragment is retained, the binding
  * is not used.
  */
-public class VocSpeakClickListener3 extends b_2 {
+public class VocSpeakClickListener3 extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.clickSpeak(view);
     }
 

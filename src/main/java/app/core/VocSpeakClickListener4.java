@@ -5,13 +5,13 @@ import android.view.View;
 import com.jalvovia.ieltsfull.VocFragment;
 import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 
-import c.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Speak-click forwarder for a further bound view; keeps the target fragment and drops the binding
  * argument.
  */
-public class VocSpeakClickListener4 extends b_2 {
+public class VocSpeakClickListener4 extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
     public VocSpeakClickListener4(VocFragment_ViewBinding binding, VocFragment target) {
@@ -20,7 +20,7 @@ public class VocSpeakClickListener4 extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.clickSpeak(view);
 
     }

@@ -71,4 +71,12 @@ public class Vocabulary {
 	public String toString() {
 		return word;
 	}
+
+	public void setSourceTag(String sourceTag) {
+		this.sourceTag = sourceTag;
+	}
+
+	public void setUpdatedAt() {
+		this.updated = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+	}
 }

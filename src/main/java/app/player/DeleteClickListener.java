@@ -2,10 +2,12 @@ package app.player;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalvovia.ieltsfull.view.SpeakingTestItemView;
 import com.jalvovia.ieltsfull.view.SpeakingTestItemView_ViewBinding;
 
-public class DeleteClickListener extends c.a.b_2 {
+public class DeleteClickListener extends DebouncingOnClickListener {
 	public final SpeakingTestItemView itemView;
 	public DeleteClickListener(SpeakingTestItemView_ViewBinding speakingTestItemView_ViewBinding,
 			SpeakingTestItemView speakingTestItemView) 
@@ -14,7 +16,7 @@ public class DeleteClickListener extends c.a.b_2 {
 	}
 
 	@Override
-	public void a(View v) {
+	public void doClick(View v) {
 		// Forwards the click to the item view; the binding argument is not kept.
 		itemView.Delete(v);
 	}

@@ -2,10 +2,12 @@ package app.player;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jalvovia.ieltsfull.view.SpeakingTestItemView;
 import com.jalvovia.ieltsfull.view.SpeakingTestItemView_ViewBinding;
 
-public class PlayClickListener extends c.a.b_2 {
+public class PlayClickListener extends DebouncingOnClickListener {
 	public final SpeakingTestItemView itemView;
 
 	public PlayClickListener(SpeakingTestItemView_ViewBinding speakingTestItemView_ViewBinding,
@@ -14,7 +16,7 @@ public class PlayClickListener extends c.a.b_2 {
 	}
 
 	@Override
-	public void a(View v) {
+	public void doClick(View v) {
 		// Forwards the click to the item view; the binding argument is not kept.
 		itemView.playAudio(v);
 	}

@@ -1,8 +1,7 @@
 package com.jalvovia.ieltsfull;
 
-import a.b.f.a.j;
-import a.b.f.b.b_2;
-import a.b.g.a.D;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -47,10 +46,11 @@ import app.database.VocabularyDatabase;
 import app.db.greendao.DaoSession;
 import app.db.greendao.SpeakingTest;
 import app.dictionary.WordClickListener;
+import app.dictionary.WordSpans;
 import app.model.Stamped;
 import app.model.Vocabulary;
-import d.f.b.m;
-import e.b.a.d.i;
+import com.koushikdutta.ion.Ion;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,7 +63,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class VocFragment extends j  implements WordClickListener {
+public class VocFragment extends Fragment  implements WordClickListener {
 
     public View rootView;
     public Handler handler;
@@ -123,12 +123,12 @@ public class VocFragment extends j  implements WordClickListener {
     }
 
     @Override
-    public void A() {
-        I = true;
+    public void onPause() {
+        super.onPause();
     }
     @Override
-    public void C() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             if (tts != null) {
                 tts.stop();
@@ -145,7 +145,7 @@ public class VocFragment extends j  implements WordClickListener {
         lnOldRecord.removeAllViews();
         for (SpeakingTest v: speakingTests) {
             Log.v("test", v.getAudioPath());
-            SpeakingTestItemView voc = new SpeakingTestItemView(h());
+            SpeakingTestItemView voc = new SpeakingTestItemView(getContext());
             voc.setVoc(v);
             voc.setListener(new SpeakingTestItemView.PlaySpeakingTest() {
                 @Override
@@ -169,9 +169,9 @@ public class VocFragment extends j  implements WordClickListener {
 
         // The audio extras are requested when either permission is granted, not only when both
         // are.
-        if (b_2.a(h(), Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED
-                || b_2.a(h(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             intent.putExtra("android.speech.extra.GET_AUDIO_FORMAT", "audio/AMR");
             intent.putExtra("android.speech.extra.GET_AUDIO", true);
@@ -180,24 +180,24 @@ public class VocFragment extends j  implements WordClickListener {
         try {
             // Request code 1 must match the value the result handler checks before it scores the
             // recognition results.
-            a(intent, 1);
+            startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException a) {
             prefs.showToast("Ops! Your device doesn't support Speech to Text");
         }
     }
 
     public void openLearnVocabulary() {
-        Intent open = new Intent(e(), LearnVocabularyActivity.class);
+        Intent open = new Intent(getActivity(), LearnVocabularyActivity.class);
         open.putExtra("id", this.vocabulary.getId());
-        a(open);
+        startActivity(open);
         // Clears the shared refresh flag after launching the learning screen.
         MainActivity.needsRefresh = false;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (resultCode == e().RESULT_OK && null != data) {
+            if (resultCode == getActivity().RESULT_OK && null != data) {
                 ArrayList<String> result = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 float highestScore = 0;
@@ -284,20 +284,20 @@ public class VocFragment extends j  implements WordClickListener {
 
                 // The recording is copied only when at least one of the two permissions is
                 // granted, the same condition under which the audio extras were requested.
-                if (b_2.a(h(), Manifest.permission.RECORD_AUDIO)
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED
-                        && b_2.a(h(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
                 Uri clipUri = data.getData();
-                ContentResolver cr = e().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 try {
                     // open the stream to the microphone file
                     InputStream in = cr.openInputStream(clipUri);
                     // the directory to store voice recordings
-                    String savepath = AppHelper.getStorageDir(e());
+                    String savepath = AppHelper.getStorageDir(getActivity());
                     // the file to store the user's voice recording
                     String fileName;
 
@@ -325,13 +325,13 @@ public class VocFragment extends j  implements WordClickListener {
                         speakingTest.setTitle(fileName);
                         speakingTest.setScore(stars);
                         speakingTest.setTopic(topic);
-                        speakingTest.setAudioPath(result.toString());
+                        speakingTest.setAudioPath(outfile.getPath());
                         speakingTest.setTestId(vocabulary.getId());
                         speakingTest.setCreatedAt(todayDate);
                         // The record is stored only after the whole stream has been copied and
                         // flushed; a read or write error skips both the record and the list
                         // refresh.
-                        speakingTestDao.d(speakingTest);
+                        speakingTestDao.insert(speakingTest);
                         // The newest attempt goes to the top of the in-memory list, so the
                         // displayed order stays newest first without re-querying.
                         speakingTests.add(0, speakingTest);
@@ -354,24 +354,24 @@ public class VocFragment extends j  implements WordClickListener {
         }
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        prefs = new AppHelper(e());
-        app = ((MyApp) e().getApplication());
+        prefs = new AppHelper(getActivity());
+        app = ((MyApp) getActivity().getApplication());
         // Reuses the application-wide database when one exists; otherwise opens one and registers
         // it on the application so later screens share it. A database obtained this way is not
         // marked as owned, so it is not closed here.
         vocDbSession = app.getDatabase();
         if (vocDbSession == null) {
-            vocDbSession = new VocabularyDatabase(e());
+            vocDbSession = new VocabularyDatabase(getActivity());
             vocDbSession.open();
             app.setDatabase(vocDbSession);
         }
-        appComponent = ((MyApp) e().getApplication()).getDaoSession();
-        speakingTestDao = appComponent.getSpeakingTestDao();
+        appComponent = ((MyApp) getActivity().getApplication()).getDaoSession();
+        speakingTestDao = appComponent.speakingTestDao;
 
-        Bundle bundle = this.i_3;
+        Bundle bundle = this.getArguments();
         // Without arguments, vocId keeps its default of 0 and vocabulary stays null, and the query
         // below still runs with that id.
         if (bundle != null) {
@@ -380,13 +380,13 @@ public class VocFragment extends j  implements WordClickListener {
         }
 
         // Loads only the speaking tests whose vocabulary id equals vocId.
-        i<SpeakingTest> qb = speakingTestDao.c();
-        qb.a(SpeakingTestDao.Properties.Vocabulary_id.a(vocId));
-        speakingTests = qb.b();
+        QueryBuilder<SpeakingTest> qb = speakingTestDao.queryBuilder();
+        qb.where(SpeakingTestDao.Properties.Vocabulary_id.eq(vocId));
+        speakingTests = qb.list();
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -412,20 +412,20 @@ public class VocFragment extends j  implements WordClickListener {
                 voiceRecorder.mediaPlayer = null;
             }
         }
-        super.v();
+        super.onDestroy();
         // Only a database opened by this fragment during view creation is closed; the shared
         // application database is left open.
         if (ownsDbSession) {
-            this.vocDbSession.getHelper().close();
+            this.vocDbSession.helper.close();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Opens a private database only if none was obtained at creation, and records ownership so
         // teardown closes it.
         if (vocDbSession == null) {
-            vocDbSession = new VocabularyDatabase(e());
+            vocDbSession = new VocabularyDatabase(getActivity());
             vocDbSession.open();
             ownsDbSession = true;
         }
@@ -473,7 +473,7 @@ public class VocFragment extends j  implements WordClickListener {
             if (vocabulary.isDownloaded()) {
                 likeIcon.setImageResource(R.drawable.ic_action_favorite);
                 if (!vocabulary.isFlagged() && prefs.isNetworkConnected()) {
-                    AppHelper.sendLike(e(), vocabulary.getId(), 1, vocDbSession);
+                    AppHelper.sendLike(getActivity(), vocabulary.getId(), 1, vocDbSession);
                 }
             } else {
                 likeIcon.setImageResource(R.drawable.ic_like);
@@ -486,10 +486,10 @@ public class VocFragment extends j  implements WordClickListener {
                     // shows a toast and leaves the icon unchanged.
                     if (prefs.isNetworkConnected()) {
                         if (vocabulary.isFlagged()) {
-                            AppHelper.sendLike(e(), vocabulary.getId(), -1, vocDbSession);
+                            AppHelper.sendLike(getActivity(), vocabulary.getId(), -1, vocDbSession);
                             likeIcon.setImageResource(R.drawable.ic_like);
                         } else {
-                            AppHelper.sendLike(e(), vocabulary.getId(), 1, vocDbSession);
+                            AppHelper.sendLike(getActivity(), vocabulary.getId(), 1, vocDbSession);
                             likeIcon.setImageResource(R.drawable.ic_action_favorite);
                             flagK = false;
                         }
@@ -566,7 +566,7 @@ public class VocFragment extends j  implements WordClickListener {
                 LinearLayout txtrung =  rootView.findViewById(R.id.txtrung);
                 txtrung.removeAllViews();
 
-                LayoutInflater inflater1 = (LayoutInflater) e().getSystemService(
+                LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE
                 );
 
@@ -689,14 +689,14 @@ public class VocFragment extends j  implements WordClickListener {
                     }
                 });
             }
-            ((MainActivity) e()).nextId();
+            ((MainActivity) getActivity()).nextId();
         } catch (NullPointerException e) {
             Log.e("nullpoint exception", e.toString());
         } catch (Exception e) {
             Log.e("exception", e.toString());
         }
         try {
-            audioDir = AppHelper.getStorageDir(e());
+            audioDir = AppHelper.getStorageDir(getActivity());
             // Audio names longer than three characters use a local file of that name and a URL
             // built from the configured prefix. Shorter or missing names build the URL from the
             // word itself, with spaces turned into '+' and newlines into '.'; for example, "look
@@ -718,23 +718,23 @@ public class VocFragment extends j  implements WordClickListener {
             audioDir = null;
             audioPath = null;
         }
-        voiceRecorder = new AudioController(h(), rootView.findViewById(R.id.record), "record" + vocabulary.getId(), prefs);
+        voiceRecorder = new AudioController(getContext(), rootView.findViewById(R.id.record), "record" + vocabulary.getId(), prefs);
         return rootView;
     }
 
     public void downloadAudio(final Boolean playAfterLoad) {
         try {
-            audioDir = AppHelper.getStorageDir(e());
+            audioDir = AppHelper.getStorageDir(getActivity());
             // Downloads only with storage and a network connection, and only when the target file
             // is not already present.
             if (audioDir != null && prefs.isNetworkConnected()) {
                 File path = new File(audioPath);
                 if (!path.exists()) {
                     {
-                        m.c(e())
-                                .a(audioUrl)
-                                .a(new File(audioPath))
-                                .a(new AudioDownloadCallback(this, playAfterLoad));
+                        Ion.with(getActivity())
+                                .load(audioUrl)
+                                .write(new File(audioPath))
+                                .setCallback(new AudioDownloadCallback(this, playAfterLoad));
                     }
                 }
             }
@@ -748,13 +748,13 @@ public class VocFragment extends j  implements WordClickListener {
 
     @Override
     public void onWordClicked(String word) {
-        ((MainActivity) e()).searchDictionary(word);
+        ((MainActivity) getActivity()).searchDictionary(word);
     }
 
     public final void setWordClickable(List<TextView> tvs) {
 
         for (TextView textView: tvs) {
-            D.a(textView, this);
+            WordSpans.makeClickable(textView, this);
         }
 
     }
@@ -805,6 +805,7 @@ public class VocFragment extends j  implements WordClickListener {
                             mediaPlayer.reset();
                         }
                     });
+                    mediaPlayer.start();
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -840,13 +841,13 @@ public class VocFragment extends j  implements WordClickListener {
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   String permissions[], int[] grantResults) {
         // Recognition starts from this callback only when both permissions are granted, whatever
         // the request code.
-        if (b_2.a(h(), Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED
-                && b_2.a(h(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             startSpeechRecognition();
         } else {
@@ -857,13 +858,13 @@ public class VocFragment extends j  implements WordClickListener {
     public void clickSpeak(View view) {
         // Recognition needs both permissions. Otherwise the dialog offers to open the app
         // settings, where the user can grant them manually.
-        if (b_2.a(h(), Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED
-                && b_2.a(h(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             startSpeechRecognition();
         } else {
-            new AlertDialog.Builder(h(), 3)
+            new AlertDialog.Builder(getContext(), 3)
                     .setTitle("Permissions request!")
                     .setIcon(R.drawable.ic_launcher)
                     .setMessage("We need permissions to record and save your speaking voice.\n" +
@@ -871,10 +872,10 @@ public class VocFragment extends j  implements WordClickListener {
                     .setPositiveButton("Yes!", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
-                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS);
-                            Uri uri = Uri.fromParts("package", h().getPackageName(), null);
+                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
                             intent.setData(uri);
-                            a(intent);
+                            startActivity(intent);
                         }
                     })
                     .setNegativeButton("Later", new DialogInterface.OnClickListener() {
