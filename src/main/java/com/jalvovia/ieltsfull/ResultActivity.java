@@ -97,9 +97,8 @@ public class ResultActivity extends AppCompatActivity {
         try {
 
         int series1Index = arcView.addSeries(arcSeries);
-        // Animates first to a random value from percent up to 99, then settles on percent; at 100
-        // percent nextInt(0) throws and the catch skips both animations.
-        int randomValue = new Random().nextInt(100-(int)percent) + (int)percent;
+        // Animates first to a random value from percent up to 100, then settles on percent.
+        int randomValue = new Random().nextInt(101-(int)percent) + (int)percent;
             if(randomValue > 100 || randomValue < 0)
                 randomValue = (int)percent;
 

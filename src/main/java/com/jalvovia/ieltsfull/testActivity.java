@@ -158,6 +158,7 @@ public class testActivity extends BaseAppActivity {
 
         wordMeanLayout.setVisibility(View.GONE);
         playButton.setVisibility(View.GONE);
+        audioUrl = null;
 
         nextButton.setVisibility(View.GONE);
         resultText.setVisibility(View.GONE);
