@@ -80,6 +80,9 @@ public class MainSyncCallback implements FutureCallback{
             // Next sync is allowed 3600000 ms (one hour) later, keyed by the synced category, as
             // selectCategory reads it.
             activity.prefs.putLongPref("last_sync_" + activity.currentCatId, System.currentTimeMillis() + 3600000L);
+            // The drawer's cached categories are dropped so buildMenu reloads them with the new
+            // word counts and any new category.
+            activity.categories = null;
             activity.buildMenu();
             activity.menuAdapter.notifyDataSetChanged();
             Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.frame_container);

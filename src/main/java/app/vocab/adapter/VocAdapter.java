@@ -144,6 +144,8 @@ public class VocAdapter extends BaseAdapter {
                     AppHelper.sendLike(
                             activity,
                             vocs.get(position).id, 1, vocDb);
+                    // Marked in memory too, so redrawing the row does not send the like again.
+                    vocs.get(position).synced = true;
                 }
 
             }
