@@ -20,6 +20,7 @@ public class MediaErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // After release the player cannot be reused; a new one is needed for the next play.
         activity.mediaPlayer.release();
+        activity.audioLoaded = false;
         activity.playButton.setSelected(false);
         Log.e("play media", " play media error" + source);
         // Returning false tells MediaPlayer the error was not handled, so the completion listener
