@@ -8,6 +8,11 @@
  * Paths (see stubs/hello-jni.c): POST /vocabularies, POST /vocabularies/add, GET /speak/<word>,
  * POST /api, GET /audio/<name>, GET /ielts/articles, GET /ielts/categories, GET /ielts/article,
  * GET or POST /dictionary, POST /user/words/save, POST /user/words.
+ *
+ * It also stands in for the two outside hosts the dictionary dialog names in its code (a word's
+ * translation page and a text's audio): start() points their settings, the system properties
+ * "ielts.glosbe" and "ielts.audios" (the code's URLs are their defaults), at
+ * GET /glosbe/en/<lang>/<word> and GET /audios/get_audios.php?q=<text> here, unless already set.
  */
 package app.server;
 
@@ -85,6 +90,12 @@ public class StubServer {
     /** Starts the server once per JVM; later calls return the running one. */
     public static StubServer start() {
         synchronized (System.getProperties()) {
+            if (System.getProperty("ielts.glosbe") == null) {
+                System.setProperty("ielts.glosbe", serverUrl() + "/glosbe/en/");
+            }
+            if (System.getProperty("ielts.audios") == null) {
+                System.setProperty("ielts.audios", serverUrl() + "/audios/get_audios.php?q=");
+            }
             Object running = System.getProperties().get(INSTANCE_KEY);
             if (running instanceof Object[]) {
                 Object[] holder = (Object[]) running;
@@ -236,6 +247,15 @@ public class StubServer {
                 saveUserWord(ex, p);
             } else if (path.equals("/user/words")) {
                 userWordList(ex, p);
+            } else if (path.startsWith("/glosbe/en/")) {
+                translationPage(ex, path.substring("/glosbe/en/".length()));
+            } else if (path.equals("/audios/get_audios.php")) {
+                String text = p.containsKey("q") ? p.get("q").trim() : "";
+                if (text.isEmpty()) {
+                    error(ex, 404, "no text");
+                } else {
+                    audio(ex, text);
+                }
             } else {
                 error(ex, 404, "not found: " + path);
             }
@@ -692,5 +712,28 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * GET <lang>/<word>: an HTML page of the word's translations into lang (none when the word is
+     * not in the data), as the outside translation site answers any word.
+     */
+    private void translationPage(HttpExchange ex, String rest) throws IOException {
+        int slash = rest.indexOf('/');
+        String lang = slash < 0 ? rest : rest.substring(0, slash);
+        String word = slash < 0 ? "" : rest.substring(slash + 1);
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(word)).append("</h1><ul>");
+        synchronized (this) {
+            for (JsonElement e : meanings(dictionary.get(word), lang)) {
+                JsonObject phrase = e.getAsJsonObject().getAsJsonObject("phrase");
+                if (phrase != null) html.append("<li>").append(escape(phrase.get("text").getAsString())).append("</li>");
+            }
+        }
+        html.append("</ul></body></html>");
+        send(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -415,7 +415,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     // fetch from Glosbe dictionary
     LoadBuilder<Builders.Any.B> request = Ion.with(activity);
     Builders.Any.B apiCall = (Builders.Any.B) request;
-    request.load("https://glosbe.com/en/"+lang+"/" + Uri.encode(word.trim()));
+    request.load(System.getProperty("ielts.glosbe", "https://glosbe.com/en/")+lang+"/" + Uri.encode(word.trim()));
     ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new WordUrlResponseHandler(this, word, lang, cached));
   }
 
@@ -443,7 +443,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     icon.setImageResource(R.drawable.ic_sound_active);
     try {
        // Spaces become '+' and newlines '.' in the query; no other characters are escaped.
-       String wordUrl = "http://audio-host.example/audios/get_audios.php?q="+text.replace(' ','+').replace('\n','.');
+       String wordUrl = System.getProperty("ielts.audios", "http://audio-host.example/audios/get_audios.php?q=")+text.replace(' ','+').replace('\n','.');
 
       mediaPlayer.setDataSource(wordUrl);
       // Prepared asynchronously, so playback starts from the prepared listener, not here.

@@ -124,9 +124,9 @@ public class ListVocDicActivity extends AppCompatActivity {
         apiCall.setHeader("Accept","application/json");
         apiCall.setHeader("Connection","close");
         apiCall.setBodyParameter("api_token", preferences.getStringWithDefault("api_token", ""));
-        // Reads lang from the "ielts" preferences file, not the package-named file used by
-        // hideKeyboard, so the two can hold different values.
-        AppUtils.prefs = preferences.activity.getSharedPreferences("ielts", 0);
+        // Reads lang from the package-named preferences file, where the language spinner stores
+        // it.
+        AppUtils.prefs = preferences.activity.getSharedPreferences(preferences.activity.getPackageName(), 0);
         apiCall.setBodyParameter("lang", AppUtils.prefs.getString("lang", "").trim());
         apiCall.setBodyParameter("vocWords",encodedWords);
 
