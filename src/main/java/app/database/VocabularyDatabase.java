@@ -898,6 +898,11 @@ public class VocabularyDatabase {
             cursor.getInt(6);
             vocabulary.status = cursor.getInt(9);
             vocabulary.sourceTag = cursor.getString(10);
+            vocabulary.type = cursor.getString(2);
+            vocabulary.pronunciation = cursor.getString(3);
+            vocabulary.audio = cursor.getString(7);
+            vocabulary.downloaded = cursor.getInt(11) == 1;
+            vocabulary.flagged = cursor.getInt(12) == 1;
 
             cursor.close();
         } catch (Exception e) {

@@ -114,7 +114,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
         int n = displayText.length();
         if (n >= 1) {
             if (displayText.charAt(n - 1) == '\n')
-                return displayText.subSequence(0, n - 2);
+                return displayText.subSequence(0, n - 1);
             else
                 return displayText;
         } else {
@@ -328,6 +328,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                         speakingTest.setAudioPath(outfile.getPath());
                         speakingTest.setTestId(vocabulary.getId());
                         speakingTest.setCreatedAt(todayDate);
+                        speakingTests.removeIf(t -> speakingTestDao.load(t.id) == null);
                         // The record is stored only after the whole stream has been copied and
                         // flushed; a read or write error skips both the record and the list
                         // refresh.
@@ -482,10 +483,10 @@ public class VocFragment extends Fragment  implements WordClickListener {
             likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Liking toggles on the flagged state and needs a connection; offline it only
+                    // Liking toggles on the liked state and needs a connection; offline it only
                     // shows a toast and leaves the icon unchanged.
                     if (prefs.isNetworkConnected()) {
-                        if (vocabulary.isFlagged()) {
+                        if (vocabulary.isDownloaded()) {
                             AppHelper.sendLike(getActivity(), vocabulary.getId(), -1, vocDbSession);
                             likeIcon.setImageResource(R.drawable.ic_like);
                         } else {
@@ -493,6 +494,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                             likeIcon.setImageResource(R.drawable.ic_action_favorite);
                             flagK = false;
                         }
+                        vocDbSession.setLiked(vocabulary.id, vocabulary.downloaded = !vocabulary.downloaded);
                     } else {
                         prefs.showToast("Check your Network!");
                     }
@@ -650,6 +652,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                             vocabulary.setUpdatedAt();
                             vocabulary.setSourceTag(null);
                         }
+                        vocDbSession.setVocabularyNote(vocabulary.getId(), vocabulary.getSourceTag());
                     }
 
                     @Override
@@ -679,13 +682,13 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     }
                 });
 
-            // The edit entry appears only when the like count is exactly 3.
-            if (vocabulary.getLikeCount() == 3) {
+            // The edit entry appears only for a word the user added (status 3).
+            if (vocabulary.status == 3) {
                 editVocLayout.setVisibility(View.VISIBLE);
                 editVocLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openLearnVocabulary();
+                        new app.core.AddVocabularyClickListener(VocFragment.this).onClick(v);
                     }
                 });
             }
@@ -736,6 +739,8 @@ public class VocFragment extends Fragment  implements WordClickListener {
                                 .write(new File(audioPath))
                                 .setCallback(new AudioDownloadCallback(this, playAfterLoad));
                     }
+                } else if (playAfterLoad) {
+                    playAudio(audioPath);
                 }
             }
         } catch (Exception e) {
@@ -795,13 +800,13 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     if (playIcon != null)
-                        playIcon.setImageResource(R.drawable.ic_audio_off);
+                        playIcon.setImageResource(R.drawable.ic_audio_on);
                     // After preparation, completion also resets the player so it can take a new
                     // data source on the next play.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
-                            playIcon.setImageResource(R.drawable.ic_audio_on);
+                            playIcon.setImageResource(R.drawable.ic_audio_off);
                             mediaPlayer.reset();
                         }
                     });
