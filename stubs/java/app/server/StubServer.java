@@ -64,6 +64,7 @@ public class StubServer {
     private final Map<Long, JsonObject> lessons = new TreeMap<>();
     private final Map<String, JsonObject> dictionary = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> savedWords = new HashMap<>();
+    private JsonObject translations = new JsonObject();
 
     /** A handle on a server started by another classloader or process: it can only stop it. */
     private StubServer(String base, Runnable stopper) {
@@ -187,6 +188,9 @@ public class StubServer {
         for (JsonElement e : data.getAsJsonArray("dictionary")) {
             JsonObject d = e.getAsJsonObject().deepCopy();
             dictionary.put(d.get("word").getAsString(), d);
+        }
+        if (data.has("translations")) {
+            translations = data.getAsJsonObject("translations").deepCopy();
         }
         if (data.has("saved_words")) {
             JsonObject saved = data.getAsJsonObject("saved_words");
@@ -379,7 +383,7 @@ public class StubServer {
         return max + 1;
     }
 
-    /** POST type=_like, id, like (1 or -1): counts the vote and answers the new count. */
+    /** POST type=_like, id, like (1 or -1): counts the vote and answers liked 1 (counted). */
     private void api(HttpExchange ex, Map<String, String> p) throws IOException {
         if (!"_like".equals(p.get("type"))) {
             error(ex, 400, "unknown type " + p.get("type"));
@@ -391,12 +395,11 @@ public class StubServer {
             error(ex, 400, "id and like are required");
             return;
         }
-        int count;
         synchronized (this) {
             JsonObject w = words.get(id);
             int old = w != null ? (w.has("liked") ? w.get("liked").getAsInt() : 0)
                     : (otherLikes.containsKey(id) ? otherLikes.get(id) : 0);
-            count = Math.max(0, old + Long.signum(like));
+            int count = Math.max(0, old + Long.signum(like));
             if (w != null) {
                 w.addProperty("liked", count);
             } else {
@@ -404,7 +407,7 @@ public class StubServer {
             }
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("liked", count);
+        answer.addProperty("liked", 1);
         json(ex, 200, answer);
     }
 
@@ -451,8 +454,9 @@ public class StubServer {
     }
 
     /**
-     * GET or POST word, lang (and html, which is not needed here): the word's meanings and
-     * examples in that language. The word is looked up exactly as given.
+     * GET or POST word, lang (and html): the word's meanings and examples in that language. The
+     * word is looked up exactly as given; when it has no entry, the translations listed in a
+     * posted translation page are answered as phrases in that language.
      */
     private void lookup(HttpExchange ex, Map<String, String> p) throws IOException {
         String word = p.containsKey("word") ? p.get("word") : "";
@@ -463,7 +467,8 @@ public class StubServer {
         answer.addProperty("lang", lang);
         synchronized (this) {
             JsonObject entry = dictionary.get(word);
-            answer.add("tuc", meanings(entry, lang));
+            answer.add("tuc", entry == null && p.containsKey("html")
+                    ? pageTranslations(p.get("html"), lang) : meanings(entry, lang));
             answer.add("examples", examples(entry, lang));
             addPronunciations(answer, entry, host(ex));
         }
@@ -490,6 +495,21 @@ public class StubServer {
             subs.add(meaning);
             item.add("meanings", subs);
             tuc.add(item);
+        }
+        return tuc;
+    }
+
+    /** The items of a translation page (see translationPage) as tuc phrases. */
+    private static JsonArray pageTranslations(String html, String lang) {
+        JsonArray tuc = new JsonArray();
+        java.util.regex.Matcher item = java.util.regex.Pattern.compile("<li>(.*?)</li>").matcher(html);
+        while (item.find()) {
+            JsonObject phrase = new JsonObject();
+            phrase.addProperty("text", item.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+            phrase.addProperty("language", lang);
+            JsonObject o = new JsonObject();
+            o.add("phrase", phrase);
+            tuc.add(o);
         }
         return tuc;
     }
@@ -715,8 +735,8 @@ public class StubServer {
     }
 
     /**
-     * GET <lang>/<word>: an HTML page of the word's translations into lang (none when the word is
-     * not in the data), as the outside translation site answers any word.
+     * GET <lang>/<word>: an HTML page of the word's translations into lang from the data's
+     * "translations" section (none when the word is not there), as the outside site answers any word.
      */
     private void translationPage(HttpExchange ex, String rest) throws IOException {
         int slash = rest.indexOf('/');
@@ -724,9 +744,11 @@ public class StubServer {
         String word = slash < 0 ? "" : rest.substring(slash + 1);
         StringBuilder html = new StringBuilder("<html><body><h1>").append(escape(word)).append("</h1><ul>");
         synchronized (this) {
-            for (JsonElement e : meanings(dictionary.get(word), lang)) {
-                JsonObject phrase = e.getAsJsonObject().getAsJsonObject("phrase");
-                if (phrase != null) html.append("<li>").append(escape(phrase.get("text").getAsString())).append("</li>");
+            JsonObject words = translations.getAsJsonObject(lang);
+            if (words != null && words.has(word)) {
+                for (JsonElement e : words.getAsJsonArray(word)) {
+                    html.append("<li>").append(escape(e.getAsString())).append("</li>");
+                }
             }
         }
         html.append("</ul></body></html>");

@@ -116,17 +116,22 @@ public class VocabularyScreenTest {
         assertTrue(text(first, R.id.mean).startsWith("The subjects"));
         assertEquals("This word is only for Pro Version", text(list.getChildAt(3), R.id.mean));
 
-        int before = serverLikes(19, 1);
-        first.findViewById(R.id.like).performClick();
-        assertEquals(R.drawable.heartfill, shadowOf(((ImageView) first.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
-        Waits.until(() -> serverLikes(19, 1) == before + 1);
-        // Redrawing the list does not send the like again.
+        // A word that others have liked already.
+        View graduate = list.getChildAt(2);
+        assertEquals("Graduate", text(graduate, R.id.lblListHeader));
+        int before = serverLikes(19, 3);
+        assertTrue(before > 0);
+        graduate.findViewById(R.id.like).performClick();
+        assertEquals(R.drawable.heartfill, shadowOf(((ImageView) graduate.findViewById(R.id.like)).getDrawable()).getCreatedFromResId());
+        Waits.until(() -> serverLikes(19, 3) == before + 1);
+        // Redrawing the list, or building it again, does not send the like again.
         ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
+            if (i == 10) pick(main, 1);
             Waits.idleFor(50);
             Thread.sleep(50);
         }
-        assertEquals(before + 1, serverLikes(19, 1));
+        assertEquals(before + 1, serverLikes(19, 3));
 
         // The drawer is closed and opened again (its slide ends at once here).
         main.drawerLayout.closeDrawer(main.drawerList, false);
@@ -135,7 +140,7 @@ public class VocabularyScreenTest {
         assertEquals("1", text(drawer.getChildAt(0), R.id.counter));
         pick(main, 0);
         assertEquals(1, words(main).getChildCount());
-        assertEquals("Curriculum", text(words(main).getChildAt(0), R.id.lblListHeader));
+        assertEquals("Graduate", text(words(main).getChildAt(0), R.id.lblListHeader));
     }
 
     @Test

@@ -236,6 +236,15 @@ public class DictionaryTest {
     }
 
     @Test
+    public void aWordOnlyTheTranslationPageKnowsShowsItsTranslation() {
+        DictionaryDialogGlobe d = savedWords().dictionaryDialog;
+        d.lookupWord("lecture");
+        awaitLookup(d, "lecture");
+        assertEquals("bài giảng", firstMeaning(d));
+        assertEquals(View.GONE, view(d, R.id.cannotfound).getVisibility());
+    }
+
+    @Test
     public void offlineACachedWordShowsAtOnceAndAnotherAsksForTheInternet() {
         DictionaryDialogGlobe d = savedWords().dictionaryDialog;
         d.lookupWord("learn");
