@@ -35,10 +35,7 @@ public class AudioController {
     public AppHelper prefs;
     public boolean playReady = true;
     public boolean recording = true;
-    /**
-     * Static, so a newer controller replaces the path used by every instance.
-     */
-    public static String filePath;
+    public String filePath;
     public Context context;
     public Handler handler;
     public ValueAnimator colorAnimator;

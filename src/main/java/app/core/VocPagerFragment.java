@@ -173,6 +173,7 @@ public class VocPagerFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        stopAutoAdvance();
         super.onDestroyView();
     }
 

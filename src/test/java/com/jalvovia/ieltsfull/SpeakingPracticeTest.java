@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +99,9 @@ public class SpeakingPracticeTest {
         recorder.recordButton.performClick();
         recorder.playButton.performClick();
         assertTrue(recorder.mediaPlayer.isPlaying());
+        // The page's own file, though the next word's page is built beside it.
+        assertEquals(DataSource.toDataSource(Environment.getExternalStorageDirectory() + "/record1.3gp"),
+                shadowOf(recorder.mediaPlayer).getDataSource());
         assertEquals(FontAwesome.Icon.faw_stop_circle_o, recorder.playButton.getIcon().getIcon());
         Waits.idleFor(1000);
         assertEquals(FontAwesome.Icon.faw_play_circle_o, recorder.playButton.getIcon().getIcon());

@@ -97,7 +97,10 @@ public class WordPagesTest {
         Waits.idleFor(6000);
         assertEquals("3/4", counter());
 
+        // The settings opened while the slideshow plays, then its waiting time passes.
+        click(R.id.play);
         click(R.id.config);
+        Waits.idleFor(3000);
         main.onBackPressed();
         Waits.idleFor(10);
         assertEquals("3/4", counter());
