@@ -143,8 +143,8 @@ public class VocabularyDatabase {
         // than 10 rows. Otherwise the better matches already fill the list.
         if (totalSuggest < 10)
             return new MergeCursor(new Cursor[]{cursor, secondCursor, thirdcursor});
-        else
-            return new MergeCursor(new Cursor[]{cursor, secondCursor});
+        thirdcursor.close();
+        return new MergeCursor(new Cursor[]{cursor, secondCursor});
     }
 
     /**
@@ -186,11 +186,10 @@ public class VocabularyDatabase {
             cursor.close();
         } catch (Exception e) {
             // A failure here is treated as a missing like or note column. Both are added, and the
-            // query is run again.
+            // query is run again when one was missing; any other failure gives the list as it is.
             Log.v("query", "error: " + e.toString());
-            addLikeColumn();
-            addNoteColumn();
-            return getVocabulariesInCategory(catId);
+            if (addLikeColumn() | addNoteColumn())
+                return getVocabulariesInCategory(catId);
         }
 
         return vocabularies;
@@ -214,9 +213,8 @@ public class VocabularyDatabase {
         } catch (Exception e) {
             // Same recovery as the Long overload: add the like and note columns, then retry.
             Log.v("query", "error: " + e.toString());
-            addLikeColumn();
-            addNoteColumn();
-            return getVocabulariesInCategory(catId);
+            if (addLikeColumn() | addNoteColumn())
+                return getVocabulariesInCategory(catId);
         }
 
         return vocabularies;
@@ -274,14 +272,14 @@ public class VocabularyDatabase {
 
     /**
      * Swallows the error that SQLite raises when the column already exists, so this can be called
-     * repeatedly.
+     * repeatedly. Returns whether the column was added.
      */
-    public void addLikeColumn() {
+    public boolean addLikeColumn() {
         try {
             db.execSQL("ALTER TABLE \"vocabularies\" ADD 'like' INTEGER;");
-
+            return true;
         } catch (Exception x) {
-
+            return false;
         }
     }
 
@@ -325,6 +323,7 @@ public class VocabularyDatabase {
             db.insert("cat_voc", null, values);
 
         }
+        cursor.close();
     }
 
 //    save sentence
@@ -344,6 +343,7 @@ public class VocabularyDatabase {
                 db.insert("sentences", null, values);
             else
                 db.update("sentences", values, "id = " + String.valueOf(id), null);
+            cursor.close();
 
         } catch (Exception e) {
 
@@ -368,6 +368,7 @@ public class VocabularyDatabase {
             db.insert("voc_sentence", null, values);
 
         }
+        cursor.close();
     }
 
     /**
@@ -434,18 +435,19 @@ public class VocabularyDatabase {
             }
         } catch (Exception e) {
 
-            // Assumes the failure is a missing note column. Adds it and tries the save again.
-            addNoteColumn();
-            this.setVocabularyNote(vocId, note);
+            // Assumes the failure is a missing note column. Adds it and, when it was missing,
+            // tries the save again.
+            if (addNoteColumn())
+                this.setVocabularyNote(vocId, note);
         }
     }
 
-    public void addNoteColumn() {
+    public boolean addNoteColumn() {
         try {
             db.execSQL("ALTER TABLE \"vocabularies\" ADD 'note' TEXT;");
-
+            return true;
         } catch (Exception x) {
-
+            return false;
         }
     }
 
@@ -456,7 +458,7 @@ public class VocabularyDatabase {
                 new String[]{catId});
         cursor.moveToFirst();
         String msg = cursor.getString(0);
-
+        cursor.close();
         return (msg != null) ? msg : "0";
 
     }
@@ -535,8 +537,8 @@ public class VocabularyDatabase {
             if (!cursor.isAfterLast()) { // get the first one
 
                 vocabularies.add(this.cursorToVocabulary(cursor));
-                cursor.close();
             }
+            cursor.close();
             if (vocabularies.size() == 0) return vocabularies;
         } catch (Exception e) {
 
@@ -560,7 +562,7 @@ public class VocabularyDatabase {
 
 
         // find other random choices
-        String otherQuery = "SELECT a." + this.projection +
+        String otherQuery = "SELECT DISTINCT a." + this.projection +
                 " FROM vocabularies a " +
                 " INNER JOIN cat_voc b on a.id = b.voc_id " +
                 "WHERE a.mean != ''" +
@@ -611,16 +613,15 @@ public class VocabularyDatabase {
 
 
     /**
-     * Only the first linked category is used. With no link, getLong fails on the empty cursor, the
-     * error is caught, and the fallback stays.
+     * Only the first linked category is used. With no link, the fallback stays.
      */
     public Long getCategoryOfVocabulary(Long vocId) {
         // fallback when the vocabulary is not linked to any category
         Long catId = 19L;
         try {
             Cursor cursor = db.rawQuery("SELECT b.cat_id FROM cat_voc b   where b.voc_id = " + vocId, null);
-            cursor.moveToNext();
-            catId = cursor.getLong(0);
+            if (cursor.moveToNext())
+                catId = cursor.getLong(0);
             try {
                 cursor.close();
             } catch (Exception e) {
@@ -647,9 +648,9 @@ public class VocabularyDatabase {
 
             Cursor cursor = db.rawQuery(query, null);
             cursor.moveToFirst();
-            if (!cursor.isAfterLast())
-                return cursorToVocabulary(cursor);
+            Vocabulary vocabulary = cursor.isAfterLast() ? null : cursorToVocabulary(cursor);
             cursor.close();
+            return vocabulary;
         } catch (Exception e) {
             Log.v("query", "error: " + e.toString());
 
@@ -906,7 +907,8 @@ public class VocabularyDatabase {
 
             cursor.close();
         } catch (Exception e) {
-
+            if (cursor != null)
+                cursor.close();
         }
 
         return vocabulary;

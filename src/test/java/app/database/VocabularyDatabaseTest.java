@@ -159,6 +159,14 @@ public class VocabularyDatabaseTest {
     }
 
     @Test
+    public void aQueryThatFailsForAnotherReasonIsNotRetriedForever() {
+        db.db.close();
+        assertTrue(db.getVocabulariesInCategory(19L).isEmpty());
+        assertTrue(db.getVocabulariesInCategory("19").isEmpty());
+        db.setVocabularyNote(1L, "a note");
+    }
+
+    @Test
     public void favouritesAreCountedAndListed() {
         assertEquals("0", db.countLikedVocabularies());
         db.setLiked(5L, true);
