@@ -112,14 +112,12 @@ public class AudioController {
                 handler.postDelayed(blinkTask, 0);
 
                 try {
-                    // start still runs when prepare fails, and any exception it throws is not
-                    // caught here.
+                    // start runs only when prepare succeeds.
                     recorder.prepare();
+                    recorder.start();
                 } catch (IOException e) {
                     Log.e("AudioRecordTest", "prepare() failed");
                 }
-
-                recorder.start();
 
                 // Playback is blocked while the file is being written.
                 playButton.getIcon().colorRes(R.color.divider);
@@ -127,7 +125,8 @@ public class AudioController {
             }
         } else {
 
-            // If stop fails the partial file is deleted; the play button then stays disabled.
+            // If stop fails the recorder is still released and the partial file is deleted; the
+            // play button then stays disabled.
             try {
                 recorder.stop();
                 recorder.release();
@@ -139,6 +138,9 @@ public class AudioController {
                 if (prefs.getIntPrefOrZero("record_count") < 4)
                     prefs.showToast("Audio is recorded, click on play icon to listen!");
             } catch (Exception err) {
+                if (recorder != null)
+                    recorder.release();
+                recorder = null;
                 File file = new File(filePath);
                 file.delete();
             }

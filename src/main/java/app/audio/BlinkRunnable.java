@@ -24,7 +24,8 @@ public class BlinkRunnable implements Runnable {
         controller.blinkState = !controller.blinkState;
 
         controller.colorAnimator.setEvaluator(new ArgbEvaluator());
-        // Adds a new listener on every run, so listeners accumulate on the shared animator.
+        // The shared animator keeps one listener: the previous run's is removed first.
+        controller.colorAnimator.removeAllUpdateListeners();
         controller.colorAnimator.addUpdateListener(new ColorUpdateListener(controller));
         controller.colorAnimator.setDuration(300);
         controller.colorAnimator.start();

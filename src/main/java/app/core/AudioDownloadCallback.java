@@ -20,8 +20,9 @@ public class AudioDownloadCallback implements FutureCallback<File> {
 
     public void onCompleted(Exception ex, File result) {
         File audioFile = (File) result;
-        // The exception is ignored, and a Boolean that is null here would throw while unboxing.
-        if (playAfterLoad) {
+        // Plays only when the download succeeded; a Boolean that is null here would throw while
+        // unboxing.
+        if (ex == null && playAfterLoad) {
             // Plays from the fragment's stored path, not from the returned file.
             fragment.playAudio(this.fragment.audioPath);
         }

@@ -20,8 +20,8 @@ public class DownloadCallback implements FutureCallback {
     @Override
     public void onCompleted(Exception e, Object obj) {
         File downloadedFile = (File) obj;
-        // Plays from audioFilePath rather than the callback's file, and ignores the exception
-        // argument.
-        if (playWhenDone) { activity.playAudio(activity.audioFilePath); }
+        // Plays from audioFilePath rather than the callback's file, and only when the download
+        // succeeded.
+        if (e == null && playWhenDone) { activity.playAudio(activity.audioFilePath); }
     }
 }

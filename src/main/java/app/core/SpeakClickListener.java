@@ -8,7 +8,6 @@ import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.VocFragment;
 
 import java.io.File;
-import java.util.Locale;
 
 /**
  * Plays the word's recorded audio if it exists, and otherwise speaks it with text-to-speech.
@@ -32,10 +31,9 @@ public class SpeakClickListener implements View.OnClickListener {
         }
 
         if (fragment.tts == null) {
-            // The engine is created lazily, and the word is spoken in its init callback.
+            // The engine is created lazily; its language is set and the word is spoken in its init
+            // callback.
             fragment.tts = new TextToSpeech(fragment.getContext(), new TtsInitListener2(fragment));
-            // This is set before initialization completes and may not take effect.
-            fragment.tts.setLanguage(Locale.US);
             fragment.handler = new Handler();
             // Starts the poller that resets the play icon when speech ends.
             fragment.handler.postDelayed(new TtsSpeakingPoller(fragment), 500L);

@@ -4,6 +4,8 @@ import android.speech.tts.TextToSpeech;
 
 import com.jalvovia.ieltsfull.VocFragment;
 
+import java.util.Locale;
+
 /**
  * Speaks the current word once the text-to-speech engine has initialized.
  */
@@ -17,6 +19,7 @@ public class TtsInitListener2 implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         // The status is not checked, so speaking is attempted even if initialization failed.
+        this.fragment.tts.setLanguage(Locale.US);
         this.fragment.tts.speak(this.fragment.vocabulary.word, TextToSpeech.QUEUE_FLUSH, null);
     }
 }

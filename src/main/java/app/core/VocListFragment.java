@@ -48,8 +48,9 @@ public class VocListFragment extends Fragment {
         listView = (ListView) v.findViewById(R.id.list);
         ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.loading);
 
-        // An empty list shows the progress bar instead of the list.
-        if (vocs.size() == 0) {
+        // An empty list shows the progress bar instead of the list while a sync is bringing its
+        // words.
+        if (vocs.size() == 0 && ((MainActivity) getActivity()).syncing) {
             progressBar.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {

@@ -174,6 +174,7 @@ public class VocPagerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         stopAutoAdvance();
+        bannerAd.destroy();
         super.onDestroyView();
     }
 

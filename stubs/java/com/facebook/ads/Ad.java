@@ -15,6 +15,11 @@ public abstract class Ad {
         this.listener = listener;
     }
 
+    /** A destroyed ad reports nothing more to its listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -20,4 +20,8 @@ public class AdView extends FrameLayout {
     public void loadAd() {
         ad.loadAd();
     }
+
+    public void destroy() {
+        ad.destroy();
+    }
 }

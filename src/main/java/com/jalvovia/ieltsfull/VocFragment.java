@@ -163,7 +163,8 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
     public void startSpeechRecognition() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
         String prompts = "Try to say: " + vocabulary.getWord() + "!";
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompts);
 
@@ -309,6 +310,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     // An existing file with the same name ends the handler without writing or
                     // storing a record.
                     if (outfile.exists()) {
+                        in.close();
                         return;
                     }
                     // write the file streams together
@@ -342,6 +344,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     } finally {
                         try {
                             out.close();
+                            in.close();
                         } catch (IOException ex) {
                         }
                     }
@@ -777,14 +780,11 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
     public void playAudio(String fullAudioPath) {
 
-        // The player is reset or recreated only when the cached file exists. Otherwise the
-        // existing player from view creation is reused as it is.
-        if (audioPath != null && new File(audioPath).exists()) {
-            if (mediaPlayer != null)
-                mediaPlayer.reset();
-            else
-                mediaPlayer = new MediaPlayer();
-        }
+        // The player is reset, or recreated when there is none, before each play.
+        if (mediaPlayer != null)
+            mediaPlayer.reset();
+        else
+            mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.Waits;
 import app.audio.AppHelper;
@@ -96,6 +98,8 @@ public class SpeakingPracticeTest {
         recorder.recordButton.performClick();
         assertEquals("Recording audio, click on mic icon to stop!", WordPagesTest.toast());
         Waits.idleFor(1000);
+        // The mic has blinked more than once, always through the one colour listener.
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(recorder.colorAnimator, "mUpdateListeners")).size());
         recorder.recordButton.performClick();
         recorder.playButton.performClick();
         assertTrue(recorder.mediaPlayer.isPlaying());
