@@ -195,12 +195,17 @@ public class StubServer {
         if (data.has("saved_words")) {
             JsonObject saved = data.getAsJsonObject("saved_words");
             for (String token : saved.keySet()) {
+                userWords(token);
                 for (JsonElement e : saved.getAsJsonArray(token)) {
                     JsonObject s = e.getAsJsonObject().deepCopy();
                     userWords(token).put(s.get("word").getAsString(), s);
                 }
             }
         }
+    }
+
+    private synchronized boolean knownToken(String token) {
+        return savedWords.containsKey(token);
     }
 
     private Map<String, JsonObject> userWords(String token) {
@@ -537,12 +542,15 @@ public class StubServer {
                 ? host + "/audio/" + entry.get("uk_audio").getAsString() : "");
     }
 
-    /** POST api_token, word, lang, favorite, note: keeps (favorite) or drops the token's word. */
+    /**
+     * POST api_token, word, lang, favorite, note: keeps (favorite) or drops the token's word. The
+     * tokens known are those of the data's saved_words; any other is refused (401).
+     */
     private void saveUserWord(HttpExchange ex, Map<String, String> p) throws IOException {
         String token = p.get("api_token");
         String word = p.containsKey("word") ? p.get("word").trim() : "";
-        if (token == null || token.trim().isEmpty()) {
-            error(ex, 401, "api_token is required");
+        if (token == null || !knownToken(token)) {
+            error(ex, 401, "a known api_token is required");
             return;
         }
         if (word.isEmpty()) {
@@ -570,11 +578,11 @@ public class StubServer {
         json(ex, 200, answer);
     }
 
-    /** POST api_token, lang, vocWords: the token's saved words with meanings in lang. */
+    /** POST api_token (a known one), lang, vocWords: the token's saved words with meanings in lang. */
     private void userWordList(HttpExchange ex, Map<String, String> p) throws IOException {
         String token = p.get("api_token");
-        if (token == null || token.trim().isEmpty()) {
-            error(ex, 401, "api_token is required");
+        if (token == null || !knownToken(token)) {
+            error(ex, 401, "a known api_token is required");
             return;
         }
         String lang = p.containsKey("lang") ? p.get("lang").trim() : "";

@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.koushikdutta.async.future.FutureCallback;
 
 import app.dictionary.dao.Vocabulary;
@@ -33,6 +34,10 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
     @Override
     public void onCompleted(Exception error, Object result) {
         JsonObject response = (JsonObject) result;
+        // A request that failed shows an empty dialog: the user is told why.
+        if (error != null) {
+            dialog.preferences.showToast("Cannot look the word up, please try again!");
+        }
         try {
             dialog.hideKeyboard();
 
@@ -62,10 +67,10 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
                     }
 
                     // US pronunciation is used only when present, non-null and non-empty; its
-                    // audio URL is read without the same checks.
+                    // audio URL is left empty when the answer has none.
                     if (response.get("en_us_pro") != null && !response.get("en_us_pro").isJsonNull() && response.get("en_us_pro").getAsString().length() > 0) {
                         dialog.usPronunciation = "/" + response.get("en_us_pro").getAsString() + "/";
-                        dialog.wordNote = response.get("en_us_audio").getAsString();
+                        dialog.wordNote = response.get("en_us_audio") instanceof JsonPrimitive ? response.get("en_us_audio").getAsString() : "";
 
                         if (word != null) {
                             word.wordType = dialog.usPronunciation;
@@ -78,7 +83,7 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
 
                     if (response.get("en_uk_pro") != null && !response.get("en_uk_pro").isJsonNull() && response.get("en_uk_pro").getAsString().length() > 0) {
                         dialog.ukPronunciation = "/" + response.get("en_uk_pro").getAsString() + "/";
-                        dialog.wordForm = response.get("en_uk_audio").getAsString();
+                        dialog.wordForm = response.get("en_uk_audio") instanceof JsonPrimitive ? response.get("en_uk_audio").getAsString() : "";
                         if (word != null) {
                             word.ukPronunciation = dialog.ukPronunciation;
                             word.wordForm = dialog.wordForm;
@@ -89,7 +94,7 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
                 }
             }
         } catch (Exception e) {
-            Log.v("error", e.getMessage());
+            Log.v("error", e.toString());
         }
         // Hides the loading indicator on success and on any caught failure.
         dialog.dialog.findViewById(R.id.loadingDic).setVisibility(View.GONE);

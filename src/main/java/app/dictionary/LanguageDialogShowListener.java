@@ -21,8 +21,8 @@ public class LanguageDialogShowListener implements DialogInterface.OnShowListene
         int langPos = this.dialog.preferences.getInt("langPos", -1);
         if (langPos == -1) {
             // no language chosen yet: preselect the device language and open the picker
-            String deviceLang = Locale.getDefault().getISO3Language();
-            // Keeps the first two letters of the three-letter ISO code; an empty code stays empty.
+            String deviceLang = Locale.getDefault().getLanguage();
+            // Keeps the first two letters of the ISO language code; an empty code stays empty.
             deviceLang = (deviceLang.equals("") ? deviceLang : deviceLang.substring(0, 2));
             final List<String> languagesArray = Arrays.asList(this.dialog.activity.getResources().getStringArray(R.array.size_values));
             // Returns -1 if the device language is not in the list.

@@ -17,12 +17,15 @@ public class PressHighlightTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (!globe.preferences.isNetworkConnected()) {
-            globe.preferences.showToast("Please check your internet!");
-            // Returns false in both cases so the view still gets its normal touch handling.
+        // Only the first press of a touch plays; its later events (move, up) do nothing.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
-        // Runs for every touch event, not only the first press.
+        if (!globe.preferences.isNetworkConnected()) {
+            globe.preferences.showToast("Please check your internet!");
+            // Returns false in every case so the view still gets its normal touch handling.
+            return false;
+        }
         globe.playAudio(globe.currentWord);
         view.setPressed(true);
         return false;

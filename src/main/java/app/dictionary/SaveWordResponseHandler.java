@@ -24,6 +24,10 @@ public class SaveWordResponseHandler implements FutureCallback {
     @Override
     public void onCompleted(Exception error, Object result) {
         Response response = (Response) result;
+        // A request that failed leaves the stored word as it is.
+        if (error != null) {
+            return;
+        }
 
         Log.v("anserst", response.getHeaders().code() + " code");
         Log.v("anserst", (String) response.getResult());

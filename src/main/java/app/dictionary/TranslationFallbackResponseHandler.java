@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.koushikdutta.async.future.FutureCallback;
 
 import com.jalvovia.ieltsfull.R;
@@ -23,6 +24,10 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
     @Override
     public void onCompleted(Exception error, Object result) {
         JsonObject response = (JsonObject) result;
+        // A request that failed shows an empty dialog: the user is told why.
+        if (error != null) {
+            lookupHandler.dialog.preferences.showToast("Cannot look the word up, please try again!");
+        }
         try {
             lookupHandler.dialog.hideKeyboard();
 
@@ -51,7 +56,7 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
                 // present, non-null and non-empty.
                 if (response.get("en_us_pro") != null && !response.get("en_us_pro").isJsonNull() && response.get("en_us_pro").getAsString().length() > 0) {
                     lookupHandler.dialog.usPronunciation = "/" + response.get("en_us_pro").getAsString() + "/";
-                    lookupHandler.dialog.wordNote = response.get("en_us_audio").getAsString();
+                    lookupHandler.dialog.wordNote = response.get("en_us_audio") instanceof JsonPrimitive ? response.get("en_us_audio").getAsString() : "";
 
                     if (lookupHandler.wordEntry != null) {
                         lookupHandler.wordEntry.wordType = lookupHandler.dialog.usPronunciation;
@@ -64,7 +69,7 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
 
                 if (response.get("en_uk_pro") != null && !response.get("en_uk_pro").isJsonNull() && response.get("en_uk_pro").getAsString().length() > 0) {
                     lookupHandler.dialog.ukPronunciation = "/" + response.get("en_uk_pro").getAsString() + "/";
-                    lookupHandler.dialog.wordForm = response.get("en_uk_audio").getAsString();
+                    lookupHandler.dialog.wordForm = response.get("en_uk_audio") instanceof JsonPrimitive ? response.get("en_uk_audio").getAsString() : "";
 
                     if (lookupHandler.wordEntry != null) {
                         lookupHandler.wordEntry.ukPronunciation = lookupHandler.dialog.ukPronunciation;
@@ -77,7 +82,7 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
             }
 
         } catch (Exception e) {
-            Log.v("error", e.getMessage());
+            Log.v("error", e.toString());
         }
         // Always hides the loading indicator, ending the chain started by the first lookup.
         lookupHandler.dialog.dialog.findViewById(R.id.loadingDic).setVisibility(View.GONE);

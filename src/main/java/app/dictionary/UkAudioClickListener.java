@@ -38,6 +38,9 @@ public class UkAudioClickListener implements View.OnClickListener {
             mp.setOnCompletionListener(new UkIconResetListener(UkAudioClickListener.this, img));
         } catch (IOException e) {
             e.printStackTrace();
+            // A source that can't be set gives no sound: the player is freed and the icon reset.
+            mp.release();
+            img.setImageResource(R.drawable.ic_sound);
         }
     }
 }

@@ -36,10 +36,15 @@ public class WordListResponseHandler implements FutureCallback {
     @Override
     public void onCompleted(Exception error, Object result) {
         Response httpResponse = (Response) result;
+        // A request that failed has no response: the wait ends with a notice.
+        if (error != null) {
+            fail();
+            return;
+        }
         Log.v("anserst", httpResponse.getHeaders().code() + " code  " + activity.encodedWords);
 
-        // Only a 200 status is processed; any other code leaves the list and the progress dialog
-        // untouched.
+        // Only a 200 status is processed; any other code leaves the list untouched and ends the
+        // wait with a notice.
         if (httpResponse.getHeaders().code() == 200) {
             try {
                 Log.v("anserst", (String) httpResponse.getResult());
@@ -138,8 +143,8 @@ public class WordListResponseHandler implements FutureCallback {
                     activity.vocabularies = qb.list();
                 }
 
-                // The progress dialog is dismissed on both the empty and non-empty branches, but
-                // not when parsing throws.
+                // The progress dialog is dismissed on both the empty and non-empty branches; when
+                // parsing throws, the catch ends the wait with a notice.
                 if (activity.vocabularies != null && activity.vocabularies.size() > 0) {
                     activity.vocListView.setVisibility(View.VISIBLE);
                     activity.emptyView.setVisibility(View.GONE);
@@ -152,15 +157,26 @@ public class WordListResponseHandler implements FutureCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fail();
             } catch (NullPointerException n) {
                 Log.v("anserst", n.toString());
+                fail();
             } catch (Exception x) {
                 Log.v("anserst", x.toString());
+                fail();
             }
 
             // Runs even after a caught exception so the adapter reflects whatever was saved before
             // the failure.
             activity.adapter.notifyDataSetChanged();
+        } else {
+            fail();
         }
+    }
+
+    /** Ends the wait and tells the user the list could not be had. */
+    public void fail() {
+        progressDialog.dismiss();
+        activity.preferences.showToast("Cannot get your words, please try again!");
     }
 }

@@ -53,9 +53,9 @@ public class MeaningView extends LinearLayout{
         }
         int counter = 0;
         for (int i=0; i<subMeaningsArray.size(); i++) {
-            // Every non-null element must be an object with a "text" field, or the Gson getters
-            // throw.
-            if (subMeaningsArray.get(i) != null) {
+            // Every element that is not JSON null must be an object with a "text" field, or the
+            // Gson getters throw.
+            if (!subMeaningsArray.get(i).isJsonNull()) {
                 com.google.gson.JsonObject submeaningItem = subMeaningsArray.get(i).getAsJsonObject();
                 TextView v = new TextView(getContext());
                 v.setBackgroundResource(R.drawable.border_bottom);

@@ -61,18 +61,21 @@ public class VocabularyItemView extends RelativeLayout {
                     ((Builders.Any.B) httpClient).write(file);
                     this.mediaPlayer.setDataSource(vocabulary.audioUrl);
                 }
-                // prepare blocks on the calling thread until the source is ready, including a
-                // network stream.
-                this.mediaPlayer.prepare();
+                // prepareAsync returns at once, so a network stream does not hold the UI thread;
+                // the player starts when the source is ready.
+                this.mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.toString();
                 e.printStackTrace();
+                // A source that can't be set gives no sound: the player is freed and the icon reset.
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
+                imgPlay.setImageResource(R.drawable.ic_sound);
             }
-            // The player is never null here because it is created before the try, so start also
-            // runs after a failed prepare.
+            // The player is null here only after a failed source.
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.start();
-                // The completion listener is set only after start.
+                this.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                // The listeners are set before the asynchronous preparation reports back.
                 this.mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this, imgPlay));
 
             }

@@ -57,6 +57,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * Dialog controller that looks words up in the local vocabulary cache first and falls back to
@@ -207,6 +208,8 @@ public class DictionaryDialogGlobe implements WordClickListener {
     // stop if offline and the word is not cached
     if ((!preferences.isNetworkConnected()) && (cachedWordCount <= 0)) {
       preferences.showToast("Please check your internet!");
+      // Nothing was shown, so the same word asked again later is looked up.
+      currentWord = "";
       return;
     }
 
@@ -442,8 +445,8 @@ public class DictionaryDialogGlobe implements WordClickListener {
     final ImageView icon = (ImageView) dialog.findViewById(R.id.playAudio);
     icon.setImageResource(R.drawable.ic_sound_active);
     try {
-       // Spaces become '+' and newlines '.' in the query; no other characters are escaped.
-       String wordUrl = System.getProperty("ielts.audios", "http://audio-host.example/audios/get_audios.php?q=")+text.replace(' ','+').replace('\n','.');
+       // Newlines become '.' and the text is form-encoded in the query (spaces become '+').
+       String wordUrl = System.getProperty("ielts.audios", "http://audio-host.example/audios/get_audios.php?q=")+URLEncoder.encode(text.replace('\n','.'), "UTF-8");
 
       mediaPlayer.setDataSource(wordUrl);
       // Prepared asynchronously, so playback starts from the prepared listener, not here.

@@ -140,9 +140,8 @@ public class ListVocDicActivity extends AppCompatActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.list_voc_dic, menu);
-    // A token of exactly 3 characters shows Sync here, yet syncVocabularies still rejects it,
-    // since that check requires more than 3.
-    if (preferences.getStringWithDefault("api_token", "").length() < 3) {
+    // Sync shows only for a token of more than 3 characters, the same check syncVocabularies makes.
+    if (preferences.getStringWithDefault("api_token", "").length() <= 3) {
       menu.findItem(R.id.sync).setVisible(false);
     } else {
       menu.findItem(R.id.sync).setVisible(true);

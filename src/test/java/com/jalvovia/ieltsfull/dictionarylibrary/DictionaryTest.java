@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,7 @@ import java.util.List;
 
 import app.Waits;
 import app.dictionary.dao.Vocabulary;
+import app.dictionary.views.VocabularyItemView;
 import app.server.StubServer;
 
 /** J14 (dictionary dialog) and J15 (saved words list) with the stand-in server. */
@@ -98,6 +103,19 @@ public class DictionaryTest {
         Waits.until(() -> !d.dialog.isShowing());
     }
 
+    /** Runs the steps while the server can't be reached, then waits a second for their answers. */
+    private static void unreachable(Runnable steps) {
+        String server = StubServer.serverUrl();
+        System.setProperty("ielts.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+            long end = System.currentTimeMillis() + 1000;
+            Waits.until(() -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("ielts.server", server);
+        }
+    }
+
     private static void setPref(String key, String value) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName(), 0).edit().putString(key, value).commit();
@@ -120,10 +138,14 @@ public class DictionaryTest {
         assertEquals(View.VISIBLE, view(d, R.id.tabWrapper).getVisibility());
         view(d, R.id.pronUsAudio).performClick();
         view(d, R.id.pronUkAudio).performClick();
-        view(d, R.id.playAudio).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // One touch (down, move, up) plays the word once.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view(d, R.id.playAudio).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
         Waits.idleFor(100);
         String server = StubServer.serverUrl();
-        assertTrue(played.contains(DataSource.toDataSource(server + "/audios/get_audios.php?q=environment")));
+        DataSource wordAudio = DataSource.toDataSource(server + "/audios/get_audios.php?q=environment");
+        assertEquals(1, played.stream().filter(wordAudio::equals).count());
         assertTrue(played.contains(DataSource.toDataSource(server + "/audio/environment_us.mp3")));
         assertTrue(played.contains(DataSource.toDataSource(server + "/audio/environment_uk.mp3")));
 
@@ -164,8 +186,17 @@ public class DictionaryTest {
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("book /bʊk/", text(row, R.id.tvVocTitle));
+        // The first play streams the audio: the tap returns at once and the sound starts when ready.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1000, 500);
+        });
+        long tapped = SystemClock.uptimeMillis();
         row.findViewById(R.id.imgPlay).performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis());
         assertTrue(played.contains(DataSource.toDataSource(StubServer.serverUrl() + "/audio/book_us.mp3")));
+        Waits.idleFor(500);
+        assertTrue(((VocabularyItemView) row).mediaPlayer.isPlaying());
 
         // A row opens the dialog on its word, shown from the database.
         rows.performItemClick(row, 0, 0);
@@ -251,8 +282,11 @@ public class DictionaryTest {
         awaitLookup(d, "learn");
         view(d, R.id.save).performClick();
         dismiss(d);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager cm = shadowOf(manager);
+        cm.setActiveNetworkInfo(null);
 
         d.lookupWord("study");
         assertFalse(d.dialog.isShowing());
@@ -262,5 +296,47 @@ public class DictionaryTest {
         assertTrue(d.dialog.isShowing());
         assertEquals("học", firstMeaning(d));
         assertEquals(View.GONE, view(d, R.id.loadingDic).getVisibility());
+
+        // Back online, the word that could not be looked up is looked up when asked again.
+        dismiss(d);
+        d.lookupWord("study");
+        cm.setActiveNetworkInfo(online);
+        d.lookupWord("study");
+        Waits.until(() -> firstMeaning(d).equals("học, nghiên cứu"));
+        assertTrue(d.dialog.isShowing());
+    }
+
+    @Test
+    public void aWordSavedAndUnsavedWhileTheServerIsUnreachableStaysSaved() {
+        setPref("api_token", "token-j15");
+        DictionaryDialogGlobe d = savedWords().dictionaryDialog;
+        d.lookupWord("book");
+        awaitLookup(d, "book");
+        unreachable(() -> {
+            view(d, R.id.save).performClick();
+            view(d, R.id.save).performClick();
+        });
+        assertTrue(d.vocabularyDao.loadAll().get(0).favorite);
+
+        // Shown again with the server back, the word is saved, and unsaving it now removes it.
+        dismiss(d);
+        d.lookupWord("book");
+        view(d, R.id.save).performClick();
+        Waits.until(() -> d.vocabularyDao.loadAll().isEmpty());
+    }
+
+    @Test
+    public void aSyncTheServerRefusesOrCannotBeReachedEndsWithANotice() {
+        setPref("api_token", "expired-token");
+        ListVocDicActivity list = savedWords();
+        list.syncVocabularies();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        Waits.until(() -> !refused.isShowing());
+        assertEquals("Cannot get your words, please try again!", text(ShadowToast.getLatestToast().getView(), R.id.text));
+
+        setPref("api_token", "token-j15");
+        unreachable(list::syncVocabularies);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
