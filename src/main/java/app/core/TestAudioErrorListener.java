@@ -6,18 +6,19 @@ import android.util.Log;
 import com.jalvovia.ieltsfull.R;
 import com.jalvovia.ieltsfull.testActivity;
 
-// OnErrorListener for test screen audio; releases the player and resets the icon
+// OnErrorListener for test screen audio; resets the player and the icon, then speaks the word
 public class TestAudioErrorListener implements MediaPlayer.OnErrorListener {
     public final testActivity activity;
     public TestAudioErrorListener(testActivity activity) { this.activity = activity; }
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // The icon is reset before release, so it still updates if release throws.
+        // The icon is reset before the player, so it still updates if reset throws.
         activity.playButton.setImageResource(R.drawable.ic_audio_off);
-        // Any exception from release is swallowed, for example when the player is already
-        // released.
-        try { activity.mediaPlayer.release(); } catch (Exception ignored) {}
+        // The player is reset, not released, so the next word's audio can use it; any exception
+        // from reset is swallowed.
+        try { activity.mediaPlayer.reset(); } catch (Exception ignored) {}
         Log.e("play media", " play media error");
+        activity.repeatSpeech();
         // Returning false also triggers the completion listener.
         return false;
     }

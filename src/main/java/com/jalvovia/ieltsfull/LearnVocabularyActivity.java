@@ -34,7 +34,7 @@ import org.apmem.tools.layouts.FlowLayout;
  */
 public class LearnVocabularyActivity extends BaseAppActivity {
 
-    public static VocabularyDatabase dbHelper;
+    public VocabularyDatabase dbHelper;
     public Vocabulary vocabulary;
     public TextView descriptionView;
     public Toolbar toolbar;
@@ -58,9 +58,11 @@ public class LearnVocabularyActivity extends BaseAppActivity {
         if (canSound) {
             try {
                 AssetFileDescriptor afd = getAssets().openFd(name);
-                // A new MediaPlayer is created on every call and is not released here.
+                // A new MediaPlayer is created on every call and releases itself once it has played.
                 MediaPlayer player = new MediaPlayer();
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.prepare();
                 player.start();
             } catch (IOException e) {
@@ -157,10 +159,10 @@ public class LearnVocabularyActivity extends BaseAppActivity {
         StringBuilder sb = new StringBuilder(word);
         Random rand = new Random();
 
-        // Swaps each position i with a random index in [0, i), so the element never stays put, and
-        // stops at i = 2, so positions 0 and 1 are never exchanged with each other. For "cat": i =
-        // 2 swaps 't' with 'c' or 'a', and the loop ends.
-        for (int i = sb.length() - 1; i > 1; i--) {
+        // Swaps each position i with a random index in [0, i), so the element never stays put, down
+        // to i = 1, which exchanges positions 0 and 1. For "cat": i = 2 swaps 't' with 'c' or 'a',
+        // then i = 1 swaps the first two.
+        for (int i = sb.length() - 1; i > 0; i--) {
             int index = rand.nextInt(i);
             // Simple swap
             char a = sb.charAt(index);
@@ -191,6 +193,12 @@ public class LearnVocabularyActivity extends BaseAppActivity {
 
     public void closeAcrivity(View v) {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dbHelper.helper.close();
     }
 
 

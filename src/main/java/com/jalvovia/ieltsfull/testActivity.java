@@ -226,8 +226,7 @@ public class testActivity extends BaseAppActivity {
             questionCount++;
 
             // The word is blanked out of its own meaning so the meaning doesn't reveal the answer.
-            // replaceAll treats the word as a regular expression.
-            String mean = correctVocab.mean.replaceAll(correctVocab.word, " ____ ");
+            String mean = correctVocab.mean.replace(correctVocab.word, " ____ ");
             questionMeanText.setText(Html.fromHtml(toaster.capitalize(mean)));
 
             ((TextView) findViewById(R.id.result)).setText(
@@ -308,12 +307,12 @@ public class testActivity extends BaseAppActivity {
     }
 
     /**
-     * Prefers the remote audio URL. With no URL, or if starting playback throws, it falls back to
-     * text-to-speech, and on an exception the button is hidden as well.
+     * Prefers the remote audio URL. With no URL or no network, or if starting playback throws, it
+     * falls back to text-to-speech, and on an exception the button is hidden as well.
      */
     public void playCorrect(View v) {
         try {
-            if (audioUrl != null && audioUrl != "") {
+            if (audioUrl != null && audioUrl != "" && isNetworkAvailable()) {
                 playButton.setImageResource(R.drawable.ic_audio_on);
 
                 playAudio(audioUrl);
@@ -389,6 +388,20 @@ public class testActivity extends BaseAppActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        if (tts != null) {
+            handler.removeCallbacksAndMessages(null);
+            tts.shutdown();
+        }
+        // Only a database opened here is closed; the application's stays open.
+        if (database != app.getDatabase()) {
+            database.helper.close();
+        }
     }
 
     /**

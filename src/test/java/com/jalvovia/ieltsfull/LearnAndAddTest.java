@@ -102,9 +102,15 @@ public class LearnAndAddTest {
             if (right == null && t.getText().toString().equals("c")) right = t;
             if (wrong == null && t.getText().toString().equals("m")) wrong = t;
         }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         wrong.performClick();
         right.performClick();
         assertEquals(Arrays.asList("error.mp3", "right.mp3"), sounds);
+        // Each sound's player is let go once it has played.
+        Waits.idleFor(200);
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
         assertFalse(right.isEnabled());
         assertEquals("c", ((TextView) a.findViewById(R.id.typeVoc)).getText().toString());
 
@@ -125,7 +131,7 @@ public class LearnAndAddTest {
         a.findViewById(R.id.remember).performClick();
         assertTrue(a.isFinishing());
         // The reminder service draws from the unlearned words only.
-        List<app.model.Vocabulary> left = LearnVocabularyActivity.dbHelper.getUnlearnedVocabularies(19);
+        List<app.model.Vocabulary> left = a.dbHelper.getUnlearnedVocabularies(19);
         assertFalse(left.isEmpty());
         for (app.model.Vocabulary v : left) assertNotEquals(1L, v.id);
     }
