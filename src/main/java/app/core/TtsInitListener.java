@@ -4,6 +4,8 @@ import android.speech.tts.TextToSpeech;
 
 import com.jalvovia.ieltsfull.testActivity;
 
+import java.util.Locale;
+
 // OnInitListener that speaks the current vocabulary word when TTS is initialized
 public class TtsInitListener implements TextToSpeech.OnInitListener {
     public final testActivity activity;
@@ -14,7 +16,8 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         // Speaks regardless of status, so a failed init still calls speak; QUEUE_FLUSH drops any
-        // earlier queued speech.
+        // earlier queued speech. The language is set here, once the engine can take it.
+        activity.tts.setLanguage(Locale.US);
         activity.tts.speak(activity.currentVocab.word, TextToSpeech.QUEUE_FLUSH, null);
     }
 }

@@ -44,7 +44,6 @@ import app.model.Vocabulary;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -360,7 +359,6 @@ public class testActivity extends BaseAppActivity {
         // SpeechPollTask after 500 ms. Later calls speak at once and flush any queued speech.
         if (tts == null) {
             tts = new TextToSpeech(this, new TtsInitListener(this));
-            tts.setLanguage(Locale.US);
             handler = new Handler();
             handler.postDelayed(new SpeechPollTask(this), 500L);
         } else {
