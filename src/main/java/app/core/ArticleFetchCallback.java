@@ -6,6 +6,8 @@ import com.jalvovia.ieltsfull.ArticleDetailActivity;
 
 import com.koushikdutta.async.future.FutureCallback;
 
+import app.audio.AppHelper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,8 +24,8 @@ public class ArticleFetchCallback implements FutureCallback {
     }
 
     public void onCompleted(Exception ex, Object result) {
-        // The exception parameter is ignored, so a failed request arrives here as a null result
-        // and is caught below.
+        // A failed request arrives here as a null result and is caught below, where the user is
+        // told.
         String resultStr = (String) result;
 
         try {
@@ -47,7 +49,9 @@ public class ArticleFetchCallback implements FutureCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            new AppHelper(this.activity).showToast("Unable to load the lesson, please check your internet!");
         } catch (Exception e) {
+            new AppHelper(this.activity).showToast("Unable to load the lesson, please check your internet!");
         }
         // Runs on every path, so the progress dialog never stays open.
         progressDialog.dismiss();

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.jalvovia.ieltsfull.R;
 
+import app.audio.AppHelper;
+
 /**
  * Saves the repeat and waiting-time settings, then returns to the vocabulary pager for the
  * category.
@@ -16,10 +18,13 @@ public class ConfigSaveClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
+        // An empty or too long waiting time saves nothing: the settings stay open with a hint.
+        if (!this.configFragment.waitingTimeInput.getText().toString().matches("[0-9]{1,9}")) {
+            new AppHelper(this.configFragment.getActivity()).showToast("Please enter the waiting time!");
+            return;
+        }
         this.configFragment.editor.putBoolean("isRepeat", this.configFragment.repeatToggle.isChecked());
         this.configFragment.editor.commit();
-        // An empty or non-numeric waiting time throws here; the repeat flag has already been
-        // committed.
         this.configFragment.editor.putInt("waiting_time", Integer.parseInt(this.configFragment.waitingTimeInput.getText().toString()));
         this.configFragment.editor.commit();
         // The pager is rebuilt from the saved settings.

@@ -64,7 +64,9 @@ public final ListArticlesActivity activity;
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            ListArticlesActivity.settings.showToast("Unable to load the lessons, please check your internet!");
         } catch (Exception e2) {
+            ListArticlesActivity.settings.showToast("Unable to load the lessons, please check your internet!");
         }
 
     }

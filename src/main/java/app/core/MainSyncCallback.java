@@ -92,8 +92,9 @@ public class MainSyncCallback implements FutureCallback{
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            activity.prefs.showToast("Unable to SYNC the vocabularies, please try again!");
         } catch (Exception e2) {
-
+            activity.prefs.showToast("Unable to SYNC the vocabularies, please try again!");
         }
         // Runs after success and after any exception, so the dialog closes and the syncing flag is
         // cleared either way.

@@ -209,6 +209,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 	        if((player!=null) && (player.isPlaying())) {
 	            playIcon.setImageResource(R.drawable.ic_play);
 	            player.pause();            
+	            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	        } else {
 	            playIcon.setImageResource(R.drawable.ic_pause);
 	            if((player!=null)&&(playState == 2))
@@ -239,6 +240,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		playIcon.setImageResource(R.drawable.ic_play);
+		((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		seekBar.setProgress(maxProgress);
 		// Stops the progress loop, so the bar stays at its full value.
@@ -264,11 +266,11 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		handler.removeCallbacks(progressTask);
 		int progress = seekBar.getProgress();
-		// Maps bar units to milliseconds, e.g. 500 of 1000 on a 60,000 ms track gives 30,000. The
-		// int product overflows only past about 35 minutes.
-		int currentPosition = player.getDuration() * progress / maxProgress;
 		if(playState == 2)
 		{
+			// Maps bar units to milliseconds, e.g. 500 of 1000 on a 60,000 ms track gives 30,000,
+			// in long so that long tracks don't overflow.
+			int currentPosition = (int) ((long) player.getDuration() * progress / maxProgress);
 			// Seeking is allowed only once prepared; before that the bar position is ignored.
 			player.seekTo(currentPosition);
 			// update timer progress again

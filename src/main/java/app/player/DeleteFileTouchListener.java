@@ -20,12 +20,14 @@ public class DeleteFileTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
+		// Acts once per tap, on the press.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 		// filePath must be set, which prepareAudio does, before this runs.
 		File f = new File(view.filePath);
 		// File exists
         if (f.exists()) {
         	// With an existing file the user must confirm first; with none the download starts at
-        	// once. Each touch event can open a dialog.
+        	// once.
         	new AlertDialog.Builder(view.context, AlertDialog.THEME_HOLO_LIGHT)
             .setTitle("File exist, delete and re-download?")
             .setIcon(R.drawable.ic_launcher)

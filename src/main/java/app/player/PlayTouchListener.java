@@ -15,9 +15,9 @@ public class PlayTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
-		// Toggles on every touch event, down and up alike; returning false leaves the event
-		// unconsumed.
-		view.togglePlayback();
+		// Toggles once per tap, on the press; returning false leaves the event unconsumed.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			view.togglePlayback();
 		return false;
 	}
 }

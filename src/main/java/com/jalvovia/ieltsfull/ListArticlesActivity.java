@@ -149,12 +149,16 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
 
 
         try {
+            // The handle an earlier screen opened is closed before the static field takes this one.
+            if (dbHelper != null) dbHelper.helper.close();
             dbHelper = new VocabularyDatabase(ListArticlesActivity.this);
             dbHelper.createDatabase();
             dbHelper.open();
 
         } catch (Exception e) {
-
+            settings.showToast("Unable to open the lessons!");
+            finish();
+            return;
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);

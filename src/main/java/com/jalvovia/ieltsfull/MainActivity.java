@@ -177,13 +177,13 @@ public class MainActivity extends BaseAppActivity {
         FragmentManager fragmentManager = getFragmentManager();
         Fragment theFragment = fragmentManager.findFragmentById(R.id.frame_container);
 
-        // Back from the config screen returns to the pager for the selected category rather than
+        // Back from the config screen returns to the pager for the config's category rather than
         // leaving the activity.
         if (theFragment instanceof  ConfigFragment)
         {
-            Fragment fragment = VocPagerFragment.newInstance(selectedCategory.catId);
+            Fragment fragment = VocPagerFragment.newInstance(((ConfigFragment) theFragment).categoryId);
             Bundle bundle = new Bundle();
-            bundle.putLong("catId", selectedCategory.catId);
+            bundle.putLong("catId", ((ConfigFragment) theFragment).categoryId);
             fragment.setArguments(bundle);
             FragmentManager manager = getFragmentManager();
             manager.beginTransaction().replace(R.id.frame_container, fragment).commit();
@@ -264,9 +264,12 @@ public class MainActivity extends BaseAppActivity {
             position = 1;
         }
         // On recreation the fragment manager restores the previous fragment, so it is not replaced
-        // here.
+        // here; the category it shows comes back from the saved state.
         if (savedInstanceState == null) {
             selectCategory(position);
+        } else {
+            currentCatId = savedInstanceState.getLong("currentCatId");
+            selectedCategory = database.getCategory(currentCatId);
         }
 
         drawerLayout.openDrawer(drawerList);
@@ -290,11 +293,11 @@ public class MainActivity extends BaseAppActivity {
         if(isNoti) {
 
             int vocPosition = intent.getIntExtra("position", 0);
+            // selectCategory sets currentCatId to the saved drawer position's id, so the cat_id
+            // extra is read after it: the voc_pos key and the pager below use the word's category.
+            selectCategory(prefs.getIntPrefOrZero("cat_pos"));
              // With no cat_id extra this falls back to category 19.
              currentCatId = intent.getLongExtra("cat_id", 19);
-            // selectCategory overwrites currentCatId with the saved drawer position's id, so the
-            // voc_pos key and the pager below use that category, not the cat_id extra.
-            selectCategory(prefs.getIntPrefOrZero("cat_pos"));
             prefs.putIntPref("voc_pos" + currentCatId, vocPosition);
             Fragment fragment;
             fragment = VocPagerFragment.newInstance(currentCatId);
@@ -304,6 +307,12 @@ public class MainActivity extends BaseAppActivity {
         }
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("currentCatId", currentCatId);
     }
 
     @Override

@@ -73,6 +73,9 @@ public class addVocActivity extends BaseAppActivity {
             database.createDatabase();
             database.open();
         } catch (Exception e) {
+            toaster.showToast("Unable to open your vocabulary!");
+            finish();
+            return;
         }
 
         setupActionBar();
@@ -123,6 +126,7 @@ public class addVocActivity extends BaseAppActivity {
                                         null);
                         testdatabase.moveToFirst();
                         exampleId = testdatabase.getLong(0);
+                        testdatabase.close();
 
                         // A negative maximum is clamped to 0 before the 5000 floor is applied.
                         exampleId = exampleId < 0 ? 0 : exampleId;
@@ -141,6 +145,7 @@ public class addVocActivity extends BaseAppActivity {
                                     + " 1", null);
                     testdatabase.moveToFirst();
                     vocId = testdatabase.getInt(0);
+                    testdatabase.close();
 
                     vocId = vocId < 0 ? 0 : vocId;
 
@@ -226,6 +231,12 @@ public class addVocActivity extends BaseAppActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        database.helper.close();
     }
 
     static {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -227,5 +228,19 @@ public class VocabularyScreenTest {
         shadowOf(main).clickMenuItem(R.id.iltips);
         assertEquals(IELTSActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedScreenSyncsAndAddsToItsCategory() {
+        StubServer.start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        MainActivity main = screen.get();
+        shadowOf(main).clickMenuItem(R.id.sync);
+        assertTrue(main.syncing);
+        Waits.until(() -> !main.syncing);
+        assertEquals(5, MainActivity.database.getVocabulariesInCategory(19L).size());
+        main.addNew(null);
+        assertEquals(19L, shadowOf(main).getNextStartedActivity().getLongExtra("catId", 0));
     }
 }

@@ -110,6 +110,18 @@ public class WordPagesTest {
     }
 
     @Test
+    public void settingsWithoutAWaitingTimeSaveNothingAndStayOpen() {
+        openPager(1, 1);
+        click(R.id.config);
+        ((EditText) shown().getView().findViewById(R.id.waitingTime)).setText("");
+        ((ToggleButton) shown().getView().findViewById(R.id.isRepeat)).setChecked(false);
+        click(R.id.button1);
+        assertTrue(shown() instanceof app.core.ConfigFragment);
+        assertEquals("Please enter the waiting time!", toast());
+        assertTrue(main.getSharedPreferences("ielts", 0).getBoolean("isRepeat", true));
+    }
+
+    @Test
     public void pagesWrapAndWithoutRepeatTheSlideshowStopsAfterTheLastWord() {
         openPager(1, 3);
         assertEquals("1/4", click(R.id.next));

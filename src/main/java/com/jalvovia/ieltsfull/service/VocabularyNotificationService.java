@@ -3,6 +3,7 @@ package com.jalvovia.ieltsfull.service;
 import android.support.v4.app.NotificationCompat;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
@@ -60,31 +61,36 @@ public class VocabularyNotificationService extends Service {
 
   public ArrayList<Vocabulary> vocabularies;
 
+  public Timer timer;
+
   @Override
   public IBinder onBind(Intent intent) {
     return null;
   }
 
   /**
-   * Each start command makes a new database handle and a new Timer, so repeated starts stack extra
-   * ten-minute tasks on top of the earlier ones.
+   * The first start command opens the database and starts the Timer; later ones find them
+   * running.
    */
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
+    if (timer != null)
+      return START_STICKY;
     prefs = new Prefs(this);
-    // A failure to create or open the database is swallowed, leaving vocabDb possibly unopened for
-    // the timer task that follows.
+    // A failure to create or open the database stops the service before any timer task uses it.
     try {
       // db init
       vocabDb = new VocabularyDatabase(this);
       vocabDb.createDatabase();
       vocabDb.open();
     } catch (Exception e) {
+      stopSelf();
+      return START_NOT_STICKY;
     }
     // The first run comes one second after start and then every 600000 ms, which is ten minutes.
     int DELAY = 1000;
     int PERIOD = 600000;
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(new NotificationTask(this), DELAY, PERIOD);
     // START_STICKY asks the system to recreate the service after it is killed, which reschedules
     // the timer through this method.
@@ -301,6 +307,9 @@ public class VocabularyNotificationService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (timer != null)
+      timer.cancel();
+    vocabDb.helper.close();
     // Cancels id 1, the same id that build posts under, so the notification is removed when the
     // service stops.
     if (notificationManager != null)
@@ -321,10 +330,11 @@ public class VocabularyNotificationService extends Service {
 
     // Base notification options.
     {
-      // On API 26 and above a null channel id is passed.
+      // On API 26 and above the notification is posted on the app's reminder channel.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // api 26 and above
-        builder = new Notification.Builder(context, (String) null);
+        nm.createNotificationChannel(new NotificationChannel("reminders", "Vocabulary reminders", NotificationManager.IMPORTANCE_DEFAULT));
+        builder = new Notification.Builder(context, "reminders");
       } else {
         // below api 26
         builder = new Notification.Builder(context);

@@ -3,6 +3,7 @@ package com.jalvovia.ieltsfull.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,5 +238,22 @@ public class ReminderServiceTest {
         service.syncArticles();
         Waits.until(() -> prefs.getLongPref("last_sync_lessons") >= later + 14400000L);
         assertNextSync("last_sync_lessons", later, 14400000L);
+    }
+
+    /** The live threads of the service's timers. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void theReminderHasItsChannelAndOneTimerRunsUntilTheServiceStops() {
+        long before = timers();
+        prefs.putLongPref("cat_id", 19L);
+        ServiceController<VocabularyNotificationService> service = start(null, 7);
+        assertNotNull(nm.getNotificationChannel(posted().getChannelId()));
+        service.startCommand(0, 2);
+        assertEquals(before + 1, timers());
+        service.destroy();
+        Waits.until(() -> timers() == before);
     }
 }
