@@ -60,7 +60,7 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
 
                     if (word != null) {
                         word.meaningsJson = dialog.meaningsJson;
-                        word.meaning = dialog.examplesJson;
+                        word.examplesJson = dialog.examplesJson;
                         // The word is updated after each section, so what was saved survives a
                         // later exception.
                         dialog.vocabularyDao.update(word);
@@ -70,11 +70,11 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
                     // audio URL is left empty when the answer has none.
                     if (response.get("en_us_pro") != null && !response.get("en_us_pro").isJsonNull() && response.get("en_us_pro").getAsString().length() > 0) {
                         dialog.usPronunciation = "/" + response.get("en_us_pro").getAsString() + "/";
-                        dialog.wordNote = response.get("en_us_audio") instanceof JsonPrimitive ? response.get("en_us_audio").getAsString() : "";
+                        dialog.usAudioUrl = response.get("en_us_audio") instanceof JsonPrimitive ? response.get("en_us_audio").getAsString() : "";
 
                         if (word != null) {
-                            word.wordType = dialog.usPronunciation;
-                            word.audioUrl = dialog.wordNote;
+                            word.usPronunciation = dialog.usPronunciation;
+                            word.usAudioUrl = dialog.usAudioUrl;
                             dialog.vocabularyDao.update(word);
                         }
 
@@ -83,10 +83,10 @@ public class DictionaryLookupResponseHandler implements FutureCallback {
 
                     if (response.get("en_uk_pro") != null && !response.get("en_uk_pro").isJsonNull() && response.get("en_uk_pro").getAsString().length() > 0) {
                         dialog.ukPronunciation = "/" + response.get("en_uk_pro").getAsString() + "/";
-                        dialog.wordForm = response.get("en_uk_audio") instanceof JsonPrimitive ? response.get("en_uk_audio").getAsString() : "";
+                        dialog.ukAudioUrl = response.get("en_uk_audio") instanceof JsonPrimitive ? response.get("en_uk_audio").getAsString() : "";
                         if (word != null) {
                             word.ukPronunciation = dialog.ukPronunciation;
-                            word.wordForm = dialog.wordForm;
+                            word.ukAudioUrl = dialog.ukAudioUrl;
                             dialog.vocabularyDao.update(word);
                         }
                         dialog.showUkPronunciation();

@@ -28,11 +28,11 @@ public class FavoriteClickListener implements View.OnClickListener {
             Vocabulary vocabulary = new Vocabulary();
             vocabulary.word = dialog.wordInput.getText().toString();
             vocabulary.meaningsJson = dialog.meaningsJson;
-            vocabulary.meaning = dialog.examplesJson;
+            vocabulary.examplesJson = dialog.examplesJson;
             vocabulary.ukPronunciation = dialog.ukPronunciation;
-            vocabulary.wordForm = dialog.wordForm;
-            vocabulary.audioUrl = dialog.wordNote;
-            vocabulary.wordType = dialog.usPronunciation;
+            vocabulary.ukAudioUrl = dialog.ukAudioUrl;
+            vocabulary.usAudioUrl = dialog.usAudioUrl;
+            vocabulary.usPronunciation = dialog.usPronunciation;
             vocabulary.favorite = true;
             dialog.vocabularyDao.insert(vocabulary);
             dialog.cachedWordCount = 1L;

@@ -48,7 +48,7 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
                 // when there is one.
                 if (lookupHandler.wordEntry != null) {
                     lookupHandler.wordEntry.meaningsJson = lookupHandler.dialog.meaningsJson;
-                    lookupHandler.wordEntry.meaning = lookupHandler.dialog.examplesJson;
+                    lookupHandler.wordEntry.examplesJson = lookupHandler.dialog.examplesJson;
                     lookupHandler.dialog.vocabularyDao.update(lookupHandler.wordEntry);
                 }
 
@@ -56,11 +56,11 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
                 // present, non-null and non-empty.
                 if (response.get("en_us_pro") != null && !response.get("en_us_pro").isJsonNull() && response.get("en_us_pro").getAsString().length() > 0) {
                     lookupHandler.dialog.usPronunciation = "/" + response.get("en_us_pro").getAsString() + "/";
-                    lookupHandler.dialog.wordNote = response.get("en_us_audio") instanceof JsonPrimitive ? response.get("en_us_audio").getAsString() : "";
+                    lookupHandler.dialog.usAudioUrl = response.get("en_us_audio") instanceof JsonPrimitive ? response.get("en_us_audio").getAsString() : "";
 
                     if (lookupHandler.wordEntry != null) {
-                        lookupHandler.wordEntry.wordType = lookupHandler.dialog.usPronunciation;
-                        lookupHandler.wordEntry.audioUrl = lookupHandler.dialog.wordNote;
+                        lookupHandler.wordEntry.usPronunciation = lookupHandler.dialog.usPronunciation;
+                        lookupHandler.wordEntry.usAudioUrl = lookupHandler.dialog.usAudioUrl;
                         lookupHandler.dialog.vocabularyDao.update(lookupHandler.wordEntry);
                     }
 
@@ -69,11 +69,11 @@ public class TranslationFallbackResponseHandler implements FutureCallback {
 
                 if (response.get("en_uk_pro") != null && !response.get("en_uk_pro").isJsonNull() && response.get("en_uk_pro").getAsString().length() > 0) {
                     lookupHandler.dialog.ukPronunciation = "/" + response.get("en_uk_pro").getAsString() + "/";
-                    lookupHandler.dialog.wordForm = response.get("en_uk_audio") instanceof JsonPrimitive ? response.get("en_uk_audio").getAsString() : "";
+                    lookupHandler.dialog.ukAudioUrl = response.get("en_uk_audio") instanceof JsonPrimitive ? response.get("en_uk_audio").getAsString() : "";
 
                     if (lookupHandler.wordEntry != null) {
                         lookupHandler.wordEntry.ukPronunciation = lookupHandler.dialog.ukPronunciation;
-                        lookupHandler.wordEntry.wordForm = lookupHandler.dialog.wordForm;
+                        lookupHandler.wordEntry.ukAudioUrl = lookupHandler.dialog.ukAudioUrl;
                         lookupHandler.dialog.vocabularyDao.update(lookupHandler.wordEntry);
                     }
 

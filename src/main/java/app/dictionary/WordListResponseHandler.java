@@ -66,9 +66,9 @@ public class WordListResponseHandler implements FutureCallback {
                     String meanings = wordObj.getString("mean");
                     String examples = wordObj.getString("example");
                     String ukPronunciation = wordJSON.getString("en_uk_pro");
-                    String wordNote = wordJSON.getString("en_uk_audio");
+                    String ukAudioUrl = wordJSON.getString("en_uk_audio");
                     String usPronunciation = wordJSON.getString("en_us_pro");
-                    String wordForm = wordJSON.getString("en_us_audio");
+                    String usAudioUrl = wordJSON.getString("en_us_audio");
                     wordObj.getString("note");
 
                     // Looks up an existing row by word so a repeat download updates it instead of
@@ -94,7 +94,7 @@ public class WordListResponseHandler implements FutureCallback {
                     }
 
                     if (examples != null && examples.length() > 5) {
-                        wordFromDb.meaning = examples;
+                        wordFromDb.examplesJson = examples;
                     }
 
                     // Pronunciations are wrapped in slashes, so "ju" is stored as "/ju/"; the
@@ -104,15 +104,15 @@ public class WordListResponseHandler implements FutureCallback {
                     }
 
                     if (usPronunciation != null && !usPronunciation.equals("null") && usPronunciation.length() > 0) {
-                        wordFromDb.wordType = "/" + usPronunciation + "/";
+                        wordFromDb.usPronunciation = "/" + usPronunciation + "/";
                     }
 
-                    if (wordNote != null && !wordNote.equals("null") && wordNote.length() > 0) {
-                        wordFromDb.wordForm = wordNote;
+                    if (ukAudioUrl != null && !ukAudioUrl.equals("null") && ukAudioUrl.length() > 0) {
+                        wordFromDb.ukAudioUrl = ukAudioUrl;
                     }
 
-                    if (wordForm != null && !wordForm.equals("null") && wordForm.length() > 0) {
-                        wordFromDb.audioUrl = wordForm;
+                    if (usAudioUrl != null && !usAudioUrl.equals("null") && usAudioUrl.length() > 0) {
+                        wordFromDb.usAudioUrl = usAudioUrl;
                     }
 
                     // Every downloaded word is marked favorite, which is what makes it show up in

@@ -202,9 +202,9 @@ public class VocabularyDatabaseTest {
         words.insert(entry);
         words.detachAll();
         app.dictionary.dao.Vocabulary found = words.load(entry.id);
-        assertEquals("uk.mp3", found.wordForm);
-        assertEquals("I read a book.", found.example);
-        assertEquals("my note", found.sortKey);
+        assertEquals("uk.mp3", found.ukAudioUrl);
+        assertEquals("I read a book.", found.img);
+        assertEquals("my note", found.note);
         assertTrue(found.favorite);
     }
 }

@@ -7,50 +7,50 @@ public class Vocabulary {
 
     public Long id;
     public String word;
-    public String wordType;
+    public String usPronunciation;
 
-    public String audioUrl;
+    public String usAudioUrl;
     public String ukPronunciation;
-    public String wordForm;
+    public String ukAudioUrl;
     public String meaningsJson;
-    public String meaning;
-    public String example;
-    public int sortOrder;
+    public String examplesJson;
+    public String img;
+    public int stars;
     /**
-     * Defaults are an empty sort key and favorite true, so an entry made with the no-argument
+     * Defaults are an empty note and favorite true, so an entry made with the no-argument
      * constructor starts as a favourite.
      */
-    public String sortKey = "";
+    public String note = "";
     public boolean favorite = true;
 
     public Vocabulary() {
     }
 
-    public Vocabulary(Long id, String word, String wordType, String audioUrl, String ukPronunciation, String wordForm,
-            String meaningsJson, String meaning, String example, int sortOrder, String sortKey, boolean favorite) {
+    public Vocabulary(Long id, String word, String usPronunciation, String usAudioUrl, String ukPronunciation, String ukAudioUrl,
+            String meaningsJson, String examplesJson, String img, int stars, String note, boolean favorite) {
         this.id = id;
         this.word = word;
-        this.wordType = wordType;
-        this.audioUrl = audioUrl;
+        this.usPronunciation = usPronunciation;
+        this.usAudioUrl = usAudioUrl;
         this.ukPronunciation = ukPronunciation;
-        this.wordForm = wordForm;
+        this.ukAudioUrl = ukAudioUrl;
         this.meaningsJson = meaningsJson;
-        this.meaning = meaning;
-        this.example = example;
-        this.sortOrder = sortOrder;
-        this.sortKey = sortKey;
+        this.examplesJson = examplesJson;
+        this.img = img;
+        this.stars = stars;
+        this.note = note;
         this.favorite = favorite;
     }
 
-    public String getExample() {
-        return example;
+    public String getImg() {
+        return img;
     }
 
     public void setWord(String word) {
         this.word = word;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getStars() {
+        return stars;
     }
 }

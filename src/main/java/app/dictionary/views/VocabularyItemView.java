@@ -48,7 +48,7 @@ public class VocabularyItemView extends RelativeLayout {
             imgPlay.setImageResource(R.drawable.ic_sound_active);
             try {
                 this.mediaPlayer = new MediaPlayer();
-                URL vocabularyURL = new URL(vocabulary.audioUrl);
+                URL vocabularyURL = new URL(vocabulary.usAudioUrl);
                 // The cached file path is the storage directory plus the URL path, e.g. "/a/b.mp3"
                 // becomes the directory plus "/a/b.mp3".
                 File file = new File(AppUtils.getStorageDirectory(context) + "/" + vocabularyURL.getFile());
@@ -57,9 +57,9 @@ public class VocabularyItemView extends RelativeLayout {
                 } else {
                     // not stored yet: save a copy to the file and stream from the URL meanwhile
                     LoadBuilder<Builders.Any.B> httpClient = Ion.with(context);
-                    httpClient.load(vocabulary.audioUrl);
+                    httpClient.load(vocabulary.usAudioUrl);
                     ((Builders.Any.B) httpClient).write(file);
-                    this.mediaPlayer.setDataSource(vocabulary.audioUrl);
+                    this.mediaPlayer.setDataSource(vocabulary.usAudioUrl);
                 }
                 // prepareAsync returns at once, so a network stream does not hold the UI thread;
                 // the player starts when the source is ready.
@@ -88,14 +88,14 @@ public class VocabularyItemView extends RelativeLayout {
         playButton = (ImageView) findViewById(R.id.imgPlay);
         String title = vocabulary.word;
 
-        String wordType = vocabulary.wordType;
+        String usPronunciation = vocabulary.usPronunciation;
 
-        // The literal "null" string is treated like a missing word type and left out of the title.
-        if (wordType != null && !wordType.equals("null") ) {
-            title = title + " " + vocabulary.wordType;
+        // The literal "null" string is treated like a missing pronunciation and left out of the title.
+        if (usPronunciation != null && !usPronunciation.equals("null") ) {
+            title = title + " " + vocabulary.usPronunciation;
         }
 
-        // The title is read as HTML, so tags in the word or type are rendered.
+        // The title is read as HTML, so tags in the word or pronunciation are rendered.
         titleView.setText(Html.fromHtml(title));
         Activity activity = (Activity) context;
         if (vocabulary.favorite) {

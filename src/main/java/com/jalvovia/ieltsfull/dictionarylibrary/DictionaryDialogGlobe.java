@@ -74,7 +74,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
   public long cachedWordCount = 0L;
   public AppUtils preferences;
   public String currentWord = "";
-  public String wordForm = "", ukPronunciation = "", wordNote = "", usPronunciation = "", meaningsJson = "", examplesJson = "";
+  public String ukAudioUrl = "", ukPronunciation = "", usAudioUrl = "", usPronunciation = "", meaningsJson = "", examplesJson = "";
 
   public ImageView favoriteButton;
   public DictionaryMarker wordListener;
@@ -177,7 +177,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
       apiCall.setBodyParameter("word", word.word.trim());
       apiCall.setBodyParameter("lang", preferences.getString("lang").trim());
       apiCall.setBodyParameter("favorite", Boolean.toString(word.favorite));
-      apiCall.setBodyParameter("note", word.sortKey);
+      apiCall.setBodyParameter("note", word.note);
 
       ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new SaveWordResponseHandler(this, word));
     } else {
@@ -231,9 +231,9 @@ public class DictionaryDialogGlobe implements WordClickListener {
     favoriteButton.setVisibility(View.GONE);
 
     // reset meaning and example
-    wordForm = "";
+    ukAudioUrl = "";
     ukPronunciation = "";
-    wordNote = "";
+    usAudioUrl = "";
     usPronunciation = "";
 
     examplesJson = "";
@@ -263,21 +263,19 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
       favoriteButton.setVisibility(View.VISIBLE);
 
-      wordForm = w.wordForm;
-      wordNote = w.audioUrl;
+      ukAudioUrl = w.ukAudioUrl;
+      usAudioUrl = w.usAudioUrl;
       ukPronunciation = w.ukPronunciation;
-      // The fields are mapped crosswise: wordNote takes audioUrl and usPronunciation takes
-      // wordType.
-      usPronunciation = w.wordType;
+      usPronunciation = w.usPronunciation;
 
       showUkPronunciation();
       showUsPronunciation();
 
       Gson gson = new Gson();
       JsonArray jsonExamples = new JsonArray();
-      // A null meaning column marks the cache as incomplete, which forces the network fetch below.
-      if (w.meaning != null) {
-        jsonExamples = gson.fromJson(w.meaning, JsonArray.class);
+      // A null examples column marks the cache as incomplete, which forces the network fetch below.
+      if (w.examplesJson != null) {
+        jsonExamples = gson.fromJson(w.examplesJson, JsonArray.class);
       } else ok = false;
 
       JsonArray meanings = gson.fromJson(w.meaningsJson, JsonArray.class);

@@ -220,7 +220,7 @@ public class DictionaryTest {
         Vocabulary synced = list.vocabularyDao.loadAll().get(0);
         assertTrue(synced.favorite);
         assertTrue(synced.meaningsJson, synced.meaningsJson.contains("livre"));
-        assertEquals("/bʊk/", synced.wordType);
+        assertEquals("/bʊk/", synced.usPronunciation);
     }
 
     @Test

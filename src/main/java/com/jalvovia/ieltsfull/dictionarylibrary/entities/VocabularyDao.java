@@ -97,12 +97,12 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
             stmt.bindString(2, word);
         }
  
-        String en_us_pron = entity.wordType;
+        String en_us_pron = entity.usPronunciation;
         if (en_us_pron != null) {
             stmt.bindString(3, en_us_pron);
         }
  
-        String en_us_mp3 = entity.audioUrl;
+        String en_us_mp3 = entity.usAudioUrl;
         if (en_us_mp3 != null) {
             stmt.bindString(4, en_us_mp3);
         }
@@ -112,7 +112,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
             stmt.bindString(5, en_uk_pron);
         }
  
-        String en_uk_mp3 = entity.wordForm;
+        String en_uk_mp3 = entity.ukAudioUrl;
         if (en_uk_mp3 != null) {
             stmt.bindString(6, en_uk_mp3);
         }
@@ -122,19 +122,19 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
             stmt.bindString(7, mean);
         }
  
-        String examples = entity.meaning;
+        String examples = entity.examplesJson;
         if (examples != null) {
             stmt.bindString(8, examples);
         }
  
-        String img = entity.getExample();
+        String img = entity.getImg();
         if (img != null) {
             stmt.bindString(9, img);
         }
         // Always bound because the STARS column is NOT NULL.
-        stmt.bindLong(10, entity.getSortOrder());
+        stmt.bindLong(10, entity.getStars());
  
-        String note = entity.sortKey;
+        String note = entity.note;
         if (note != null) {
             stmt.bindString(11, note);
         }
@@ -158,12 +158,12 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
             stmt.bindString(2, word);
         }
  
-        String en_us_pron = entity.wordType;
+        String en_us_pron = entity.usPronunciation;
         if (en_us_pron != null) {
             stmt.bindString(3, en_us_pron);
         }
  
-        String en_us_mp3 = entity.audioUrl;
+        String en_us_mp3 = entity.usAudioUrl;
         if (en_us_mp3 != null) {
             stmt.bindString(4, en_us_mp3);
         }
@@ -173,7 +173,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
             stmt.bindString(5, en_uk_pron);
         }
  
-        String en_uk_mp3 = entity.wordForm;
+        String en_uk_mp3 = entity.ukAudioUrl;
         if (en_uk_mp3 != null) {
             stmt.bindString(6, en_uk_mp3);
         }
@@ -183,18 +183,18 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
             stmt.bindString(7, mean);
         }
  
-        String examples = entity.meaning;
+        String examples = entity.examplesJson;
         if (examples != null) {
             stmt.bindString(8, examples);
         }
  
-        String img = entity.getExample();
+        String img = entity.getImg();
         if (img != null) {
             stmt.bindString(9, img);
         }
-        stmt.bindLong(10, entity.getSortOrder());
+        stmt.bindLong(10, entity.getStars());
  
-        String note = entity.sortKey;
+        String note = entity.note;
         if (note != null) {
             stmt.bindString(11, note);
         }
@@ -235,15 +235,15 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
         Vocabulary entity = (Vocabulary) o;
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.word = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
-        entity.wordType = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
-        entity.audioUrl = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.usPronunciation = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.usAudioUrl = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
         entity.ukPronunciation = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
-        entity.wordForm = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.ukAudioUrl = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         entity.meaningsJson = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
-        entity.meaning = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
-        entity.example = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
-        entity.sortOrder = cursor.getInt(offset + 9);
-        entity.sortKey = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.examplesJson = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.img = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.stars = cursor.getInt(offset + 9);
+        entity.note = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
         entity.favorite = cursor.getShort(offset + 11) != 0;
     }
 
