@@ -10,7 +10,7 @@ import com.jalvovia.ieltsfull.dictionarylibrary.DictionaryDialogGlobe;
 import java.io.IOException;
 
 /**
- * Plays the audio URL in usAudioUrl, which the lookup handlers fill from the US audio field.
+ * Plays the audio URL in ukAudioUrl, which the lookup handlers fill from the UK audio field.
  */
 public class UkAudioClickListener implements View.OnClickListener {
     public final DictionaryDialogGlobe globe;
@@ -30,7 +30,7 @@ public class UkAudioClickListener implements View.OnClickListener {
         MediaPlayer mp = new MediaPlayer();
         img.setImageResource(R.drawable.ic_sound_active);
         try {
-            mp.setDataSource(globe.usAudioUrl);
+            mp.setDataSource(globe.ukAudioUrl);
             // Listeners are set after prepareAsync; preparation completes later on a callback, so
             // they are in place before it fires.
             mp.prepareAsync();

@@ -432,9 +432,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     } else {
       dialog.findViewById(R.id.pronUkWrapper).setVisibility(View.VISIBLE);
       ((TextView)dialog.findViewById(R.id.pronUk)).setText(ukPronunciation);
-      // The UK row gets the US-named listener and the US row the UK-named one. The pairing is kept
-      // as wired.
-      dialog.findViewById(R.id.pronUkAudio).setOnClickListener(new UsAudioClickListener(this));
+      dialog.findViewById(R.id.pronUkAudio).setOnClickListener(new UkAudioClickListener(this));
     }
   }
 
@@ -462,7 +460,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     } else {
       dialog.findViewById(R.id.pronUsWrapper).setVisibility(View.VISIBLE);
       ((TextView)dialog.findViewById(R.id.pronUs)).setText(usPronunciation);
-      dialog.findViewById(R.id.pronUsAudio).setOnClickListener(new UkAudioClickListener(this));
+      dialog.findViewById(R.id.pronUsAudio).setOnClickListener(new UsAudioClickListener(this));
     }
   }
 
