@@ -13,12 +13,12 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Opens the writable vocabulary database and creates one DAO session over it.
  */
 public class DictionaryRepository {
-    public DaoSession dao;
+    public DaoSession session;
     public DictionaryRepository(Context context) {
         // The database file name must stay the same, or existing saved words will not be found.
         SQLiteDatabase db = new DaoMaster.DevOpenHelper(context, "dic_vocabulary.sqlite").getWritableDatabase();
         StandardDatabase database = new StandardDatabase(db);
         DaoMaster master = new DaoMaster(database);
-        dao = master.newSession(IdentityScopeType.Session);
+        session = master.newSession(IdentityScopeType.Session);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 public final class WordClickableSpan extends ClickableSpan {
     public final String word;
     public final WordClickListener listener;
-    public HighlightReset resetTask = this.new HighlightReset();
+    public HighlightReset resetTask = new HighlightReset();
     public boolean highlighted = false;
     public final String text;
 

@@ -196,7 +196,7 @@ public class VocabularyDatabaseTest {
         assertEquals("/data/7_1_rec.mp3", loaded.audioPath);
         assertEquals(1000L, loaded.createdAt.getTime());
 
-        VocabularyDao words = new DictionaryRepository(app).dao.vocabularyDao;
+        VocabularyDao words = new DictionaryRepository(app).session.vocabularyDao;
         app.dictionary.dao.Vocabulary entry = new app.dictionary.dao.Vocabulary(null, "book", "/bʊk/", "us.mp3",
                 "/bʊk/", "uk.mp3", "[]", "a written work", "I read a book.", 0, "my note", true);
         words.insert(entry);

@@ -48,12 +48,12 @@ public class VocabularyAdapter extends BaseAdapter{
 
         if (view == null) {
             // Recycled views are reused; a new row view is made only when none is given.
-            view = (View) new VocabularyItemView(context, null);
+            view = new VocabularyItemView(context, null);
         }
         // Errors from the cast or binding are swallowed, leaving the row with its earlier content.
         try {
             itemView = (VocabularyItemView) view;
-            itemView.setVoc((Vocabulary) vocabularies.get(position));
+            itemView.setVoc(vocabularies.get(position));
         } catch (Exception e) {
         }
 

@@ -2,7 +2,6 @@ package com.jalvovia.ieltsfull.dictionarylibrary;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import com.google.gson.JsonArray;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
-import com.koushikdutta.ion.future.ResponseFuture;
 import com.rey.material.app.Dialog;
 import com.rey.material.widget.EditText;
 
@@ -53,7 +51,6 @@ import app.dictionary.dao.DaoSession;
 import app.dictionary.dao.Vocabulary;
 import app.dictionary.views.MeaningView;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.io.IOException;
@@ -95,8 +92,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     preferences = new AppUtils(activity);
 
     // init database
-    DictionaryRepository dictionaryRepository = new DictionaryRepository(activity);
-    session = dictionaryRepository.dao;
+    session = new DictionaryRepository(activity).session;
 
     // get vocabulary dao
     vocabularyDao = session.vocabularyDao;
@@ -151,8 +147,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     try {
       Activity prefsActivity = preferences.activity;
       AppUtils.prefs = prefsActivity.getSharedPreferences(prefsActivity.getPackageName(), 0);
-      SharedPreferences sp = AppUtils.prefs;
-      if(sp.getInt("count_looked_up", 0) > 10) {
+      if(AppUtils.prefs.getInt("count_looked_up", 0) > 10) {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(wordInput.getWindowToken(), 0);
@@ -179,7 +174,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
       apiCall.setBodyParameter("favorite", Boolean.toString(word.favorite));
       apiCall.setBodyParameter("note", word.note);
 
-      ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new SaveWordResponseHandler(this, word));
+      apiCall.asString().withResponse().setCallback(new SaveWordResponseHandler(this, word));
     } else {
       // delete cached word if favorite is false
       if (!word.favorite) {
@@ -219,10 +214,9 @@ public class DictionaryDialogGlobe implements WordClickListener {
     Vocabulary w = null;
     if (!(this.activity instanceof ListVocDicActivity)) {
       // load all cached words to decide whether to show the list icon
-      AbstractDao<Vocabulary, Long> dao = vocabularyDao;
       // The statement is built once and kept on the dao for later calls.
 
-      if (dao.loadAll().size() > 0)
+      if (vocabularyDao.loadAll().size() > 0)
         dialog.findViewById(R.id.imgWordList).setVisibility(View.VISIBLE);
       else dialog.findViewById(R.id.imgWordList).setVisibility(View.GONE);
     } else {
@@ -281,8 +275,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
       JsonArray meanings = gson.fromJson(w.meaningsJson, JsonArray.class);
 
       if (meanings != null) {
-        JsonArray jsonObject = gson.fromJson(w.meaningsJson, JsonArray.class);
-        showMeaningsAndExamples(jsonObject, jsonExamples);
+        showMeaningsAndExamples(meanings, jsonExamples);
       } else ok = false;
 
       // return if the cached data is complete and no refresh is requested
@@ -417,7 +410,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     LoadBuilder<Builders.Any.B> request = Ion.with(activity);
     Builders.Any.B apiCall = (Builders.Any.B) request;
     request.load(System.getProperty("ielts.glosbe", "https://glosbe.com/en/")+lang+"/" + Uri.encode(word.trim()));
-    ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new WordUrlResponseHandler(this, word, lang, cached));
+    apiCall.asString().withResponse().setCallback(new WordUrlResponseHandler(this, word, lang, cached));
   }
 
   @Override
@@ -470,8 +463,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
       dialog.show();
     } else {
       currentWord = word;
-      final String finalWord = word.trim();
-      activity.runOnUiThread(new ShowWordRunnable(this, finalWord));
+      activity.runOnUiThread(new ShowWordRunnable(this, word.trim()));
     }
   }
 }

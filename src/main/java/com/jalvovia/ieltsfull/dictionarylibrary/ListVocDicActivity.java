@@ -17,7 +17,6 @@ import com.jalvovia.ieltsfull.dictionarylibrary.entities.VocabularyDao;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
-import com.koushikdutta.ion.future.ResponseFuture;
 
 import app.dictionary.AppUtils;
 import app.dictionary.DictionaryRepository;
@@ -28,7 +27,6 @@ import app.dictionary.adapter.VocabularyAdapter;
 import app.dictionary.dao.DaoSession;
 import app.dictionary.dao.Vocabulary;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
@@ -60,8 +58,7 @@ public class ListVocDicActivity extends AppCompatActivity {
     setContentView(R.layout.activity_list_voc_dic);
 
     // init database
-    DictionaryRepository dictionaryRepository = new DictionaryRepository(this);
-    session = dictionaryRepository.dao;
+    session = new DictionaryRepository(this).session;
 
     // get vocabulary dao
     vocabularyDao = session.vocabularyDao;
@@ -130,7 +127,7 @@ public class ListVocDicActivity extends AppCompatActivity {
         apiCall.setBodyParameter("lang", AppUtils.prefs.getString("lang", "").trim());
         apiCall.setBodyParameter("vocWords",encodedWords);
 
-        ((ResponseFuture<String>) apiCall.asString()).withResponse().setCallback(new WordListResponseHandler(this, pDialog));
+        apiCall.asString().withResponse().setCallback(new WordListResponseHandler(this, pDialog));
       }
     }
   }
@@ -155,10 +152,9 @@ public class ListVocDicActivity extends AppCompatActivity {
     int id = item.getItemId();
     if (id == R.id.delete) {
       // delete all vocabularies
-      AbstractDao<Vocabulary, Long> dao = this.vocabularyDao;
       // Removes every row, favorite or not, with raw SQL. The identity scope is then cleared so
       // stale entities are not returned.
-      dao.deleteAll();
+      vocabularyDao.deleteAll();
       session.vocabularyDaoConfig.clearIdentityScope(); // clear identity for refresh list
       if (vocabularies != null) {
         // The adapter holds this same list, so clearing it empties the view on notify.

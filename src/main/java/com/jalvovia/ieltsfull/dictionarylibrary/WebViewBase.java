@@ -46,8 +46,7 @@ public class WebViewBase extends WebView {
     display.getMetrics(metrics);
     // densityDpi/160 is the dp scale. For example, 480 dpi gives 3, so 300 px becomes 100 dp.
     float logicalDensity = metrics.densityDpi / 160.0f;
-    float dp = px / logicalDensity;
-    return dp;
+    return px / logicalDensity;
   }
 
   @SuppressLint("SetJavaScriptEnabled")

@@ -79,8 +79,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
     }
 
     @Override
-    public void bindValues(DatabaseStatement stmt, Vocabulary o) {
-        Vocabulary entity = (Vocabulary) o;
+    public void bindValues(DatabaseStatement stmt, Vocabulary entity) {
         // Clearing first matters because null fields are skipped rather than bound; without it a
         // reused statement would keep the previous entity's value in that slot.
         stmt.clearBindings();
@@ -144,8 +143,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, Vocabulary o) {
-        Vocabulary entity = (Vocabulary) o;
+    public void bindValues(SQLiteStatement stmt, Vocabulary entity) {
         stmt.clearBindings();
  
         Long id = entity.id;
@@ -231,8 +229,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
     }
     
     @Override
-    public void readEntity(Cursor cursor, Vocabulary o, int offset) {
-        Vocabulary entity = (Vocabulary) o;
+    public void readEntity(Cursor cursor, Vocabulary entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.word = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.usPronunciation = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
@@ -249,8 +246,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long updateKeyAfterInsert(Vocabulary o, long rowId) {
-        Vocabulary entity = (Vocabulary) o;
+    public Long updateKeyAfterInsert(Vocabulary entity, long rowId) {
         // Copies the rowid SQLite assigned into the entity so later updates and deletes find the
         // same row.
         entity.id = rowId;
@@ -259,8 +255,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(Vocabulary o) {
-        Vocabulary entity = (Vocabulary) o;
+    public Long getKey(Vocabulary entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -270,8 +265,8 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
     }
 
     @Override
-    public boolean hasKey(Vocabulary o) {
-        return ((Vocabulary) o).id != null;
+    public boolean hasKey(Vocabulary entity) {
+        return entity.id != null;
     }
 
     @Override
