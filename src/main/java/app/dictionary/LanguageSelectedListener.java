@@ -2,6 +2,7 @@ package app.dictionary;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +41,7 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
         Activity context = dialog.preferences.activity;
         // The code string goes to the package-named shared preferences, while the position goes to
         // the dialog's own preferences.
-        AppUtils.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        AppUtils.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         AppUtils.prefsEditor = AppUtils.prefs.edit();
         AppUtils.prefsEditor.putString("lang",langArray[position] );
         AppUtils.prefsEditor.commit();

@@ -146,7 +146,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
   public void hideKeyboard(){
     try {
       Activity prefsActivity = preferences.activity;
-      AppUtils.prefs = prefsActivity.getSharedPreferences(prefsActivity.getPackageName(), 0);
+      AppUtils.prefs = prefsActivity.getSharedPreferences(prefsActivity.getPackageName(), Context.MODE_PRIVATE);
       if(AppUtils.prefs.getInt("count_looked_up", 0) > 10) {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,6 +1,7 @@
 package com.jalvovia.ieltsfull.dictionarylibrary;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -123,7 +124,7 @@ public class ListVocDicActivity extends AppCompatActivity {
         apiCall.setBodyParameter("api_token", preferences.getStringWithDefault("api_token", ""));
         // Reads lang from the package-named preferences file, where the language spinner stores
         // it.
-        AppUtils.prefs = preferences.activity.getSharedPreferences(preferences.activity.getPackageName(), 0);
+        AppUtils.prefs = preferences.activity.getSharedPreferences(preferences.activity.getPackageName(), Context.MODE_PRIVATE);
         apiCall.setBodyParameter("lang", AppUtils.prefs.getString("lang", "").trim());
         apiCall.setBodyParameter("vocWords",encodedWords);
 
