@@ -42,12 +42,12 @@ public class FavoriteClickListener implements View.OnClickListener {
             QueryBuilder<Vocabulary> qb = dialog.vocabularyDao.queryBuilder();
             // Matches on currentWord, not on the input box text used when saving.
             qb.where(VocabularyDao.Properties.Word.eq(dialog.currentWord));
-            List<Vocabulary> vocabulary = qb.list();
+            List<Vocabulary> matches = qb.list();
 
             // This throws if no row matches, so the count and the stored rows must agree.
-            Vocabulary vocabulary1 = vocabulary.get(0);
-            vocabulary1.favorite = false;
-            dialog.saveWord(vocabulary1);
+            Vocabulary vocabulary = matches.get(0);
+            vocabulary.favorite = false;
+            dialog.saveWord(vocabulary);
             dialog.favoriteButton.setImageResource(R.drawable.ic_action_favorite_outline);
             // Resetting the count makes the next tap take the save branch again.
             dialog.cachedWordCount = 0L;

@@ -16,7 +16,7 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
         this.dialog = dialog;
     }
 
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
 
 
@@ -26,10 +26,10 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
 
             // no language chosen yet: flash the selected item
             final ValueAnimator colorAnimations =  ValueAnimator.ofInt(Color.parseColor("#00ff00"), Color.parseColor("#00fff0"),
-                    Color.parseColor("#f0ff0f"), Color.parseColor("#f0af0f"), arg1.getDrawingCacheBackgroundColor());
+                    Color.parseColor("#f0ff0f"), Color.parseColor("#f0af0f"), view.getDrawingCacheBackgroundColor());
             // The animation ends on the item's drawing cache background colour, returning it to
             // its resting look.
-            colorAnimations.addUpdateListener(new ColorAnimListener(this,arg1));
+            colorAnimations.addUpdateListener(new ColorAnimListener(this,view));
 
             colorAnimations.setDuration(800);
             colorAnimations.start();
@@ -55,7 +55,7 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
         }
     }
 
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 }

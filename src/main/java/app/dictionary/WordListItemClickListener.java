@@ -16,9 +16,9 @@ public class WordListItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes activity.vocabularies directly, so that list must stay in the same
         // order as the adapter's rows.
-        activity.dictionaryDialog.lookupWord(activity.vocabularies.get(i).word);
+        activity.dictionaryDialog.lookupWord(activity.vocabularies.get(position).word);
     }
 }

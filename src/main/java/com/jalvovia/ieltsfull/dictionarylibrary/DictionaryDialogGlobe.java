@@ -36,7 +36,7 @@ import app.dictionary.LanguageDialogShowListener;
 import app.dictionary.LanguageSelectedListener;
 import app.dictionary.ListVocClickListener;
 import app.dictionary.MeaningTabTouchListener;
-import app.dictionary.PressHighlightTouchListener;
+import app.dictionary.PlayAudioTouchListener;
 import app.dictionary.SaveWordResponseHandler;
 import app.dictionary.SearchClickListener;
 import app.dictionary.SearchEditorActionListener;
@@ -113,8 +113,8 @@ public class DictionaryDialogGlobe implements WordClickListener {
       languageSpinner = (Spinner) dialog.findViewById(R.id.chooseLanguage);
 
       // A saved position of -1 means none was stored, so the spinner keeps its default selection.
-      int lpos = preferences.getInt("langPos", -1);
-      if (lpos != -1) languageSpinner.setSelection(lpos);
+      int langPos = preferences.getInt("langPos", -1);
+      if (langPos != -1) languageSpinner.setSelection(langPos);
 
       languageSpinner.setOnItemSelectedListener(new LanguageSelectedListener(this));
 
@@ -211,7 +211,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     dialog.findViewById(R.id.cannotfound).setVisibility(View.GONE);
     // hide list icon if list is currently is ListVocDicActivity
     boolean ok = true;
-    Vocabulary w = null;
+    Vocabulary cachedWord = null;
     if (!(this.activity instanceof ListVocDicActivity)) {
       // load all cached words to decide whether to show the list icon
       // The statement is built once and kept on the dao for later calls.
@@ -244,23 +244,23 @@ public class DictionaryDialogGlobe implements WordClickListener {
       // load the cached word
       qb = vocabularyDao.queryBuilder();
       qb.where(VocabularyDao.Properties.Word.eq(currentWord));
-      w = qb.list().get(0);
+      cachedWord = qb.list().get(0);
 
       // show favorite star icon if it is favorite
-      if (w.favorite) {
+      if (cachedWord.favorite) {
         favoriteButton.setImageResource(R.drawable.ic_action_favorite);
       } else {
         favoriteButton.setImageResource(R.drawable.ic_action_favorite_outline);
         // save record to server
-        saveWord(w);
+        saveWord(cachedWord);
       }
 
       favoriteButton.setVisibility(View.VISIBLE);
 
-      ukAudioUrl = w.ukAudioUrl;
-      usAudioUrl = w.usAudioUrl;
-      ukPronunciation = w.ukPronunciation;
-      usPronunciation = w.usPronunciation;
+      ukAudioUrl = cachedWord.ukAudioUrl;
+      usAudioUrl = cachedWord.usAudioUrl;
+      ukPronunciation = cachedWord.ukPronunciation;
+      usPronunciation = cachedWord.usPronunciation;
 
       showUkPronunciation();
       showUsPronunciation();
@@ -268,11 +268,11 @@ public class DictionaryDialogGlobe implements WordClickListener {
       Gson gson = new Gson();
       JsonArray jsonExamples = new JsonArray();
       // A null examples column marks the cache as incomplete, which forces the network fetch below.
-      if (w.examplesJson != null) {
-        jsonExamples = gson.fromJson(w.examplesJson, JsonArray.class);
+      if (cachedWord.examplesJson != null) {
+        jsonExamples = gson.fromJson(cachedWord.examplesJson, JsonArray.class);
       } else ok = false;
 
-      JsonArray meanings = gson.fromJson(w.meaningsJson, JsonArray.class);
+      JsonArray meanings = gson.fromJson(cachedWord.meaningsJson, JsonArray.class);
 
       if (meanings != null) {
         showMeaningsAndExamples(meanings, jsonExamples);
@@ -299,7 +299,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     // The word is URI-encoded but to_lang is appended raw, so the stored lang must already be safe
     // to put in a URL.
     request.load(WordURL() + Uri.encode(word.trim()) + "&lang=" + to_lang);
-    apiCall.asJsonObject().setCallback(new DictionaryLookupResponseHandler(this, w, word, to_lang));
+    apiCall.asJsonObject().setCallback(new DictionaryLookupResponseHandler(this, cachedWord, word, to_lang));
   }
 
   /**
@@ -310,8 +310,8 @@ public class DictionaryDialogGlobe implements WordClickListener {
     hideKeyboard();
 
     int mSize = meaningsJson.size();
-    LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.meaning);
-    ll.removeAllViews();
+    LinearLayout meaningsLayout = (LinearLayout) dialog.findViewById(R.id.meaning);
+    meaningsLayout.removeAllViews();
     if (mSize > 0) {
       int i, groupCount = 0;
       for (i = 0; i < mSize; i++) {
@@ -340,11 +340,11 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
           // The view is added even when the group limit skipped setMeanings, leaving an empty
           // MeaningView.
-          ll.addView(mv);
+          meaningsLayout.addView(mv);
         }
       }
 
-      dialog.findViewById(R.id.playAudio).setOnTouchListener(new PressHighlightTouchListener(this));
+      dialog.findViewById(R.id.playAudio).setOnTouchListener(new PlayAudioTouchListener(this));
       dialog.findViewById(R.id.playAudio).setVisibility(View.VISIBLE);
       this.meaningsJson = meaningsJson.toString();
       Log.v("word", currentWord+" "+this.meaningsJson);
@@ -365,16 +365,16 @@ public class DictionaryDialogGlobe implements WordClickListener {
     examplesLayout.removeAllViews();
     if (examples != null) {
       for (int i = 0; i<examples.size(); i++) {
-        TextView fs = new TextView(activity);
-        TextView ss = new TextView(activity);
+        TextView exampleView = new TextView(activity);
+        TextView translationView = new TextView(activity);
 
-        fs.setText(Html.fromHtml(examples.get(i).getAsJsonObject().get("first").getAsString()));
-        WordSpans.makeClickable(fs, this);
-        examplesLayout.addView(fs);
+        exampleView.setText(Html.fromHtml(examples.get(i).getAsJsonObject().get("first").getAsString()));
+        WordSpans.makeClickable(exampleView, this);
+        examplesLayout.addView(exampleView);
 
-        ss.setBackgroundResource(R.drawable.border_bottom);
-        ss.setText(Html.fromHtml("-> <i>"+examples.get(i).getAsJsonObject().get("second").getAsString()+"</i>"));
-        examplesLayout.addView(ss);
+        translationView.setBackgroundResource(R.drawable.border_bottom);
+        translationView.setText(Html.fromHtml("-> <i>"+examples.get(i).getAsJsonObject().get("second").getAsString()+"</i>"));
+        examplesLayout.addView(translationView);
       }
     }
 

@@ -53,9 +53,9 @@ public class WebViewBase extends WebView {
   public void init() {
     density = getContext().getResources().getDisplayMetrics().density;
 
-    final WebSettings s = getSettings();
-    s.setJavaScriptEnabled(true);
-    s.setJavaScriptCanOpenWindowsAutomatically(true);
+    final WebSettings settings = getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
     setLongClickable(false);
     // Long-press is disabled so the system selection does not compete with the tap selection.

@@ -8,10 +8,10 @@ import com.jalvovia.ieltsfull.dictionarylibrary.DictionaryDialogGlobe;
 /**
  * Plays the current word's audio on touch when online.
  */
-public class PressHighlightTouchListener implements View.OnTouchListener {
+public class PlayAudioTouchListener implements View.OnTouchListener {
     public final DictionaryDialogGlobe globe;
 
-    public PressHighlightTouchListener(DictionaryDialogGlobe dialog) {
+    public PlayAudioTouchListener(DictionaryDialogGlobe dialog) {
         this.globe = dialog;
     }
 
