@@ -46,8 +46,7 @@ public class AppUtils {
 
         File dir;
 
-        if (Environment.MEDIA_MOUNTED.equals(state)
-                && Environment.MEDIA_MOUNTED.equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             dir = context.getExternalFilesDir(null);
         } else {
             dir = context.getFilesDir();

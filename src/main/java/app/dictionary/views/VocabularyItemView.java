@@ -65,7 +65,6 @@ public class VocabularyItemView extends RelativeLayout {
                 // the player starts when the source is ready.
                 this.mediaPlayer.prepareAsync();
             } catch (IOException e) {
-                e.toString();
                 e.printStackTrace();
                 // A source that can't be set gives no sound: the player is freed and the icon reset.
                 this.mediaPlayer.release();
