@@ -45,7 +45,7 @@ import app.dictionary.dao.Vocabulary;
 import app.dictionary.views.VocabularyItemView;
 import app.server.StubServer;
 
-/** J14 (dictionary dialog) and J15 (saved words list) with the stand-in server. */
+/** The dictionary dialog and the saved words list, with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 
