@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.core.SpeakBindingClickHandler;
-import app.core.ListenBindingClickHandler;
-import app.core.VocSpeakClickListener;
-import app.core.VocSpeakClickListener2;
-import app.core.VocSpeakClickListener3;
-import app.core.VocSpeakClickListener4;
+import app.core.FirstStarSpeakClickHandler;
+import app.core.SecondStarSpeakClickHandler;
+import app.core.ThirdStarSpeakClickHandler;
+import app.core.FourthStarSpeakClickHandler;
+import app.core.FifthStarSpeakClickHandler;
+import app.core.RecordSpeakClickHandler;
 
 /**
  * Binds VocFragment's views and click handlers. findRequiredView throws if an id is absent from
@@ -27,30 +27,30 @@ public class VocFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.imgStart1, "field 'imgStart1' and method 'clickSpeak'");
     target.imgStart1 = Utils.castView(view, R.id.imgStart1, "field 'imgStart1'", ImageView.class);
-    view.setOnClickListener(new SpeakBindingClickHandler(this, target));
+    view.setOnClickListener(new FirstStarSpeakClickHandler(this, target));
 
     view = Utils.findRequiredView(source, R.id.imgStart2, "field 'imgStart2' and method 'clickSpeak'");
     target.imgStart2 = Utils.castView(view, R.id.imgStart2, "field 'imgStart2'", ImageView.class);
-    view.setOnClickListener(new ListenBindingClickHandler(this, target));
+    view.setOnClickListener(new SecondStarSpeakClickHandler(this, target));
 
     view = Utils.findRequiredView(source, R.id.imgStart3, "field 'imgStart3' and method 'clickSpeak'");
     target.imgStart3 = Utils.castView(view, R.id.imgStart3, "field 'imgStart3'", ImageView.class);
-    view.setOnClickListener(new VocSpeakClickListener(this, target));
+    view.setOnClickListener(new ThirdStarSpeakClickHandler(this, target));
 
     view = Utils.findRequiredView(source, R.id.imgStart4, "field 'imgStart4' and method 'clickSpeak'");
     target.imgStart4 = Utils.castView(view, R.id.imgStart4, "field 'imgStart4'", ImageView.class);
-    view.setOnClickListener(new VocSpeakClickListener2(this, target));
+    view.setOnClickListener(new FourthStarSpeakClickHandler(this, target));
 
     view = Utils.findRequiredView(source, R.id.imgStart5, "field 'imgStart5' and method 'clickSpeak'");
     target.imgStart5 = Utils.castView(view, R.id.imgStart5, "field 'imgStart5'", ImageView.class);
-    view.setOnClickListener(new VocSpeakClickListener3(this, target));
+    view.setOnClickListener(new FifthStarSpeakClickHandler(this, target));
 
     // lnOldRecord is only looked up and assigned to the target; it gets no click handler.
     target.lnOldRecord = Utils.findRequiredViewAsType(source, R.id.lnOldRecord, "field 'lnOldRecord'", LinearLayout.class);
 
     // imgRecord gets a click handler but is not stored in any field of the target.
     view = Utils.findRequiredView(source, R.id.imgRecord, "method 'clickSpeak'");
-    view.setOnClickListener(new VocSpeakClickListener4(this, target));
+    view.setOnClickListener(new RecordSpeakClickHandler(this, target));
   }
 
   @Override

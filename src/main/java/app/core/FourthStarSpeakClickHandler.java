@@ -8,20 +8,18 @@ import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a bound view click to the fragment's speak handler; the binding argument is accepted
- * but not kept.
+ * Same forwarding as the other speak listeners: the click goes to the fragment's speak handler,
+ * and the binding is ignored.
  */
-public class VocSpeakClickListener extends DebouncingOnClickListener {
+public class FourthStarSpeakClickHandler extends DebouncingOnClickListener{
     public final VocFragment fragment;
+    public FourthStarSpeakClickHandler(VocFragment_ViewBinding binding, VocFragment target) {
+        fragment = target;
+    }
 
     @Override
     public void doClick(View view) {
         fragment.clickSpeak(view);
-    }
 
-    public VocSpeakClickListener(VocFragment_ViewBinding binding, VocFragment target) {
-        super();
-
-        fragment = target;
     }
 }

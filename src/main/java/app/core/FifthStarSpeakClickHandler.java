@@ -8,18 +8,19 @@ import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Same forwarding as the other speak listeners: the click goes to the fragment's speak handler,
- * and the binding is ignored.
+ * Speak-click forwarder for another bound view; only the target fragment is retained, the binding
+ * is not used.
  */
-public class VocSpeakClickListener2 extends DebouncingOnClickListener{
+public class FifthStarSpeakClickHandler extends DebouncingOnClickListener {
     public final VocFragment fragment;
-    public VocSpeakClickListener2(VocFragment_ViewBinding binding, VocFragment target) {
-        fragment = target;
-    }
 
     @Override
     public void doClick(View view) {
         fragment.clickSpeak(view);
+    }
 
+    public FifthStarSpeakClickHandler(VocFragment_ViewBinding binding, VocFragment target) {
+        super();
+        fragment = target;
     }
 }

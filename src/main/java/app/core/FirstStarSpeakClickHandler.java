@@ -10,10 +10,10 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * View-binding click handler that forwards to the fragment's speak action.
  */
-public class SpeakBindingClickHandler extends DebouncingOnClickListener {
+public class FirstStarSpeakClickHandler extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
-    public SpeakBindingClickHandler(VocFragment_ViewBinding viewBinding, VocFragment vocFragment) {
+    public FirstStarSpeakClickHandler(VocFragment_ViewBinding viewBinding, VocFragment vocFragment) {
         this.fragment = vocFragment;
     }
 

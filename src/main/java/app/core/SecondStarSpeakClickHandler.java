@@ -8,12 +8,12 @@ import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * View-binding click handler for listen that also calls clickSpeak, the same action as speak.
+ * View-binding click handler for the second star; like the other stars, it calls clickSpeak.
  */
-public class ListenBindingClickHandler extends DebouncingOnClickListener {
+public class SecondStarSpeakClickHandler extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
-       public ListenBindingClickHandler(VocFragment_ViewBinding viewBinding, VocFragment vocFragment) {
+       public SecondStarSpeakClickHandler(VocFragment_ViewBinding viewBinding, VocFragment vocFragment) {
         this.fragment = vocFragment;
     }
 

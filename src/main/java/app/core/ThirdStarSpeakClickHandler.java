@@ -8,10 +8,10 @@ import com.jalvovia.ieltsfull.VocFragment_ViewBinding;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Speak-click forwarder for another bound view; only the target fragment is retained, the binding
- * is not used.
+ * Forwards a bound view click to the fragment's speak handler; the binding argument is accepted
+ * but not kept.
  */
-public class VocSpeakClickListener3 extends DebouncingOnClickListener {
+public class ThirdStarSpeakClickHandler extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
     @Override
@@ -19,8 +19,9 @@ public class VocSpeakClickListener3 extends DebouncingOnClickListener {
         fragment.clickSpeak(view);
     }
 
-    public VocSpeakClickListener3(VocFragment_ViewBinding binding, VocFragment target) {
+    public ThirdStarSpeakClickHandler(VocFragment_ViewBinding binding, VocFragment target) {
         super();
+
         fragment = target;
     }
 }

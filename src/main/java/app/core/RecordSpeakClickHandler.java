@@ -11,10 +11,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Speak-click forwarder for a further bound view; keeps the target fragment and drops the binding
  * argument.
  */
-public class VocSpeakClickListener4 extends DebouncingOnClickListener {
+public class RecordSpeakClickHandler extends DebouncingOnClickListener {
     public final VocFragment fragment;
 
-    public VocSpeakClickListener4(VocFragment_ViewBinding binding, VocFragment target) {
+    public RecordSpeakClickHandler(VocFragment_ViewBinding binding, VocFragment target) {
         super();
         fragment = target;
     }
