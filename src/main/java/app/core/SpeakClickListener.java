@@ -33,7 +33,7 @@ public class SpeakClickListener implements View.OnClickListener {
         if (fragment.tts == null) {
             // The engine is created lazily; its language is set and the word is spoken in its init
             // callback.
-            fragment.tts = new TextToSpeech(fragment.getContext(), new TtsInitListener2(fragment));
+            fragment.tts = new TextToSpeech(fragment.getContext(), new WordPageTtsInitListener(fragment));
             fragment.handler = new Handler();
             // Starts the poller that resets the play icon when speech ends.
             fragment.handler.postDelayed(new TtsSpeakingPoller(fragment), 500L);

@@ -28,7 +28,7 @@ import app.core.MediaErrorListener;
 import app.core.NoteTextWatcher;
 import app.core.OpenAppStoreListener;
 import app.core.OpenVocAppListener;
-import app.core.OpenVocAppListenerAlt;
+import app.core.ProBannerClickListener;
 import app.core.PlayAudioClickListener;
 import app.core.PostScrollTask;
 import app.core.PronounceClickListener;
@@ -142,7 +142,7 @@ public class VocDetailActivity extends BaseAppActivity {
         findViewById(R.id.showActions).setOnClickListener(new VocDetailActionListener(this));
         findViewById(R.id.openStore).setOnClickListener(new OpenAppStoreListener(this));
         findViewById(R.id.openVocApp).setOnClickListener(new OpenVocAppListener(this));
-        findViewById(R.id.proBanner).setOnClickListener(new OpenVocAppListenerAlt(this));
+        findViewById(R.id.proBanner).setOnClickListener(new ProBannerClickListener(this));
     }
 
     /**

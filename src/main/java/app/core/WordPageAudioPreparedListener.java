@@ -7,10 +7,10 @@ import com.jalvovia.ieltsfull.VocFragment;
 /**
  * Starts playback as soon as the fragment's player has finished preparing.
  */
-public class AudioPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public class WordPageAudioPreparedListener implements MediaPlayer.OnPreparedListener {
    public final VocFragment fragment;
 
-    public AudioPreparedListener2(VocFragment fragment) {
+    public WordPageAudioPreparedListener(VocFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.jalvovia.ieltsfull.VocFragment;
 /**
  * Resets the play icon and the playing flag when playback finishes.
  */
-public class AudioCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public class WordPageAudioCompletionListener implements MediaPlayer.OnCompletionListener {
     public final VocFragment fragment;
 
-    public AudioCompletionListener2(VocFragment fragment) {
+    public WordPageAudioCompletionListener(VocFragment fragment) {
         this.fragment = fragment;
     }
 

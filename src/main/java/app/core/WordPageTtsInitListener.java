@@ -9,10 +9,10 @@ import java.util.Locale;
 /**
  * Speaks the current word once the text-to-speech engine has initialized.
  */
-public class TtsInitListener2 implements TextToSpeech.OnInitListener {
+public class WordPageTtsInitListener implements TextToSpeech.OnInitListener {
     public final VocFragment fragment;
 
-    public TtsInitListener2(VocFragment fragment) {
+    public WordPageTtsInitListener(VocFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * A plain list of text views; the fragment argument is not used.
  */
-public class TextViewList2 extends ArrayList<TextView> {
-    public TextViewList2(VocFragment fragment) {
+public class WordPageTextViewList extends ArrayList<TextView> {
+    public WordPageTextViewList(VocFragment fragment) {
     }
 }
