@@ -7,10 +7,10 @@ import com.jalvovia.ieltsfull.VocFragment;
 /**
  * Empties the note field; the text watcher then saves the empty note.
  */
-public class ClearSearchClickListener implements View.OnClickListener {
+public class ClearNoteClickListener implements View.OnClickListener {
     public final VocFragment fragment;
 
-    public ClearSearchClickListener(VocFragment fragment) {
+    public ClearNoteClickListener(VocFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.jalvovia.ieltsfull.VocFragment;
 /**
  * Saves the note on every edit, both in memory and in the database.
  */
-public class SearchTextWatcher implements TextWatcher {
+public class WordPageNoteTextWatcher implements TextWatcher {
     public final VocFragment fragment;
 
-    public SearchTextWatcher(VocFragment fragment) {
+    public WordPageNoteTextWatcher(VocFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.jalvovia.ieltsfull.VocFragment;
 
 /**
- * Click handler that re-opens the learn-vocabulary view.
+ * Click handler that opens the learn-vocabulary view.
  */
-public class ReloadClickListener implements View.OnClickListener {
+public class LearnByTypingClickListener implements View.OnClickListener {
     public final VocFragment fragment;
 
-    public ReloadClickListener(VocFragment fragment) {
+    public LearnByTypingClickListener(VocFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.jalvovia.ieltsfull.VocFragment;
 /**
  * Switches the note between its read-only label and its edit field.
  */
-public class SearchToggleClickListener implements View.OnClickListener {
+public class NoteToggleClickListener implements View.OnClickListener {
     public final VocFragment fragment;
 
-    public SearchToggleClickListener(VocFragment fragment) {
+    public NoteToggleClickListener(VocFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,14 +39,14 @@ public class SearchToggleClickListener implements View.OnClickListener {
         } else {
             this.fragment.noteLabel.setVisibility(View.GONE);
             this.fragment.noteEditText.setVisibility(View.VISIBLE);
-            final EditText search = this.fragment.noteEditText;
+            final EditText noteInput = this.fragment.noteEditText;
 
             try {
                 InputMethodManager imm = (InputMethodManager) this.fragment.getActivity().getSystemService
                         (Context.INPUT_METHOD_SERVICE);
                 // Focus is needed before the keyboard will show for this field.
-                search.requestFocus();
-                imm.showSoftInput(search, 0);
+                noteInput.requestFocus();
+                imm.showSoftInput(noteInput, 0);
             } catch (Exception e) {
             }
 
