@@ -164,10 +164,10 @@ public class VocPagerFragment extends Fragment {
         settings = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 
         // listeners
-        rootView.findViewById(R.id.next).setOnClickListener(new VocActionClickListener(this));
+        rootView.findViewById(R.id.next).setOnClickListener(new VocNextClickListener(this));
         rootView.findViewById(R.id.prev).setOnClickListener(new VocPreviousClickListener(this));
         rootView.findViewById(R.id.play).setOnClickListener(new VocPlayPauseClickListener(this));
-        rootView.findViewById(R.id.config).setOnClickListener(new VocDetailClickListener(this));
+        rootView.findViewById(R.id.config).setOnClickListener(new VocConfigClickListener(this));
         return rootView;
     }
 

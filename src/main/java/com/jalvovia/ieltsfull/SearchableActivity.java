@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.core.BaseAppActivity;
 import app.core.SearchResultClickListener;
-import app.core.VocabularyTitleComparator;
+import app.core.VocabularyWordComparator;
 import app.audio.AppHelper;
 import app.database.VocabularyDatabase;
 import app.model.Vocabulary;
@@ -80,7 +80,7 @@ public class SearchableActivity extends BaseAppActivity {
         }
         cursor.close();
 
-        Collections.sort(vocabularies, new VocabularyTitleComparator(this));
+        Collections.sort(vocabularies, new VocabularyWordComparator(this));
 
         // Rows follow the order of vocabularies, which SearchResultClickListener indexes.
         listView.setAdapter(new ArrayAdapter<Vocabulary>(this, android.R.layout.simple_list_item_2,

@@ -14,7 +14,7 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
 
-import app.core.AddVocClickListener;
+import app.core.SaveVocabularyClickListener;
 import app.core.BaseAppActivity;
 import app.audio.AppHelper;
 import app.database.VocabularyDatabase;
@@ -84,7 +84,7 @@ public class addVocActivity extends BaseAppActivity {
         meanInput = (EditText) findViewById(R.id.mean);
         exampleInput = (EditText) findViewById(R.id.example);
 
-        findViewById(R.id.button1).setOnClickListener(new AddVocClickListener(this));
+        findViewById(R.id.button1).setOnClickListener(new SaveVocabularyClickListener(this));
 
         // Edit mode: prefill the inputs from the stored entry and its first linked sentence. That
         // sentence's timestamp is kept as its id so a save overwrites it instead of adding a new

@@ -28,7 +28,7 @@ import app.core.AnswerChoiceListener;
 import app.core.AudioCompletionIconListener;
 import app.core.BaseAppActivity;
 import app.core.DismissAndOpenAppListener;
-import app.core.DialogActionListener;
+import app.core.ResetProgressDialogListener;
 import app.core.FinishActivityListener;
 import app.core.FinishDialogListener;
 import app.core.OpenGrammarAppListener;
@@ -200,9 +200,9 @@ public class testActivity extends BaseAppActivity {
             builder.setTitle("Test Completed!");
             builder.setMessage(result);
             builder.setPositiveButton("OK", new FinishActivityListener(this));
-            // "Reset All!" clears progress through DialogActionListener, while "OK" closes the
+            // "Reset All!" clears progress through ResetProgressDialogListener, while "OK" closes the
             // activity.
-            builder.setNegativeButton("Reset All!", new DialogActionListener(this));
+            builder.setNegativeButton("Reset All!", new ResetProgressDialogListener(this));
 
             builder.create().show();
 

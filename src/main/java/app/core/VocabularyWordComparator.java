@@ -9,8 +9,8 @@ import java.util.Comparator;
 /**
  * Orders vocabularies by word ignoring case; the constructor argument is not used.
  */
-public class VocabularyTitleComparator implements Comparator {
-    public VocabularyTitleComparator(SearchableActivity searchableActivity) {
+public class VocabularyWordComparator implements Comparator {
+    public VocabularyWordComparator(SearchableActivity searchableActivity) {
     }
 
     @Override

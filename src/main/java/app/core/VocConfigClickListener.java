@@ -8,9 +8,9 @@ import com.jalvovia.ieltsfull.R;
  * Saves the reading position, then replaces the pager with the config screen for the same
  * category.
  */
-public class VocDetailClickListener implements android.view.View.OnClickListener {
+public class VocConfigClickListener implements android.view.View.OnClickListener {
     public final VocPagerFragment fragment;
-    public VocDetailClickListener(VocPagerFragment fragment) {
+    public VocConfigClickListener(VocPagerFragment fragment) {
         this.fragment=fragment;
     }
 

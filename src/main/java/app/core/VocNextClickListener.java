@@ -3,10 +3,10 @@ package app.core;
 /**
  * Moves the vocabulary pager forward one page on tap.
  */
-public class VocActionClickListener implements android.view.View.OnClickListener {
+public class VocNextClickListener implements android.view.View.OnClickListener {
 	public final VocPagerFragment fragment;
 
-	public VocActionClickListener(VocPagerFragment fragment) {
+	public VocNextClickListener(VocPagerFragment fragment) {
 		this.fragment = fragment;
 	}
 	
