@@ -22,14 +22,14 @@ public class VocPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position)
     {
         SharedPreferences.Editor editor;
-        fragment.lastPage = (fragment.lastPage + 1);
+        fragment.pageChangeCount = (fragment.pageChangeCount + 1);
 
-        SharedPreferences shareds = fragment.getActivity().getSharedPreferences("VocView", Context.MODE_PRIVATE);
-        editor = shareds.edit();
+        SharedPreferences viewPrefs = fragment.getActivity().getSharedPreferences("VocView", Context.MODE_PRIVATE);
+        editor = viewPrefs.edit();
         // The counter is kept in preferences, so it persists across sessions, not just this pager.
-        fragment.pendingPage = shareds.getInt("Viewpager",0);
+        fragment.storedPageChangeCount = viewPrefs.getInt("Viewpager",0);
         // load an interstitial ad on every fifth stored page change
-        if(fragment.pendingPage!=0&&fragment.pendingPage%5==0){
+        if(fragment.storedPageChangeCount!=0&&fragment.storedPageChangeCount%5==0){
             fragment.loadInterstitialAd();
             MediaLoader loader = new MediaLoader(fragment.getActivity());
             loader.setStyle(MediaLoader.Style.SPIN_INDETERMINATE);
@@ -44,8 +44,8 @@ public class VocPageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         // Increments after the check, so the ad fires on every fifth change after the first.
-        fragment.pendingPage = fragment.pendingPage + 1;
-        editor.putInt("Viewpager", fragment.pendingPage);
+        fragment.storedPageChangeCount = fragment.storedPageChangeCount + 1;
+        editor.putInt("Viewpager", fragment.storedPageChangeCount);
         editor.apply();
 
         ((android.widget.TextView)fragment.rootView.findViewById(R.id.current)).setText(String.valueOf(position + 1) + "/" + String.valueOf(fragment.pageCount));

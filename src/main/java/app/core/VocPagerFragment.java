@@ -45,9 +45,9 @@ public class VocPagerFragment extends Fragment {
     public Handler handler;
     public Runnable autoAdvanceTask = new AutoAdvanceRunnable(this);
     /**
-     * Restored page position comes from the "voc_pos" + catId preference, not from this field.
+     * Counts page changes; the restored page position comes from the "voc_pos" + catId preference.
      */
-    public int lastPage = 0;
+    public int pageChangeCount = 0;
     public AppHelper helper;
     public AppHelper iconHelper;
     public SharedPreferences settings;
@@ -58,7 +58,7 @@ public class VocPagerFragment extends Fragment {
     public AdView bannerAd;
     public ArrayList<Vocabulary> vocs;
     public int currentPage;
-    public int pendingPage = 0;
+    public int storedPageChangeCount = 0;
     public int pageCount = 1;
     public VocabularyDatabase vocDb;
     public MyApp app;
