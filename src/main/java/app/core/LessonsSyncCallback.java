@@ -31,18 +31,18 @@ public final ListArticlesActivity activity;
             added = jsonResponse.length();
 
             for (int i = 0; i < jsonResponse.length(); i++) {
-                JSONObject jsonObject1 = jsonResponse.getJSONObject(i);
+                JSONObject lessonJson = jsonResponse.getJSONObject(i);
                 // getInt and getString throw on a missing key, which stops the loop; earlier
                 // records stay saved.
-                int id = jsonObject1.getInt("id");
+                int id = lessonJson.getInt("id");
 
-                String title = jsonObject1.getString("title");
-                String article = jsonObject1.getString("article");
-                String updated = jsonObject1.getString("updated");
-                int status = jsonObject1.getInt("status");
-                int category = jsonObject1.getInt("category");
-                int isPro = jsonObject1.getInt("is_pro");
-                String audio = jsonObject1.getString("audio");
+                String title = lessonJson.getString("title");
+                String article = lessonJson.getString("article");
+                String updated = lessonJson.getString("updated");
+                int status = lessonJson.getInt("status");
+                int category = lessonJson.getInt("category");
+                int isPro = lessonJson.getInt("is_pro");
+                String audio = lessonJson.getString("audio");
                 ListArticlesActivity.dbHelper.saveArticle(id,title, article, updated, status, category,isPro, audio);
             }
             Log.v("complete", "complete " + added);

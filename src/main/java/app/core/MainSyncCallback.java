@@ -37,42 +37,42 @@ public class MainSyncCallback implements FutureCallback{
         JSONArray jsonResponse;
 
         try {
-            jsonResponse = new JSONArray((String)result);
+            jsonResponse = new JSONArray(urlRes);
 
             for (int i = 0; i < jsonResponse.length(); i++) {
-                JSONObject jsonObject1 = jsonResponse.getJSONObject(i);
+                JSONObject vocJson = jsonResponse.getJSONObject(i);
                 Vocabulary voc = new Vocabulary();
-                voc.id = jsonObject1.getLong("id");
-                voc.word = jsonObject1.getString("en");
-                voc.type = jsonObject1.getString("type");
-                voc.mean = jsonObject1.getString("mean");
-                voc.audio = jsonObject1.getString("audio");
+                voc.id = vocJson.getLong("id");
+                voc.word = vocJson.getString("en");
+                voc.type = vocJson.getString("type");
+                voc.mean = vocJson.getString("mean");
+                voc.audio = vocJson.getString("audio");
                 // The key "pronuciation" must match the server field name exactly; getString
                 // throws if it is absent.
-                voc.pronunciation = jsonObject1.getString("pronuciation");
-                voc.setUpdated(jsonObject1.getString("updated"));
-                voc.liked = jsonObject1.getInt("liked");
-                voc.isPro = jsonObject1.getInt("is_pro");
+                voc.pronunciation = vocJson.getString("pronuciation");
+                voc.setUpdated(vocJson.getString("updated"));
+                voc.liked = vocJson.getInt("liked");
+                voc.isPro = vocJson.getInt("is_pro");
                 database.saveVocabulary(voc);
-                Log.v("mean: ", jsonObject1.getString("mean"));
+                Log.v("mean: ", vocJson.getString("mean"));
                 // Every record carries its own category, so the same category may be saved again
                 // once for each word.
                 Category cat = new Category();
-                cat.catId = jsonObject1.getLong("cat_id");
-                cat.title = jsonObject1.getString("title");
+                cat.catId = vocJson.getLong("cat_id");
+                cat.title = vocJson.getString("title");
                 database.saveCategory(cat);
                 // The vocabulary id is passed as a string here but as a long in the sentence link
                 // below.
                 database.linkVocabularyToCategory(Long.toString(voc.id), cat.catId);
-                JSONArray userArray = jsonObject1.getJSONArray("sentences_values");
+                JSONArray sentences = vocJson.getJSONArray("sentences_values");
 
                 // A missing "sentences_values" key throws; an empty array simply skips the
                 // linking.
-                if (userArray.length() > 0) {
-                    for (int k = 0; k < userArray.length(); k++) {
-                        JSONObject jsonObject2 = (JSONObject)userArray.get(k);
-                        database.saveSentence(jsonObject2.getLong("id"), jsonObject2.getString("sentence"));
-                        database.linkVocabularyToSentence(voc.id, jsonObject2.getLong("id"));
+                if (sentences.length() > 0) {
+                    for (int k = 0; k < sentences.length(); k++) {
+                        JSONObject sentenceJson = (JSONObject)sentences.get(k);
+                        database.saveSentence(sentenceJson.getLong("id"), sentenceJson.getString("sentence"));
+                        database.linkVocabularyToSentence(voc.id, sentenceJson.getLong("id"));
                     }
                 }
             }
