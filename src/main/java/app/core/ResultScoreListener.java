@@ -15,19 +15,19 @@ public class ResultScoreListener implements SeriesItem.SeriesItemListener {
     }
 
     @Override
-    public void onSeriesItemDisplayProgress(float x)
+    public void onSeriesItemDisplayProgress(float percentComplete)
     {
     }
 
     @Override
-    public void onSeriesItemAnimationProgress(float x, float y)
+    public void onSeriesItemAnimationProgress(float percentComplete, float currentPosition)
     {
         float ratio;
         SeriesItem arc=activity.arcSeries;
 
-        // Normalises y between the arc bounds: e=0, f=200, y=150 gives 0.75, shown as "75%". Equal
+        // Normalises the position between the arc bounds: 0 to 200, 150 gives 0.75, "75%". Equal
         // bounds divide by zero.
-        ratio = (y - arc.getMinValue()) / (arc.getMaxValue() - arc.getMinValue());
+        ratio = (currentPosition - arc.getMinValue()) / (arc.getMaxValue() - arc.getMinValue());
 
         activity.resultText.setText(String.format("%.0f%%", ratio * 100f));
 

@@ -12,8 +12,8 @@ import com.jalvovia.ieltsfull.VocDetailActivity;
 public class TextViewToggleListener implements View.OnClickListener {
     public final TextView textView;
 
-    public TextViewToggleListener(VocDetailActivity vocDetailActivity, TextView newVocCheckResult) {
-        this.textView = newVocCheckResult;
+    public TextViewToggleListener(VocDetailActivity vocDetailActivity, TextView textView) {
+        this.textView = textView;
     }
 
     public void onClick(View view) {

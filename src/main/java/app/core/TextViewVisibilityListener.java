@@ -11,8 +11,8 @@ import com.jalvovia.ieltsfull.VocFragment;
 public class TextViewVisibilityListener implements View.OnClickListener {
     public final TextView textView;
 
-    public TextViewVisibilityListener(VocFragment fragment, TextView newVocCheckResult) {
-        this.textView = newVocCheckResult;
+    public TextViewVisibilityListener(VocFragment fragment, TextView textView) {
+        this.textView = textView;
     }
 
     public void onClick(View view) {
