@@ -19,7 +19,6 @@ public class AudioDownloadCallback implements FutureCallback<File> {
     }
 
     public void onCompleted(Exception ex, File result) {
-        File audioFile = (File) result;
         // Plays only when the download succeeded; a Boolean that is null here would throw while
         // unboxing.
         if (ex == null && playAfterLoad) {

@@ -2,6 +2,7 @@ package app.core;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class BaseAppActivity extends AppCompatActivity {
     public boolean isServiceRunning(Class<?> serviceClass) {
         // Matches on the class name among all running services; newer platforms report only the
         // app's own services.
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.getSystemService("activity"))
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
@@ -43,7 +44,7 @@ public class BaseAppActivity extends AppCompatActivity {
 
         // Any failure, including a missing connectivity service, is reported as offline.
         try {
-            ConnectivityManager cm = (ConnectivityManager)this.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             isNetworkConnected = activeNetwork != null && activeNetwork.isConnected();
         } catch (Exception e) {

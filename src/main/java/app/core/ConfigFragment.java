@@ -65,7 +65,7 @@ public class ConfigFragment extends Fragment {
 
         // Hides the keyboard on the way out; errors from a detached activity are ignored.
         try {
-            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.waitingTimeInput.getWindowToken(), 0);
         } catch (Exception e) {
         }

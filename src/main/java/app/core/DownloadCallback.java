@@ -4,8 +4,6 @@ import com.jalvovia.ieltsfull.VocDetailActivity;
 
 import com.koushikdutta.async.future.FutureCallback;
 
-import java.io.File;
-
 // Download callback that plays the newly downloaded audio once download finishes
 public class DownloadCallback implements FutureCallback {
     public final VocDetailActivity activity;
@@ -19,7 +17,6 @@ public class DownloadCallback implements FutureCallback {
     }
     @Override
     public void onCompleted(Exception e, Object obj) {
-        File downloadedFile = (File) obj;
         // Plays from audioFilePath rather than the callback's file, and only when the download
         // succeeded.
         if (e == null && playWhenDone) { activity.playAudio(activity.audioFilePath); }

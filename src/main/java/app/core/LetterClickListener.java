@@ -19,11 +19,10 @@ public class LetterClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        final Character l = letter;
         String sound;
         // Comparison is case-sensitive, and charAt throws once index reaches the word length, so
         // taps after completion depend on tiles being disabled.
-        if (l.equals(activity.word.charAt(activity.index))) {
+        if (letter.equals(activity.word.charAt(activity.index))) {
             // Disabling the matched tile stops it being used twice for the same position.
             view.setClickable(false);
             view.setEnabled(false);

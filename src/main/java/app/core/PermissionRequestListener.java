@@ -15,17 +15,16 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        VocFragment vocFragment = this.fragment;
         String[] permissions = new String[]{
                 "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        Object host = vocFragment.getHost();
+        Object host = fragment.getHost();
         // Requesting permissions needs a host activity, so a detached fragment fails fast here.
         if (host == null) {
-            throw new IllegalStateException("Fragment " + vocFragment + " not attached to Activity");
+            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
         }
         // the hosting activity requests the permissions on behalf of this fragment
-        vocFragment.requestPermissions(permissions, 1001);
+        fragment.requestPermissions(permissions, 1001);
     }
 }

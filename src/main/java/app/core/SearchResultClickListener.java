@@ -24,7 +24,7 @@ public class SearchResultClickListener implements android.widget.AdapterView.OnI
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position has to index activity.vocabularies, so the list must match the adapter order.
-        Vocabulary v = activity.vocabularies.get((int)position);
+        Vocabulary v = activity.vocabularies.get(position);
         Intent intent = new Intent(activity.getApplicationContext(), VocDetailActivity.class);
         // The word's id is appended to the provider URI as a string.
         intent.setData(Uri.withAppendedPath(CountryContentProvider.CONTENT_URI,(String.valueOf(v.id))));

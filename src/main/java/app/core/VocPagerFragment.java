@@ -157,7 +157,6 @@ public class VocPagerFragment extends Fragment {
         ));
 
         viewPager.addOnPageChangeListener(new VocPageChangeListener(this));
-        TextView sentenceLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
 
         // Preferences are read here, after listeners on the pager are created, but before any
         // click can call showNextPage.
