@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.jalvovia.ieltsfull.VocFragment;
@@ -16,8 +17,8 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
 
     public void onClick(DialogInterface dialog, int which) {
         String[] permissions = new String[]{
-                "android.permission.RECORD_AUDIO",
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         Object host = fragment.getHost();
         // Requesting permissions needs a host activity, so a detached fragment fails fast here.
