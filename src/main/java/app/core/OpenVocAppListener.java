@@ -13,7 +13,7 @@ public class OpenVocAppListener implements View.OnClickListener {
     public OpenVocAppListener(VocDetailActivity activity) { this.activity = activity; }
     @Override
     public void onClick(View v) {
-        // openApp is given the package name of the Vocabularies Pro app.
+        // launchOrInstallApp is given the package name of the Vocabularies Pro app.
         activity.toaster.launchOrInstallApp("com.jalvovia.ieltsfull.ieltsvocabulariespro");
     }
 }
