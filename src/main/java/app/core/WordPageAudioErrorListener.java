@@ -9,10 +9,10 @@ import com.jalvovia.ieltsfull.VocFragment;
 /**
  * On a playback error, releases the player, restores the idle icon and logs the path.
  */
-public class AudioErrorListener implements MediaPlayer.OnErrorListener {
+public class WordPageAudioErrorListener implements MediaPlayer.OnErrorListener {
     public final VocFragment fragment;
    public final String audioPath;
-   public AudioErrorListener(VocFragment fragment, String audioPath) {
+   public WordPageAudioErrorListener(VocFragment fragment, String audioPath) {
         this.fragment = fragment;
         this.audioPath = audioPath;
     }
