@@ -45,9 +45,9 @@ public class VocPagerFragment extends Fragment {
     public Handler handler;
     public Runnable autoAdvanceTask = new AutoAdvanceRunnable(this);
     /**
-     * Restored page position comes from the "voc_pos" + catId preference, not from this field.
+     * Counts page changes; the restored page position comes from the "voc_pos" + catId preference.
      */
-    public int lastPage = 0;
+    public int pageChangeCount = 0;
     public AppHelper helper;
     public AppHelper iconHelper;
     public SharedPreferences settings;
@@ -58,7 +58,7 @@ public class VocPagerFragment extends Fragment {
     public AdView bannerAd;
     public ArrayList<Vocabulary> vocs;
     public int currentPage;
-    public int pendingPage = 0;
+    public int storedPageChangeCount = 0;
     public int pageCount = 1;
     public VocabularyDatabase vocDb;
     public MyApp app;
@@ -157,17 +157,16 @@ public class VocPagerFragment extends Fragment {
         ));
 
         viewPager.addOnPageChangeListener(new VocPageChangeListener(this));
-        TextView sentenceLbl = (TextView) rootView.findViewById(R.id.sentencesLbl);
 
         // Preferences are read here, after listeners on the pager are created, but before any
         // click can call showNextPage.
         settings = getActivity().getSharedPreferences("ielts", Context.MODE_PRIVATE);
 
         // listeners
-        rootView.findViewById(R.id.next).setOnClickListener(new VocActionClickListener(this));
+        rootView.findViewById(R.id.next).setOnClickListener(new VocNextClickListener(this));
         rootView.findViewById(R.id.prev).setOnClickListener(new VocPreviousClickListener(this));
         rootView.findViewById(R.id.play).setOnClickListener(new VocPlayPauseClickListener(this));
-        rootView.findViewById(R.id.config).setOnClickListener(new VocDetailClickListener(this));
+        rootView.findViewById(R.id.config).setOnClickListener(new VocConfigClickListener(this));
         return rootView;
     }
 
