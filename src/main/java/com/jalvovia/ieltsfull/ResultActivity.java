@@ -39,7 +39,7 @@ public class ResultActivity extends AppCompatActivity {
         TextView mistake = findViewById(R.id.mistake);
         resultText = findViewById(R.id.result);
 
-        TextView testTitle = (TextView) findViewById(R.id.test_title);
+        TextView testTitle = findViewById(R.id.test_title);
         Intent intent = getIntent();
         int numberOfTotal = intent.getIntExtra("total", 1);
         int numberOfCorrect = intent.getIntExtra("correct", 1);
@@ -65,7 +65,7 @@ public class ResultActivity extends AppCompatActivity {
         mistake.setText(Integer.toString(numberOfTotal-numberOfCorrect));
         testTitle.setText(test_title);
 
-        DecoView arcView = (DecoView)findViewById(R.id.dynamicArcView);
+        DecoView arcView = findViewById(R.id.dynamicArcView);
         SeriesItem.Builder seriesItem1 = new SeriesItem.Builder(Color.argb(255,218, 218, 218));
         // Grey background track drawn full from 0 to 100.
         seriesItem1.setRange(0.0F, 100.0F, 100.0F);
@@ -119,7 +119,7 @@ public class ResultActivity extends AppCompatActivity {
         }catch (Exception ex){}
 
         setTitle("Your result!");
-        LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adView = findViewById(R.id.adView);
 
     }
 

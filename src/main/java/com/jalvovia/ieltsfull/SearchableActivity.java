@@ -42,7 +42,7 @@ public class SearchableActivity extends BaseAppActivity {
             database.open();
         }
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.empty));
         listView.setOnItemClickListener(new SearchResultClickListener(this));
 

@@ -92,14 +92,14 @@ public class VocDetailActivity extends BaseAppActivity {
 
         setTitle(AppHelper.capitalize(vocabulary.word));
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         textViews = new TextViewList(this);
 
-        TextView wordText = (TextView) findViewById(R.id.voc_en);
+        TextView wordText = findViewById(R.id.voc_en);
         wordText.setText(Html.fromHtml(AppHelper.capitalize(vocabulary.word)));
         textViews.add(wordText);
 
-        TextView meanText = (TextView) findViewById(R.id.mean);
+        TextView meanText = findViewById(R.id.mean);
         meanText.setText(Html.fromHtml(AppHelper.capitalize(vocabulary.mean)));
         textViews.add(meanText);
 
@@ -115,20 +115,20 @@ public class VocDetailActivity extends BaseAppActivity {
         if (vocabulary.type != null && vocabulary.type.length() > 0) {
             strtype += "<small>(" + vocabulary.type + ")</small>";
         }
-        TextView typeText = (TextView) findViewById(R.id.type);
+        TextView typeText = findViewById(R.id.type);
         typeText.setText(Html.fromHtml(strtype));
 
         showSentences();
 
         // The note is stored on every edit; the clear label empties it.
-        noteInput = (EditText) findViewById(R.id.edNote);
+        noteInput = findViewById(R.id.edNote);
         editText = noteInput;
         noteInput.setText(vocabulary.sourceTag);
         noteInput.addTextChangedListener(new NoteTextWatcher(this));
         findViewById(R.id.tvClear).setOnClickListener(new ClearTextClickListener(this));
 
         // A word with audio plays its stored file or the server's; one without is spoken.
-        playButton = (ImageView) findViewById(R.id.play);
+        playButton = findViewById(R.id.play);
         mediaPlayer = new MediaPlayer();
         if (vocabulary.audio != null && vocabulary.audio.length() > 3 && !vocabulary.audio.equals("null")) {
             audioFilePath = AppHelper.getStorageDir(this) + "/" + vocabulary.audio;
@@ -138,7 +138,7 @@ public class VocDetailActivity extends BaseAppActivity {
             playButton.setOnClickListener(new PronounceClickListener(this));
         }
 
-        actionsLayout = (LinearLayout) findViewById(R.id.actions);
+        actionsLayout = findViewById(R.id.actions);
         findViewById(R.id.showActions).setOnClickListener(new VocDetailActionListener(this));
         findViewById(R.id.openStore).setOnClickListener(new OpenAppStoreListener(this));
         findViewById(R.id.openVocApp).setOnClickListener(new OpenVocAppListener(this));
@@ -150,7 +150,7 @@ public class VocDetailActivity extends BaseAppActivity {
      */
     public void showSentences() {
         ArrayList<Stamped> sentences = database.getSentencesOfVocabulary((int) vocabulary.id);
-        LinearLayout sentencesLayout = (LinearLayout) findViewById(R.id.sentences);
+        LinearLayout sentencesLayout = findViewById(R.id.sentences);
         sentencesLayout.removeAllViews();
         if (sentences.size() == 0) {
             findViewById(R.id.sentencesLbl).setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class VocDetailActivity extends BaseAppActivity {
         LayoutInflater inflater = getLayoutInflater();
         for (Stamped sentence : sentences) {
             View rowView = inflater.inflate(R.layout.voc_detail_sentence, sentencesLayout, false);
-            TextView sentenceText = (TextView) rowView.findViewById(R.id.sentence);
+            TextView sentenceText = rowView.findViewById(R.id.sentence);
             sentenceText.setText(Html.fromHtml(sentence.value));
             textViews.add(sentenceText);
 
@@ -171,7 +171,7 @@ public class VocDetailActivity extends BaseAppActivity {
                         allVocs.append("<b>" + AppHelper.capitalize(voc.word) + "</b>")
                                 .append(": ").append(voc.mean).append("<br>");
                 }
-                TextView moreVocsText = (TextView) rowView.findViewById(R.id.moreVocs);
+                TextView moreVocsText = rowView.findViewById(R.id.moreVocs);
                 moreVocsText.setText(Html.fromHtml(allVocs.toString()));
                 textViews.add(moreVocsText);
                 rowView.setOnClickListener(new TextViewToggleListener(this, moreVocsText));
