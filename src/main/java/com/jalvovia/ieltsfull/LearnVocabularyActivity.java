@@ -140,8 +140,7 @@ public class LearnVocabularyActivity extends BaseAppActivity {
         // Falls back to id 1 when the launching intent carries no "id" extra.
         id = extras.getLongExtra("id", 1);
 
-        // Converts the Long to its decimal string and parses it back, giving the same value.
-        vocabulary = dbHelper.getVocabulary(Long.valueOf(id.toString()));
+        vocabulary = dbHelper.getVocabulary(id);
 
         word = vocabulary.word;
 

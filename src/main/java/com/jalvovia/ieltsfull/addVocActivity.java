@@ -57,7 +57,7 @@ public class addVocActivity extends BaseAppActivity {
 
         setContentView(R.layout.activity_add_voc);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -80,9 +80,9 @@ public class addVocActivity extends BaseAppActivity {
 
         setupActionBar();
 
-        wordInput = (EditText) findViewById(R.id.word);
-        meanInput = (EditText) findViewById(R.id.mean);
-        exampleInput = (EditText) findViewById(R.id.example);
+        wordInput = findViewById(R.id.word);
+        meanInput = findViewById(R.id.mean);
+        exampleInput = findViewById(R.id.example);
 
         findViewById(R.id.button1).setOnClickListener(new AddVocClickListener(this));
 
@@ -95,7 +95,7 @@ public class addVocActivity extends BaseAppActivity {
             meanInput.setText(selectedVocab.mean);
 
             ArrayList<Stamped> sentences = database
-                    .getSentencesOfVocabulary(Integer.valueOf((int) selectedVocab.id));
+                    .getSentencesOfVocabulary((int) selectedVocab.id);
 
             if (sentences.size() > 0) {
                 exampleInput.setText(sentences.get(0).value);
@@ -121,12 +121,12 @@ public class addVocActivity extends BaseAppActivity {
                     // New sentence ids are at least 5000, otherwise one above the current maximum.
                     // A maximum of 4200 gives 5000, and a maximum of 5003 gives 5004.
                     if (exampleId <= 0) {
-                        Cursor testdatabase = database.db
+                        Cursor cursor = database.db
                                 .rawQuery("SELECT max(a.id) FROM sentences a " + " WHERE " + " 1",
                                         null);
-                        testdatabase.moveToFirst();
-                        exampleId = testdatabase.getLong(0);
-                        testdatabase.close();
+                        cursor.moveToFirst();
+                        exampleId = cursor.getLong(0);
+                        cursor.close();
 
                         // A negative maximum is clamped to 0 before the 5000 floor is applied.
                         exampleId = exampleId < 0 ? 0 : exampleId;
@@ -140,12 +140,12 @@ public class addVocActivity extends BaseAppActivity {
                 // New vocabulary ids follow the same rule as sentences: at least 5000, otherwise
                 // the maximum id plus one.
                 if (vocId <= 0) {
-                    Cursor testdatabase = database.db
+                    Cursor cursor = database.db
                             .rawQuery("SELECT max(a.id) FROM vocabularies a " + " WHERE "
                                     + " 1", null);
-                    testdatabase.moveToFirst();
-                    vocId = testdatabase.getInt(0);
-                    testdatabase.close();
+                    cursor.moveToFirst();
+                    vocId = cursor.getInt(0);
+                    cursor.close();
 
                     vocId = vocId < 0 ? 0 : vocId;
 

@@ -105,7 +105,7 @@ public class testActivity extends BaseAppActivity {
 
         setContentView(R.layout.activity_test);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -113,10 +113,10 @@ public class testActivity extends BaseAppActivity {
         Intent intent = getIntent();
         catId = intent.getIntExtra("catId", 0);
 
-        questionMeanText = (TextView) findViewById(R.id.qmean);
-        wordMeanLayout = (RelativeLayout) findViewById(R.id.wpmean);
-        playButton = (ImageView) findViewById(R.id.play);
-        nextButton = (ImageView) findViewById(R.id.next);
+        questionMeanText = findViewById(R.id.qmean);
+        wordMeanLayout = findViewById(R.id.wpmean);
+        playButton = findViewById(R.id.play);
+        nextButton = findViewById(R.id.next);
 
         IconicsDrawable icon = new IconicsDrawable(this);
         icon.color(getResources().getColor(R.color.correct));
@@ -124,7 +124,7 @@ public class testActivity extends BaseAppActivity {
         icon.icon(GoogleMaterial.Icon.gmd_forward);
         nextButton.setImageDrawable(icon);
 
-        resultText = (TextView) findViewById(R.id.cresult);
+        resultText = findViewById(R.id.cresult);
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -137,7 +137,7 @@ public class testActivity extends BaseAppActivity {
 
         // startTime is taken after the first question is drawn, and showExitDialog measures its
         // 4-minute threshold from it.
-        startTime = Long.valueOf(System.currentTimeMillis());
+        startTime = System.currentTimeMillis();
     }
 
     /**
@@ -145,15 +145,15 @@ public class testActivity extends BaseAppActivity {
      */
     public void showQuestion() {
         Category category = database
-                .getCategory(Long.valueOf(Long.parseLong(Integer.toString(catId))));
+                .getCategory(Long.valueOf(catId));
         actionBar.setTitle(category.title + " - Test");
 
-        answered = Boolean.valueOf(false);
+        answered = false;
 
         ArrayList<Vocabulary> vocabularies = database
-                .getRandomVocabularies(Integer.valueOf(catId));
+                .getRandomVocabularies(catId);
 
-        answered = Boolean.valueOf(false);
+        answered = false;
 
         wordMeanLayout.setVisibility(View.GONE);
         playButton.setVisibility(View.GONE);
@@ -162,13 +162,13 @@ public class testActivity extends BaseAppActivity {
         nextButton.setVisibility(View.GONE);
         resultText.setVisibility(View.GONE);
 
-        answersGroup = (RadioGroup) findViewById(R.id.answers);
+        answersGroup = findViewById(R.id.answers);
         answersGroup.removeAllViews();
 
-        RelativeLayout resetAll = (RelativeLayout) findViewById(R.id.resetAll);
+        RelativeLayout resetAll = findViewById(R.id.resetAll);
         playButton.setVisibility(View.GONE);
 
-        final TextView wordsLbl = (TextView) findViewById(R.id.answerLbl);
+        final TextView wordsLbl = findViewById(R.id.answerLbl);
         if (vocabularies
                 .size() == 0) {
             wordsLbl.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class testActivity extends BaseAppActivity {
                 .size() > 0) {
             // The first item of the unshuffled list is the correct answer. The list is shuffled
             // afterwards so its position among the choices varies.
-            Vocabulary correctVocab = (Vocabulary) vocabularies.get(0);
+            Vocabulary correctVocab = vocabularies.get(0);
             currentVocab = correctVocab;
 
             // A question is counted when shown, not when answered, so the displayed score already
@@ -270,7 +270,7 @@ public class testActivity extends BaseAppActivity {
             }
         }
 
-        if (Long.valueOf(System.currentTimeMillis()).longValue() - startTime.longValue() < 240000) {
+        if (System.currentTimeMillis() - startTime < 240000) {
             finish();
             return;
         }
@@ -280,17 +280,17 @@ public class testActivity extends BaseAppActivity {
 
         dialog.setTitle("Improve your grammar???");
 
-        RelativeLayout englishgrammar = (RelativeLayout) dialog.findViewById(R.id.englishgrammar);
-        ImageView image = (ImageView) englishgrammar.findViewById(R.id.image);
-        TextView text = (TextView) englishgrammar.findViewById(R.id.text);
+        RelativeLayout englishgrammar = dialog.findViewById(R.id.englishgrammar);
+        ImageView image = englishgrammar.findViewById(R.id.image);
+        TextView text = englishgrammar.findViewById(R.id.text);
         text.setText("Learn and Test English Grammar - Free!");
         image.setImageResource(R.drawable.ic_english_grammar);
         englishgrammar.setOnClickListener(new OpenGrammarAppListener(this));
 
-        RelativeLayout englishlistening = (RelativeLayout) dialog.findViewById(R.id.englishlistening);
+        RelativeLayout englishlistening = dialog.findViewById(R.id.englishlistening);
         englishlistening.setVisibility(View.GONE);
 
-        Button btnExit = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button btnExit = dialog.findViewById(R.id.dialogButtonOK);
         // The button reads "Learn Now" when that package has a launch intent, meaning it is
         // installed.
         if (this.toaster.activity.getPackageManager()
@@ -299,7 +299,7 @@ public class testActivity extends BaseAppActivity {
         }
         btnExit.setOnClickListener(new DismissAndOpenAppListener(this, dialog));
 
-        Button btnCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button btnCancel = dialog.findViewById(R.id.dialogButtonCancel);
         btnCancel.setOnClickListener(new FinishDialogListener(this, dialog));
 
         dialog.show();
@@ -409,7 +409,7 @@ public class testActivity extends BaseAppActivity {
     public void resetProgress() {
         questionCount = 0;
         correctCount = 0;
-        database.setTested(Long.valueOf(0), 0);
+        database.setTested(0L, 0);
         showQuestion();
     }
 
