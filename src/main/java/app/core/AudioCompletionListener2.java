@@ -19,7 +19,7 @@ public class AudioCompletionListener2 implements MediaPlayer.OnCompletionListene
         // Failures are swallowed so that a fragment detached before completion does not crash.
         try {
             this.fragment.playIcon.setImageResource(R.drawable.ic_audio_off);
-            this.fragment.flagL = false;
+            this.fragment.audioPlaying = false;
         } catch (Exception ex) {
 
         }

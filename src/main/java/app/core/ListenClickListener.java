@@ -28,21 +28,21 @@ public class ListenClickListener implements View.OnClickListener {
         } else if (!this.fragment.prefs.isNetworkConnected()) {
             this.fragment.prefs.showToast("please connect to internet to listen to this audio!");
         } else {
-            if (!this.fragment.flagK) {
+            if (!this.fragment.audioStreamed) {
                 // Set before playback so that repeated taps do not start a second download.
-                this.fragment.flagK = true;
+                this.fragment.audioStreamed = true;
                 this.fragment.playAudio(Config.ieltsKey + this.fragment.vocabulary.audio);
             } else {
                 // The first check repeats the earlier test, since that branch requires a
                 // connection.
-                if (!this.fragment.prefs.isNetworkConnected() || this.fragment.flagL) {
+                if (!this.fragment.prefs.isNetworkConnected() || this.fragment.audioPlaying) {
                     return;
                 }
 
                 this.fragment.mediaPlayer.start();
             }
 
-            this.fragment.flagL = true;
+            this.fragment.audioPlaying = true;
         }
 
     }

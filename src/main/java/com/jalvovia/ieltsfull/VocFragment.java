@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -85,14 +86,14 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
     public AppHelper prefs;
     public Boolean ownsDbSession = false;
-    public Boolean flagK = false;
-    public Boolean flagL = false;
+    public Boolean audioStreamed = false;
+    public Boolean audioPlaying = false;
     public AudioController voiceRecorder;
     public ImageView playIcon;
     public MediaPlayer mediaPlayer = null;
     public LinearLayout lnOldRecord;
 
-    public DaoSession appComponent;
+    public DaoSession daoSession;
     public MyApp app;
     public SpeakingTestDao speakingTestDao;
     public List<SpeakingTest> speakingTests;
@@ -145,9 +146,9 @@ public class VocFragment extends Fragment  implements WordClickListener {
         lnOldRecord.removeAllViews();
         for (SpeakingTest v: speakingTests) {
             Log.v("test", v.getAudioPath());
-            SpeakingTestItemView voc = new SpeakingTestItemView(getContext());
-            voc.setVoc(v);
-            voc.setListener(new SpeakingTestItemView.PlaySpeakingTest() {
+            SpeakingTestItemView itemView = new SpeakingTestItemView(getContext());
+            itemView.setSpeakingTest(v);
+            itemView.setListener(new SpeakingTestItemView.PlaySpeakingTest() {
                 @Override
                 public void play(SpeakingTest test) {
                     // Only paths that start with "/" are played; any other stored value is ignored
@@ -157,7 +158,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     }
                 }
             });
-            lnOldRecord.addView(voc);
+            lnOldRecord.addView(itemView);
         }
     }
 
@@ -198,7 +199,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (resultCode == getActivity().RESULT_OK && null != data) {
+            if (resultCode == Activity.RESULT_OK && null != data) {
                 ArrayList<String> result = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 float highestScore = 0;
@@ -372,8 +373,8 @@ public class VocFragment extends Fragment  implements WordClickListener {
             vocDbSession.open();
             app.setDatabase(vocDbSession);
         }
-        appComponent = ((MyApp) getActivity().getApplication()).getDaoSession();
-        speakingTestDao = appComponent.speakingTestDao;
+        daoSession = ((MyApp) getActivity().getApplication()).getDaoSession();
+        speakingTestDao = daoSession.speakingTestDao;
 
         Bundle bundle = this.getArguments();
         // Without arguments, vocId keeps its default of 0 and vocabulary stays null, and the query
@@ -495,7 +496,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                         } else {
                             AppHelper.sendLike(getActivity(), vocabulary.getId(), 1, vocDbSession);
                             likeIcon.setImageResource(R.drawable.ic_action_favorite);
-                            flagK = false;
+                            audioStreamed = false;
                         }
                         vocDbSession.setLiked(vocabulary.id, vocabulary.downloaded = !vocabulary.downloaded);
                     } else {
@@ -503,10 +504,10 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     }
                 }
             });
-            TextView textView1 =  rootView.findViewById(R.id.voc_en);
-            textView1.setText(Html.fromHtml(Prefs.capitalize(vocabulary.getWord())));
-            TextView textView2 =  rootView.findViewById(R.id.mean);
-            textView2.setText(Html.fromHtml(Prefs.capitalize(vocabulary.getMean())));
+            TextView wordView =  rootView.findViewById(R.id.voc_en);
+            wordView.setText(Html.fromHtml(Prefs.capitalize(vocabulary.getWord())));
+            TextView meanView =  rootView.findViewById(R.id.mean);
+            meanView.setText(Html.fromHtml(Prefs.capitalize(vocabulary.getMean())));
 
             rootView.findViewById(R.id.learnByTyping).setVisibility(View.VISIBLE);
 
@@ -526,8 +527,8 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     strtype += "<small>(" + vocabulary.getType() + ")</small> ";
                 }
                 ArrayList<TextView> wordTextViews = new ArrayList<TextView>();
-                wordTextViews.add(textView1);
-                wordTextViews.add(textView2);
+                wordTextViews.add(wordView);
+                wordTextViews.add(meanView);
 
                 playIcon =  row1.findViewById(R.id.play);
                 row1.setVisibility(View.VISIBLE);
@@ -568,10 +569,10 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 ArrayList<Stamped> sentences = vocDbSession
                         .getSentencesOfVocabulary((int) vocabulary.getId());
 
-                LinearLayout txtrung =  rootView.findViewById(R.id.txtrung);
-                txtrung.removeAllViews();
+                LinearLayout sentencesLayout =  rootView.findViewById(R.id.txtrung);
+                sentencesLayout.removeAllViews();
 
-                LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(
+                LayoutInflater rowInflater = (LayoutInflater) getActivity().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE
                 );
 
@@ -581,7 +582,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     for (Stamped sentence : sentences) {
 
 
-                        View rowView = inflater1.inflate(R.layout.question, txtrung,
+                        View rowView = rowInflater.inflate(R.layout.question, sentencesLayout,
                                 false);
                         textView = rowView.findViewById(R.id.question);
                         textView.setText(trimTrailingNewline((Html.fromHtml(sentence.getValue()))));
@@ -589,7 +590,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
                         // Rows are inserted at increasing indices, so sentences keep their
                         // database order.
-                        txtrung.addView(rowView, row);
+                        sentencesLayout.addView(rowView, row);
 
                         TextView moreVocsView = rowView.findViewById(R.id.moreVocs);
 
@@ -869,7 +870,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 == PackageManager.PERMISSION_GRANTED) {
             startSpeechRecognition();
         } else {
-            new AlertDialog.Builder(getContext(), 3)
+            new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("Permissions request!")
                     .setIcon(R.drawable.ic_launcher)
                     .setMessage("We need permissions to record and save your speaking voice.\n" +

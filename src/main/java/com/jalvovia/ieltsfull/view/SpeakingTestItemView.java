@@ -56,7 +56,7 @@ public class SpeakingTestItemView extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
-    public void setVoc(SpeakingTest speakingTest) {
+    public void setSpeakingTest(SpeakingTest speakingTest) {
         this.speakingTest = speakingTest;
         titleView.setText(speakingTest.getTitle());
         if (speakingTest.getCreatedAt() != null) {
