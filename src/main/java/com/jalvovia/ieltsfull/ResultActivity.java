@@ -43,7 +43,7 @@ public class ResultActivity extends AppCompatActivity {
         Intent intent = getIntent();
         int numberOfTotal = intent.getIntExtra("total", 1);
         int numberOfCorrect = intent.getIntExtra("correct", 1);
-        String test_title = intent.getStringExtra("title");
+        String title = intent.getStringExtra("title");
         // Integer division truncates before the result reaches the double, e.g. 7 of 9 gives 77,
         // not 77.8; a total extra of 0 throws.
         double percent = ( numberOfCorrect * 100 / numberOfTotal);
@@ -63,25 +63,25 @@ public class ResultActivity extends AppCompatActivity {
         total.setText(Integer.toString(numberOfTotal));
         correct.setText(Integer.toString(numberOfCorrect));
         mistake.setText(Integer.toString(numberOfTotal-numberOfCorrect));
-        testTitle.setText(test_title);
+        testTitle.setText(title);
 
         DecoView arcView = findViewById(R.id.dynamicArcView);
-        SeriesItem.Builder seriesItem1 = new SeriesItem.Builder(Color.argb(255,218, 218, 218));
+        SeriesItem.Builder backgroundTrack = new SeriesItem.Builder(Color.argb(255,218, 218, 218));
         // Grey background track drawn full from 0 to 100.
-        seriesItem1.setRange(0.0F, 100.0F, 100.0F);
-        seriesItem1.setInitialVisibility(false);
-        seriesItem1.setLineWidth(22.0F);
-        arcView.addSeries(seriesItem1.build());
+        backgroundTrack.setRange(0.0F, 100.0F, 100.0F);
+        backgroundTrack.setInitialVisibility(false);
+        backgroundTrack.setLineWidth(22.0F);
+        arcView.addSeries(backgroundTrack.build());
 
         // Draws a full 360-degree ring starting at -180 degrees.
         arcView.configureAngles(360, -180);
 
 
 //Create data series track
-         SeriesItem.Builder seriesItem2 = new SeriesItem.Builder(resultColor);
-         seriesItem2.setRange(0.0F, 100.0F, 0.0F);
-         seriesItem2.setLineWidth(22.0F);
-         arcSeries = seriesItem2.build();
+         SeriesItem.Builder scoreTrack = new SeriesItem.Builder(resultColor);
+         scoreTrack.setRange(0.0F, 100.0F, 0.0F);
+         scoreTrack.setLineWidth(22.0F);
+         arcSeries = scoreTrack.build();
          ResultScoreListener scoreListener = new ResultScoreListener(this);
          // The listener list may be unset on a freshly built series, so it is created before
          // adding.
@@ -96,26 +96,26 @@ public class ResultActivity extends AppCompatActivity {
 
         try {
 
-        int series1Index = arcView.addSeries(arcSeries);
+        int scoreIndex = arcView.addSeries(arcSeries);
         // Animates first to a random value from percent up to 100, then settles on percent.
         int randomValue = new Random().nextInt(101-(int)percent) + (int)percent;
             if(randomValue > 100 || randomValue < 0)
                 randomValue = (int)percent;
 
-        DecoEvent.Builder seriesEvent1 = new DecoEvent.Builder(randomValue);
-        seriesEvent1.setIndex(series1Index);
-        seriesEvent1.setDelay(50L);
+        DecoEvent.Builder overshootEvent = new DecoEvent.Builder(randomValue);
+        overshootEvent.setIndex(scoreIndex);
+        overshootEvent.setDelay(50L);
         // The first move starts at 50 ms and the second at 900 ms, so the overshoot plays before
         // the final value.
-        seriesEvent1.setDuration(600L);
-        arcView.addEvent(seriesEvent1.build());
+        overshootEvent.setDuration(600L);
+        arcView.addEvent(overshootEvent.build());
 
 
-         DecoEvent.Builder seriesEvent2 = new DecoEvent.Builder((int)percent);
-         seriesEvent2.setIndex(series1Index);
-         seriesEvent2.setDelay(900L);
-         seriesEvent2.setDuration(1000L);
-        arcView.addEvent(seriesEvent2.build());
+         DecoEvent.Builder settleEvent = new DecoEvent.Builder((int)percent);
+         settleEvent.setIndex(scoreIndex);
+         settleEvent.setDelay(900L);
+         settleEvent.setDuration(1000L);
+        arcView.addEvent(settleEvent.build());
         }catch (Exception ex){}
 
         setTitle("Your result!");
