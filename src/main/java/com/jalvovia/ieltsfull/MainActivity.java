@@ -94,7 +94,7 @@ public class MainActivity extends BaseAppActivity {
         Bundle bundlePlus = new Bundle();
         prefs.putIntPref("cat_pos", position);
         if (position == 0) {
-            bundlePlus.putLong("catID", (long) 0);
+            bundlePlus.putLong("catID", 0);
             setTitle("Favorite vocabularies");
             // Category id 0 means favorites; the sync menu item skips any id that is not above 0.
             currentCatId = 0L;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseAppActivity {
 
         // Back on the list screen closes the activity; from any other screen it reloads the last
         // saved category.
-        onHomeScreen = theFragment instanceof VocListFragment ? true : false;
+        onHomeScreen = theFragment instanceof VocListFragment;
         if (onHomeScreen) {
             finish();
         } else {
@@ -289,8 +289,8 @@ public class MainActivity extends BaseAppActivity {
         // Opened from a notification: show the vocabulary pager at the given position
         Intent intent = getIntent();
 
-        boolean isNoti = intent.getBooleanExtra("notification", false);
-        if(isNoti) {
+        boolean fromNotification = intent.getBooleanExtra("notification", false);
+        if(fromNotification) {
 
             int vocPosition = intent.getIntExtra("position", 0);
             // selectCategory sets currentCatId to the saved drawer position's id, so the cat_id
@@ -328,9 +328,9 @@ public class MainActivity extends BaseAppActivity {
 
                 // A saved position of 0 makes categories.get(-1) throw, and the catch skips the
                 // refresh.
-                Choice tmp = menuItems.get(position);
-                tmp.label = categories.get(position - 1).name;
-                menuItems.set(position, tmp);
+                Choice row = menuItems.get(position);
+                row.label = categories.get(position - 1).name;
+                menuItems.set(position, row);
                 selectCategory(position);
                 menuAdapter.notifyDataSetChanged();
             }
@@ -432,14 +432,14 @@ public class MainActivity extends BaseAppActivity {
                 }
 
             case R.id.share: {
-                Intent appTest = new Intent(android.content.Intent.ACTION_SEND);
-                appTest.setType("text/plain");
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
 
                 String shareBody = "This is a  wonderful app for learning IELTS. https://play.google.com/store/apps/details?id=com.jalvovia.ieltsfull";
                 String shareSub = "FREE IELTS ILVOC!!";
-                appTest.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
-                appTest.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                startActivity(Intent.createChooser(appTest, "Share this app"));
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                startActivity(Intent.createChooser(shareIntent, "Share this app"));
                 return true;
             }
             case R.id.gopro: {
@@ -487,12 +487,12 @@ public class MainActivity extends BaseAppActivity {
             tmpDb.open();
 
             LoadBuilder<Builders.Any.B> restClient = Ion.with(this);
-            Builders.Any.B requestJson;
+            Builders.Any.B request;
             try {
-                requestJson = restClient.load(SyncVocsByCat());
-                requestJson.setBodyParameter("cat_id", cat_id);
-                requestJson.setBodyParameter("package", getPackageName());
-                requestJson.asString().setCallback(new MainSyncCallback(this, tmpDb, mProgressDialog));
+                request = restClient.load(SyncVocsByCat());
+                request.setBodyParameter("cat_id", cat_id);
+                request.setBodyParameter("package", getPackageName());
+                request.asString().setCallback(new MainSyncCallback(this, tmpDb, mProgressDialog));
             } catch (Exception ex) {
 
             }
@@ -513,7 +513,7 @@ public class MainActivity extends BaseAppActivity {
     @Override
     public void onResume() {
         super.onResume();
-        drawerLayout.setVisibility(drawerLayout.VISIBLE);
+        drawerLayout.setVisibility(View.VISIBLE);
     }
 
     public void searchDictionary(String s){
