@@ -159,7 +159,7 @@ public class VocabularyNotificationService extends Service {
     Vocabulary randomVocab;
 
     // check if have vocab in current category
-    vocabularies = vocabDb.getUnlearnedVocabularies(Integer.valueOf((int) categoryId));
+    vocabularies = vocabDb.getUnlearnedVocabularies((int) categoryId);
 
     Random ran = new Random();
     int pos = 0;
@@ -182,7 +182,7 @@ public class VocabularyNotificationService extends Service {
         randomVocab = vocabDb.getRandomUnlearnedVocabulary();
         if (randomVocab == null)
           return;
-        categoryId = vocabDb.getCategoryOfVocabulary(Long.valueOf(randomVocab.id));
+        categoryId = vocabDb.getCategoryOfVocabulary(randomVocab.id);
         // Categories are loaded once and then cached for the life of the service.
         if (categories == null) {
           categories = vocabDb.getAllCategories();
@@ -231,7 +231,7 @@ public class VocabularyNotificationService extends Service {
     Bitmap icon = null;
     long mWhen = System.currentTimeMillis();
     Bundle mExtras = new Bundle();
-    int mAudioStreamType = -1;
+    int mAudioStreamType = Notification.STREAM_DEFAULT;
     ArrayList<String> mPeople = new ArrayList<>();
 
     mNotification.when = mWhen;
@@ -372,7 +372,7 @@ public class VocabularyNotificationService extends Service {
       if (Build.VERSION.SDK_INT >= 16) {
         builder.setSubText(null)
                 .setUsesChronometer(false)
-                .setPriority(0);
+                .setPriority(Notification.PRIORITY_DEFAULT);
       }
 
       // build actions
