@@ -62,8 +62,7 @@ public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
     }
 
     @Override
-    public void bindValues(DatabaseStatement stmt, SpeakingTest o) {
-        SpeakingTest entity = (SpeakingTest) o;
+    public void bindValues(DatabaseStatement stmt, SpeakingTest entity) {
         // Needed because null fields are skipped; otherwise a reused statement would keep the
         // previous row's value.
         stmt.clearBindings();
@@ -99,8 +98,7 @@ public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, SpeakingTest o) {
-        SpeakingTest entity = (SpeakingTest) o;
+    public void bindValues(SQLiteStatement stmt, SpeakingTest entity) {
         stmt.clearBindings();
  
         Long id = entity.id;
@@ -152,8 +150,7 @@ public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
     }
     
     @Override
-    public void readEntity(Cursor cursor, SpeakingTest o, int offset) {
-        SpeakingTest entity = (SpeakingTest) o;
+    public void readEntity(Cursor cursor, SpeakingTest entity, int offset) {
         entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
         entity.testId = cursor.getLong(offset + 1);
         entity.title = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
@@ -165,8 +162,7 @@ public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long updateKeyAfterInsert(SpeakingTest o, long rowId) {
-        SpeakingTest entity = (SpeakingTest) o;
+    public Long updateKeyAfterInsert(SpeakingTest entity, long rowId) {
         // Writes the rowid SQLite assigned back into the entity after insert.
         entity.id = rowId;
         return rowId;
@@ -174,8 +170,7 @@ public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long getKey(SpeakingTest o) {
-        SpeakingTest entity = (SpeakingTest) o;
+    public Long getKey(SpeakingTest entity) {
         if(entity != null) {
             return entity.id;
         } else {
@@ -184,8 +179,8 @@ public class SpeakingTestDao extends AbstractDao<SpeakingTest, Long> {
     }
 
     @Override
-    public boolean hasKey(SpeakingTest o) {
-        return ((SpeakingTest) o).id != null;
+    public boolean hasKey(SpeakingTest entity) {
+        return entity.id != null;
     }
 
     @Override
