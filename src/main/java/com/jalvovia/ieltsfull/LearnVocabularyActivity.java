@@ -90,26 +90,26 @@ public class LearnVocabularyActivity extends BaseAppActivity {
 
     public final void updateAudioIcon() {
         ImageView audioButton = findViewById(R.id.audio);
-        IconicsDrawable d = new IconicsDrawable(this);
-        d.sizeDp(20);
+        IconicsDrawable icon = new IconicsDrawable(this);
+        icon.sizeDp(20);
         // If setting the icon or color throws, the exception is swallowed and the drawable is
         // still applied with whatever state it reached.
         try {
             int color;
             if (settings.getBooleanPref("enable_audio", true)) {
-                d.icon(FontAwesome.Icon.faw_volume_up);
+                icon.icon(FontAwesome.Icon.faw_volume_up);
                 color = 0xFF006400;
             } else {
-                d.icon(FontAwesome.Icon.faw_volume_off);
+                icon.icon(FontAwesome.Icon.faw_volume_off);
                 color = 0xFFff0000;
             }
-            d.color(color);
+            icon.color(color);
         }
         catch (Exception ex)
         {
 
         }
-        audioButton.setImageDrawable(d);
+        audioButton.setImageDrawable(icon);
     }
 
     @Override
@@ -164,9 +164,9 @@ public class LearnVocabularyActivity extends BaseAppActivity {
         for (int i = sb.length() - 1; i > 0; i--) {
             int index = rand.nextInt(i);
             // Simple swap
-            char a = sb.charAt(index);
+            char letter = sb.charAt(index);
             sb.setCharAt(index, sb.charAt(i));
-            sb.setCharAt(i, a);
+            sb.setCharAt(i, letter);
         }
 
         String result = sb.toString();
