@@ -136,9 +136,9 @@ public class LearnVocabularyActivity extends BaseAppActivity {
 
         }
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // Falls back to id 1 when the launching intent carries no "id" extra.
-        id = extras.getLongExtra("id", 1);
+        id = intent.getLongExtra("id", 1);
 
         vocabulary = dbHelper.getVocabulary(id);
 

@@ -104,7 +104,7 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
         // launchCount is an instance field starting at 0, so after this step it is always 1 here.
         launchCount++;
 
-        SharedPreferences sharedPreferences = getSharedPreferences("ArticlesActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ArticlesActivity", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The stored count is read before it is incremented, so the interstitial shows on the 4th,
@@ -143,9 +143,9 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
 
         title = getTitle();
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
 
-        sectionId = extras.getIntExtra("id", 0);
+        sectionId = intent.getIntExtra("id", 0);
 
 
         try {

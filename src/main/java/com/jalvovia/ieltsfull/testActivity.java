@@ -233,10 +233,10 @@ public class testActivity extends BaseAppActivity {
 
             Collections.shuffle(vocabularies, new Random(System.nanoTime()));
 
-            for (Vocabulary word : vocabularies) {
+            for (Vocabulary choice : vocabularies) {
                 RadioButton radioButton = new RadioButton(this);
-                radioButton.setText(Html.fromHtml(toaster.capitalize(word.word)));
-                radioButton.setOnClickListener(new AnswerChoiceListener(this, word, correctVocab));
+                radioButton.setText(Html.fromHtml(toaster.capitalize(choice.word)));
+                radioButton.setOnClickListener(new AnswerChoiceListener(this, choice, correctVocab));
                 answersGroup.addView(radioButton);
             }
         }
@@ -290,14 +290,14 @@ public class testActivity extends BaseAppActivity {
         RelativeLayout englishlistening = dialog.findViewById(R.id.englishlistening);
         englishlistening.setVisibility(View.GONE);
 
-        Button btnExit = dialog.findViewById(R.id.dialogButtonOK);
+        Button btnOpen = dialog.findViewById(R.id.dialogButtonOK);
         // The button reads "Learn Now" when that package has a launch intent, meaning it is
         // installed.
         if (this.toaster.activity.getPackageManager()
                 .getLaunchIntentForPackage("com.example.englishgrammar") != null) {
-            btnExit.setText("Learn Now");
+            btnOpen.setText("Learn Now");
         }
-        btnExit.setOnClickListener(new DismissAndOpenAppListener(this, dialog));
+        btnOpen.setOnClickListener(new DismissAndOpenAppListener(this, dialog));
 
         Button btnCancel = dialog.findViewById(R.id.dialogButtonCancel);
         btnCancel.setOnClickListener(new FinishDialogListener(this, dialog));
