@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher's splash screen leads to the home screen and its six sections. */
+/** The launcher's splash screen leads to the home screen and its six sections. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -37,7 +37,7 @@ import java.util.Scanner;
 import app.Waits;
 import app.server.StubServer;
 
-/** J10 (learn by typing) and J11 (add a word, edit one). */
+/** Learn by typing, and adding a word or editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnAndAddTest {
 

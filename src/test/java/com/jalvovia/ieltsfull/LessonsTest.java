@@ -48,7 +48,7 @@ import app.player.AudioPlayerView;
 import app.server.StubServer;
 import com.jalvovia.ieltsfull.dictionarylibrary.WebViewBase;
 
-/** J2 home sections, J3 lesson lists and their sync, J4 the lesson page with its audio player. */
+/** Home sections, lesson lists and their sync, the lesson page with its audio player. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 

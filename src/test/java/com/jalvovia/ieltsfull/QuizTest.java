@@ -34,7 +34,7 @@ import app.database.VocabularyDatabase;
 import app.model.Vocabulary;
 import app.server.StubServer;
 
-/** J12: the category test from the word list's Test button, its rules, and the result screen. */
+/** The category test from the word list's Test button, its rules, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

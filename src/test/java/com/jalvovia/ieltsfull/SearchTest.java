@@ -41,7 +41,7 @@ import app.Waits;
 import app.database.VocabularyDatabase;
 import app.server.StubServer;
 
-/** J13: suggestions while typing, the results list and the word page. */
+/** Suggestions while typing, the results list and the word page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SearchTest.SystemSearch.class)
 public class SearchTest {

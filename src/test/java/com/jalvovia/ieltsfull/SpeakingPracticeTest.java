@@ -35,7 +35,7 @@ import app.Waits;
 import app.audio.AppHelper;
 import app.audio.AudioController;
 
-/** J9: speaking practice on a word page (recognizer, score, stars, kept recordings) and the recorder. */
+/** Speaking practice on a word page (recognizer, score, stars, kept recordings) and the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingPracticeTest {
 

@@ -39,7 +39,7 @@ import app.database.VocabularyDatabase;
 import app.model.Category;
 import app.server.StubServer;
 
-/** J5 (drawer, word list, likes), J6 (category sync) and J17 (menu extras) of the vocabulary screen. */
+/** The vocabulary screen: drawer, word list, likes, category sync and menu extras. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyScreenTest {
 

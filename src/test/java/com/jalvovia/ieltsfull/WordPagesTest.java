@@ -27,7 +27,7 @@ import app.database.VocabularyDatabase;
 import app.dictionary.WordClickableSpan;
 import app.server.StubServer;
 
-/** J7 (word pager, slideshow, settings) and J8 (a word page's content), from a category's list. */
+/** The word pager, slideshow and settings, and a word page's content, from a category's list. */
 @RunWith(RobolectricTestRunner.class)
 public class WordPagesTest {
 

@@ -47,7 +47,7 @@ import app.model.Vocabulary;
 import app.server.StubServer;
 import app.sync.NotificationTask;
 
-/** J16: the reminder service's timer task, its notification and its background syncs. */
+/** The reminder service's timer task, its notification and its background syncs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderServiceTest {
 
