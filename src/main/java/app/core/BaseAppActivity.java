@@ -18,12 +18,12 @@ public class BaseAppActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // Cleared on pause so other code can tell when no activity of the app is resumed.
-        MyApp.initialized = false;
+        MyApp.inForeground = false;
     }
 
     public void onResume() {
         super.onResume();
-        MyApp.initialized = true;
+        MyApp.inForeground = true;
     }
 
     public boolean isServiceRunning(Class<?> serviceClass) {

@@ -19,8 +19,8 @@ public class NotificationTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Does nothing at all while MyApp.initialized is set.
-		if(MyApp.initialized) return;
+		// Does nothing at all while MyApp.inForeground is set.
+		if(MyApp.inForeground) return;
 		
 		Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);

@@ -18,7 +18,7 @@ public class MyApp extends Application{
 
     public DaoSession daoSession;
     public VocabularyDatabase database;
-    public static boolean initialized = false;
+    public static boolean inForeground = false;
 
     @Override
     public void onCreate() {

@@ -89,7 +89,7 @@ public class ReminderServiceTest {
     /** Starts the service with the app in the background and waits for the timer's first run. */
     private ServiceController<VocabularyNotificationService> start(Intent intent, int hour) {
         clockAt(hour);
-        MyApp.initialized = false;
+        MyApp.inForeground = false;
         int after = hour == 7 || hour == 21 ? 1 : 0;
         prefs.putIntPref("noted", 1 - after);
         listRunning();
