@@ -163,7 +163,7 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
 
         // Only sectionId 1 to 5 changes the title; any other value keeps the activity title.
         switch (sectionId) {

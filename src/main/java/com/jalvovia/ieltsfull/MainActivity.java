@@ -122,7 +122,7 @@ public class MainActivity extends BaseAppActivity {
         }
 
         // The catID argument set next replaces any arguments newInstance may have set.
-        fragment = (Fragment) VocListFragment.newInstance(currentCatId);
+        fragment = VocListFragment.newInstance(currentCatId);
         fragment.setArguments(bundlePlus);
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
