@@ -91,10 +91,10 @@ public class MainActivity extends BaseAppActivity {
         Fragment fragment = null;
         drawerList.setItemChecked(position, true);
         drawerList.setSelection(position);
-        Bundle bundlePlus = new Bundle();
+        Bundle args = new Bundle();
         prefs.putIntPref("cat_pos", position);
         if (position == 0) {
-            bundlePlus.putLong("catID", 0);
+            args.putLong("catID", 0);
             setTitle("Favorite vocabularies");
             // Category id 0 means favorites; the sync menu item skips any id that is not above 0.
             currentCatId = 0L;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseAppActivity {
             currentCatId = categories.get(position - 1).catId;
             prefs.putLongPref("cat_id", currentCatId);
             selectedCategory = categories.get(position - 1);
-            bundlePlus.putLong("catID", currentCatId);
+            args.putLong("catID", currentCatId);
             setTitle(categories.get(position - 1).title);
 
             if (prefs.isNetworkConnected()) {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseAppActivity {
 
         // The catID argument set next replaces any arguments newInstance may have set.
         fragment = VocListFragment.newInstance(currentCatId);
-        fragment.setArguments(bundlePlus);
+        fragment.setArguments(args);
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frame_container, fragment).commit();
 
