@@ -90,26 +90,26 @@ public class LearnVocabularyActivity extends BaseAppActivity {
 
     public final void updateAudioIcon() {
         ImageView audioButton = findViewById(R.id.audio);
-        IconicsDrawable d = new IconicsDrawable(this);
-        d.sizeDp(20);
+        IconicsDrawable icon = new IconicsDrawable(this);
+        icon.sizeDp(20);
         // If setting the icon or color throws, the exception is swallowed and the drawable is
         // still applied with whatever state it reached.
         try {
             int color;
             if (settings.getBooleanPref("enable_audio", true)) {
-                d.icon(FontAwesome.Icon.faw_volume_up);
+                icon.icon(FontAwesome.Icon.faw_volume_up);
                 color = 0xFF006400;
             } else {
-                d.icon(FontAwesome.Icon.faw_volume_off);
+                icon.icon(FontAwesome.Icon.faw_volume_off);
                 color = 0xFFff0000;
             }
-            d.color(color);
+            icon.color(color);
         }
         catch (Exception ex)
         {
 
         }
-        audioButton.setImageDrawable(d);
+        audioButton.setImageDrawable(icon);
     }
 
     @Override
@@ -136,12 +136,11 @@ public class LearnVocabularyActivity extends BaseAppActivity {
 
         }
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // Falls back to id 1 when the launching intent carries no "id" extra.
-        id = extras.getLongExtra("id", 1);
+        id = intent.getLongExtra("id", 1);
 
-        // Converts the Long to its decimal string and parses it back, giving the same value.
-        vocabulary = dbHelper.getVocabulary(Long.valueOf(id.toString()));
+        vocabulary = dbHelper.getVocabulary(id);
 
         word = vocabulary.word;
 
@@ -165,9 +164,9 @@ public class LearnVocabularyActivity extends BaseAppActivity {
         for (int i = sb.length() - 1; i > 0; i--) {
             int index = rand.nextInt(i);
             // Simple swap
-            char a = sb.charAt(index);
+            char letter = sb.charAt(index);
             sb.setCharAt(index, sb.charAt(i));
-            sb.setCharAt(i, a);
+            sb.setCharAt(i, letter);
         }
 
         String result = sb.toString();

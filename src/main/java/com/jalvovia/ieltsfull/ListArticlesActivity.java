@@ -6,7 +6,6 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -104,7 +103,7 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
         // launchCount is an instance field starting at 0, so after this step it is always 1 here.
         launchCount++;
 
-        SharedPreferences sharedPreferences = getSharedPreferences("ArticlesActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ArticlesActivity", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The stored count is read before it is incremented, so the interstitial shows on the 4th,
@@ -143,9 +142,9 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
 
         title = getTitle();
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
 
-        sectionId = extras.getIntExtra("id", 0);
+        sectionId = intent.getIntExtra("id", 0);
 
 
         try {
@@ -163,7 +162,7 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
 
         // Only sectionId 1 to 5 changes the title; any other value keeps the activity title.
         switch (sectionId) {

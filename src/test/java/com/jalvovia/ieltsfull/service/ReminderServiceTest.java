@@ -47,7 +47,7 @@ import app.model.Vocabulary;
 import app.server.StubServer;
 import app.sync.NotificationTask;
 
-/** J16: the reminder service's timer task, its notification and its background syncs. */
+/** The reminder service's timer task, its notification and its background syncs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderServiceTest {
 
@@ -89,7 +89,7 @@ public class ReminderServiceTest {
     /** Starts the service with the app in the background and waits for the timer's first run. */
     private ServiceController<VocabularyNotificationService> start(Intent intent, int hour) {
         clockAt(hour);
-        MyApp.initialized = false;
+        MyApp.inForeground = false;
         int after = hour == 7 || hour == 21 ? 1 : 0;
         prefs.putIntPref("noted", 1 - after);
         listRunning();
