@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.jalvovia.ieltsfull.R;
 
-import app.progress.MediaLoader;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Reacts to page changes in the vocabulary pager: counts pages, triggers ads and saves the reading
@@ -31,8 +31,8 @@ public class VocPageChangeListener implements ViewPager.OnPageChangeListener {
         // load an interstitial ad on every fifth stored page change
         if(fragment.pendingPage!=0&&fragment.pendingPage%5==0){
             fragment.loadInterstitialAd();
-            MediaLoader loader = new MediaLoader(fragment.getActivity());
-            loader.setStyle(MediaLoader.Style.SPIN_INDETERMINATE);
+            KProgressHUD loader = new KProgressHUD(fragment.getActivity());
+            loader.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             loader.setLabel("Ads Loading");
             loader.setDetailsLabel("Please wait");
             loader.setCancellable(true);

@@ -24,7 +24,7 @@ import com.jalvovia.ieltsfull.MyApp;
 import com.jalvovia.ieltsfull.R;
 
 import app.audio.AppHelper;
-import app.progress.MediaLoader;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import app.database.VocabularyDatabase;
 import app.model.Vocabulary;
 import app.transform.ZoomPageTransformer;
@@ -41,7 +41,7 @@ public class VocPagerFragment extends Fragment {
     public Long catId;
     public Boolean playing = false;
     public int autoAdvanceDelay = 8000;
-    public MediaLoader loader;
+    public KProgressHUD loader;
     public Handler handler;
     public Runnable autoAdvanceTask = new AutoAdvanceRunnable(this);
     /**

@@ -33,7 +33,7 @@ import app.core.ListArticlesInterstitialAdListener;
 import app.vocab.adapter.ArticleAdapter;
 import app.database.VocabularyDatabase;
 import app.audio.AppHelper;
-import app.progress.MediaLoader;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,7 +62,7 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
     public AdView bannerAd;
     public Toolbar toolbar;
     public ActionBar actionBar;
-    public MediaLoader progressDialog;
+    public KProgressHUD progressDialog;
 
     /**
      * Pending HTTP requests are cancelled and the database is closed before the exit transition is
@@ -114,8 +114,8 @@ public class ListArticlesActivity extends BaseAppActivity implements NavigationD
         if (pagerCount != 0 && pagerCount % 3 == 0) {
             loadInterstitialAd();
             // A cancellable spinner covers the screen while the interstitial loads.
-            progressDialog = new MediaLoader(this);
-            progressDialog.setStyle(MediaLoader.Style.SPIN_INDETERMINATE);
+            progressDialog = new KProgressHUD(this);
+            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             progressDialog.setLabel("Ads Loading");
             progressDialog.setDetailsLabel("Please wait");
             progressDialog.setCancellable(true);

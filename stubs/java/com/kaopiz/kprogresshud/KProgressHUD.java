@@ -2,7 +2,7 @@
  * Stand-in for the progress dialog library the app used (not served): a plain dialog with a
  * spinner, a label and a details label, with only the members the app calls.
  */
-package app.progress;
+package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class MediaLoader {
+public class KProgressHUD {
 
     public enum Style {
         SPIN_INDETERMINATE
@@ -23,7 +23,7 @@ public class MediaLoader {
     public final TextView detailsLabel;
     public int animationSpeed = 1;
 
-    public MediaLoader(Context context) {
+    public KProgressHUD(Context context) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
@@ -38,31 +38,31 @@ public class MediaLoader {
         dialog.setContentView(layout);
     }
 
-    public MediaLoader setStyle(Style style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    public MediaLoader setLabel(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
-    public MediaLoader setDetailsLabel(String text) {
+    public KProgressHUD setDetailsLabel(String text) {
         detailsLabel.setText(text);
         return this;
     }
 
-    public MediaLoader setCancellable(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
-    public MediaLoader setDimAmount(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
     }
 
-    public MediaLoader show() {
+    public KProgressHUD show() {
         dialog.show();
         return this;
     }
