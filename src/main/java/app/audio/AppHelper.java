@@ -26,7 +26,6 @@ import java.io.File;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
-import com.koushikdutta.ion.future.ResponseFuture;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.IIcon;
 import com.mikepenz.iconics.utils.Utils;
@@ -77,9 +76,7 @@ public class AppHelper {
         request.setBodyParameter("like",Integer.toString(vote));
 
 
-        ResponseFuture<String> builder = request.asString();
-
-        builder.withResponse().setCallback(new LikeResponseHandler(likeStore, id));
+        request.asString().withResponse().setCallback(new LikeResponseHandler(likeStore, id));
 
     }
 
@@ -126,8 +123,6 @@ public class AppHelper {
 
             ConnectivityManager conManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-
-            NetworkInfo mMobile = conManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             // A device without Wi-Fi returns null here, and the resulting exception leaves the
             // result false.
@@ -243,7 +238,7 @@ public class AppHelper {
     public StateListDrawable buildSelectorDrawableWithColor(IIcon icon, int size, int resourceId, int resourceColor) {
 
         IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
-        iconicsDrawable.sizePx(Utils.convertDpToPx(activity,(float)size));
+        iconicsDrawable.sizePx(Utils.convertDpToPx(activity,size));
 
         iconicsDrawable.color(resourceColor);
         iconicsDrawable.paddingDp(1);
@@ -263,7 +258,7 @@ public class AppHelper {
     public StateListDrawable buildSelectorDrawable(IIcon icon, int size, int resourceId) {
 
         IconicsDrawable iconicsDrawable = new IconicsDrawable(activity, icon);
-        iconicsDrawable.sizePx(Utils.convertDpToPx(activity,(float)size));
+        iconicsDrawable.sizePx(Utils.convertDpToPx(activity,size));
 
 
         // Same as buildSelectorDrawableWithColor but the pressed colour is fixed to the accent
