@@ -66,7 +66,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     // 0 stopped, 1 preparing, 2 prepared
     public int playState = 0;
 
-	public AppHelper vocabHolder;
+	public AppHelper helper;
 
 	public int maxProgress = 1000;
 	public Context context;
@@ -90,9 +90,9 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
         player.setOnCompletionListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         playIcon.setOnTouchListener(new PlayTouchListener(this));
-        icon.setOnTouchListener(new DeleteFileTouchListener(this));
+        icon.setOnTouchListener(new DownloadTouchListener(this));
         timeFormatter = new DurationFormatter();
-        vocabHolder = new AppHelper((Activity) context);
+        helper = new AppHelper((Activity) context);
     }
 
     /**
@@ -106,9 +106,8 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     	icon.setImageResource(R.drawable.ic_downloading);
     	File file = new File(filePath);
 		// With no network it shows a toast and clears the flag so a later retry can proceed.
-		if(!vocabHolder.isNetworkConnected())
+		if(!helper.isNetworkConnected())
 		{
-			AppHelper helper = vocabHolder;
 			View layout = helper.activity.getLayoutInflater()
 					.inflate(R.layout.toast, (ViewGroup) helper.activity.findViewById(R.id.toast_layout_root));
 			((TextView) layout.findViewById(R.id.text)).setText(R.string.connect_internet);
@@ -202,7 +201,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     	// While preparing, touches only show a toast and no state changes.
     	if(playState == 1)
     	{
-    		vocabHolder.showToast("audio is preparing, please wait...");
+    		helper.showToast("audio is preparing, please wait...");
     	}
     	else{
     		// Pause only if playing, not preparing

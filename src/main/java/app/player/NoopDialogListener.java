@@ -7,7 +7,7 @@ public class NoopDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The owner argument is ignored, and choosing No does nothing.
 	 */
-	public NoopDialogListener(DeleteFileTouchListener deleteFileTouchListener) {
+	public NoopDialogListener(DownloadTouchListener downloadTouchListener) {
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class ProgressUpdater implements Runnable {
 		// Get current time 
 		long currentTime = player.player.getCurrentPosition();
 				
-		player.durationView.setText("" + player.timeFormatter.format(duration));
+		player.durationView.setText(player.timeFormatter.format(duration));
 		
-		player.currentTimeView.setText("" + player.timeFormatter.format(currentTime));
+		player.currentTimeView.setText(player.timeFormatter.format(currentTime));
 			
 		// A duration of 0 gives NaN or infinity, and the int cast then yields 0 or
 		// Integer.MAX_VALUE; e.g. 30 s of 120 s with max 1000 gives 250.

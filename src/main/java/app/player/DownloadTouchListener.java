@@ -8,11 +8,11 @@ import com.jalvovia.ieltsfull.R;
 
 import java.io.File;
 
-public class DeleteFileTouchListener implements View.OnTouchListener 
+public class DownloadTouchListener implements View.OnTouchListener 
 {
 	public final AudioPlayerView view;
 	
-	public DeleteFileTouchListener(AudioPlayerView view)
+	public DownloadTouchListener(AudioPlayerView view)
 	{
 		this.view = view;
 	}
@@ -32,7 +32,7 @@ public class DeleteFileTouchListener implements View.OnTouchListener
             .setTitle("File exist, delete and re-download?")
             .setIcon(R.drawable.ic_launcher)
             .setMessage("Do you really want to delete the old file and download the file again, this may take about 1 minute.")
-            .setPositiveButton("Yes", new DeleteConfirmListener(this))
+            .setPositiveButton("Yes", new RedownloadConfirmListener(this))
             .setNegativeButton("No", new NoopDialogListener(this))
             .show();
         }
