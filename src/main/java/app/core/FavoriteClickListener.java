@@ -21,9 +21,9 @@ public class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The database is written before the in-memory flag is flipped, so both receive the same
         // new value.
-        this.fragment.vocDbSession.setLiked(fragment.vocabulary.id, !fragment.vocabulary.downloaded);
-        this.fragment.vocabulary.downloaded = !this.fragment.vocabulary.downloaded;
-        if (this.fragment.vocabulary.downloaded) {
+        this.fragment.vocDbSession.setLiked(fragment.vocabulary.id, !fragment.vocabulary.liked);
+        this.fragment.vocabulary.liked = !this.fragment.vocabulary.liked;
+        if (this.fragment.vocabulary.liked) {
             this.fragment.likeIcon.setImageResource(R.drawable.ic_action_favorite);
             // A like is sent only for built-in words and only while online; unliking is never
             // sent.

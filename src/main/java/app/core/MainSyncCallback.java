@@ -51,7 +51,7 @@ public class MainSyncCallback implements FutureCallback{
                 // throws if it is absent.
                 voc.pronunciation = jsonObject1.getString("pronuciation");
                 voc.setUpdated(jsonObject1.getString("updated"));
-                voc.liked = jsonObject1.getInt("liked");
+                voc.voteCount = jsonObject1.getInt("liked");
                 voc.isPro = jsonObject1.getInt("is_pro");
                 database.saveVocabulary(voc);
                 Log.v("mean: ", jsonObject1.getString("mean"));

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.jalvovia.ieltsfull.VocDetailActivity;
 
-// TextWatcher for the note field; persists sourceTag changes to both the model and database
+// TextWatcher for the note field; persists note changes to both the model and database
 public class NoteTextWatcher implements TextWatcher {
     public final VocDetailActivity activity;
     public NoteTextWatcher(VocDetailActivity activity) { this.activity = activity; }
@@ -16,7 +16,7 @@ public class NoteTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Runs after every edit, writing the model and the database on each keystroke.
-        activity.vocabulary.sourceTag = activity.noteInput.getText().toString();
+        activity.vocabulary.note = activity.noteInput.getText().toString();
         // The field is read again here, so this write uses the field's text at this moment.
         activity.database.setVocabularyNote(activity.vocabulary.id, activity.noteInput.getText().toString());
     }

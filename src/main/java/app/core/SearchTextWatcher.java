@@ -27,7 +27,7 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.fragment.vocabulary.sourceTag = this.fragment.noteEditText.getText().toString();
+        this.fragment.vocabulary.note = this.fragment.noteEditText.getText().toString();
         // Writes to the database on each keystroke, and also when the text is cleared
         // programmatically.
         this.fragment.vocDbSession.setVocabularyNote(this.fragment.vocabulary.id, this.fragment.noteEditText.getText().toString());

@@ -30,7 +30,7 @@ public class SearchToggleClickListener implements View.OnClickListener {
             } catch (Exception e) {
             }
             // The label shows the in-memory note, which the text watcher keeps current.
-            this.fragment.noteLabel.setText(this.fragment.vocabulary.sourceTag);
+            this.fragment.noteLabel.setText(this.fragment.vocabulary.note);
             this.fragment.noteLabel.setVisibility(View.VISIBLE);
             this.fragment.noteEditText.setVisibility(View.GONE);
             this.fragment.noteNoteLabel.setVisibility(View.GONE);

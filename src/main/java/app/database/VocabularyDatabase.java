@@ -821,8 +821,8 @@ public class VocabularyDatabase {
         // then leaves the stored values alone.
         if (voc.updated != null)
             newVocabulary.put("updated", voc.updated);
-        if (voc.liked > 0)
-            newVocabulary.put("numb_vote", voc.liked);
+        if (voc.voteCount > 0)
+            newVocabulary.put("numb_vote", voc.voteCount);
         Vocabulary vid = getVocabulary(Long.valueOf(voc.id));
 
         if (vid.id == 0L) { // insert new
@@ -898,11 +898,11 @@ public class VocabularyDatabase {
             cursor.getInt(5);
             cursor.getInt(6);
             vocabulary.status = cursor.getInt(9);
-            vocabulary.sourceTag = cursor.getString(10);
+            vocabulary.note = cursor.getString(10);
             vocabulary.type = cursor.getString(2);
             vocabulary.pronunciation = cursor.getString(3);
             vocabulary.audio = cursor.getString(7);
-            vocabulary.downloaded = cursor.getInt(11) == 1;
+            vocabulary.liked = cursor.getInt(11) == 1;
             vocabulary.flagged = cursor.getInt(12) == 1;
 
             cursor.close();
@@ -941,7 +941,7 @@ public class VocabularyDatabase {
     /**
      * Indexes follow the order of `projection`, not of the table: 0 id, 1 en, 2 mean, 3
      * intro_mean, 4 type, 5 pronuciation, 6 audio, 7 like, 8 note, 9 status, 10 numb_vote, 11
-     * sync, 12 is_pro. So `downloaded` is read from the like column and `sourceTag` from the note
+     * sync, 12 is_pro. So `liked` is read from the like column and `note` from the note
      * column. Reordering `projection` shifts every field here.
      */
     public Vocabulary cursorToVocabulary(Cursor cursor) {
@@ -956,9 +956,9 @@ public class VocabularyDatabase {
         vocabulary.audio= cursor.getString(6);
 
         vocabulary.status = cursor.getInt(9);
-        vocabulary.downloaded = (cursor.getInt(7) == 1);
-        vocabulary.sourceTag = cursor.getString(8);
-        vocabulary.liked = cursor.getInt(10);
+        vocabulary.liked = (cursor.getInt(7) == 1);
+        vocabulary.note = cursor.getString(8);
+        vocabulary.voteCount = cursor.getInt(10);
         vocabulary.synced = cursor.getInt(11) == 1;
         vocabulary.isPro = cursor.getInt(12);
         return vocabulary;

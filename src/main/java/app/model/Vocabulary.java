@@ -11,9 +11,9 @@ public class Vocabulary {
 	public String extra;
 	public String type;
 	public boolean flagged = false;
-	public boolean downloaded = false;
-	public String sourceTag = "trung";
-	public int liked = 0;
+	public boolean liked = false;
+	public String note = "trung";
+	public int voteCount = 0;
 	public int likeCount = 0;
 	public String introMean;
 	public int status;
@@ -27,8 +27,8 @@ public class Vocabulary {
 		return flagged;
 	}
 	
-	public boolean isDownloaded() {
-		return downloaded;
+	public boolean isLiked() {
+		return liked;
 	}
 	
 	public String getAudio() {
@@ -51,8 +51,8 @@ public class Vocabulary {
 		return mean;
 	}
 	
-	public String getSourceTag() {
-		return sourceTag;
+	public String getNote() {
+		return note;
 	}
 	
 	public String getPronunciation() {
@@ -72,8 +72,8 @@ public class Vocabulary {
 		return word;
 	}
 
-	public void setSourceTag(String sourceTag) {
-		this.sourceTag = sourceTag;
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	public void setUpdatedAt() {

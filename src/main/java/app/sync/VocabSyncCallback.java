@@ -40,7 +40,7 @@ public class VocabSyncCallback implements FutureCallback {
 				// The key is spelled "pronuciation" in the response and must match it exactly.
 				v.pronunciation = o.getString("pronuciation");
 				v.setUpdated(o.getString("updated"));
-				v.liked = o.getInt("liked");
+				v.voteCount = o.getInt("liked");
 				v.isPro = o.getInt("is_pro");
 				VocabularyNotificationService.vocabDb.saveVocabulary(v);
 				Category c = new Category();

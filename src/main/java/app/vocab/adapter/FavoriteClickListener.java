@@ -17,14 +17,14 @@ public class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.vocs.get(this.position).downloaded = !this.adapter.vocs
-                .get(this.position).downloaded;
+        this.adapter.vocs.get(this.position).liked = !this.adapter.vocs
+                .get(this.position).liked;
         this.adapter.vocDb
                 .setLiked(Long.valueOf(this.adapter.vocs.get(this.position).id),
-                        this.adapter.vocs.get(this.position).downloaded);
+                        this.adapter.vocs.get(this.position).liked);
         // the like state check reads the adapter's current position
         this.adapter.position = this.position;
         this.adapter.updateLikeState((ImageView) v, this.adapter.vocs
-                .get(this.position).downloaded);
+                .get(this.position).liked);
     }
 }

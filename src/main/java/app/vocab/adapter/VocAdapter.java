@@ -101,15 +101,15 @@ public class VocAdapter extends BaseAdapter {
         }
 
         TextView voteView = (TextView) v.findViewById(R.id.num_vote);
-        if (vocs.get(position).liked > 0) {
+        if (vocs.get(position).voteCount > 0) {
             voteView.setVisibility(View.VISIBLE);
-            voteView.setText(Integer.toString(vocs.get(position).liked));
+            voteView.setText(Integer.toString(vocs.get(position).voteCount));
         } else {
             voteView.setVisibility(View.GONE);
         }
 
         likeButton = (ImageView) v.findViewById(R.id.like);
-        updateLikeState(likeButton, vocs.get(position).downloaded);
+        updateLikeState(likeButton, vocs.get(position).liked);
 
         // A new listener per bind keeps the click tied to this row's position even when the view
         // is recycled.
@@ -123,7 +123,7 @@ public class VocAdapter extends BaseAdapter {
             likeButton.setImageResource(R.drawable.heartfill);
             // A like is sent only for favorite words not yet marked sent, and only when a network
             // is connected.
-            if (vocs.get(position).downloaded && !vocs.get(position).synced) {
+            if (vocs.get(position).liked && !vocs.get(position).synced) {
 
                 boolean isNetAvailable = false;
                 try {

@@ -123,7 +123,7 @@ public class VocDetailActivity extends BaseAppActivity {
         // The note is stored on every edit; the clear label empties it.
         noteInput = (EditText) findViewById(R.id.edNote);
         editText = noteInput;
-        noteInput.setText(vocabulary.sourceTag);
+        noteInput.setText(vocabulary.note);
         noteInput.addTextChangedListener(new NoteTextWatcher(this));
         findViewById(R.id.tvClear).setOnClickListener(new ClearTextClickListener(this));
 

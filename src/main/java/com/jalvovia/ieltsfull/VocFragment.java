@@ -472,9 +472,9 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
         try {
             likeIcon =  rootView.findViewById(R.id.like);
-            // A downloaded vocabulary shows as liked and, when online and not yet flagged, reports
+            // A liked vocabulary shows its filled icon and, when online and not yet flagged, reports
             // a like immediately.
-            if (vocabulary.isDownloaded()) {
+            if (vocabulary.isLiked()) {
                 likeIcon.setImageResource(R.drawable.ic_action_favorite);
                 if (!vocabulary.isFlagged() && prefs.isNetworkConnected()) {
                     AppHelper.sendLike(getActivity(), vocabulary.getId(), 1, vocDbSession);
@@ -489,7 +489,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     // Liking toggles on the liked state and needs a connection; offline it only
                     // shows a toast and leaves the icon unchanged.
                     if (prefs.isNetworkConnected()) {
-                        if (vocabulary.isDownloaded()) {
+                        if (vocabulary.isLiked()) {
                             AppHelper.sendLike(getActivity(), vocabulary.getId(), -1, vocDbSession);
                             likeIcon.setImageResource(R.drawable.ic_like);
                         } else {
@@ -497,7 +497,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                             likeIcon.setImageResource(R.drawable.ic_action_favorite);
                             flagK = false;
                         }
-                        vocDbSession.setLiked(vocabulary.id, vocabulary.downloaded = !vocabulary.downloaded);
+                        vocDbSession.setLiked(vocabulary.id, vocabulary.liked = !vocabulary.liked);
                     } else {
                         prefs.showToast("Check your Network!");
                     }
@@ -634,11 +634,11 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 setWordClickable(wordTextViews);
                 
                 // handle tag, notes
-                noteEditText.setText(vocabulary.getSourceTag());
-                if (vocabulary.getSourceTag() != null && vocabulary.getSourceTag().length() > 0) {
-                    noteEditText.setSelection(vocabulary.getSourceTag().length());
+                noteEditText.setText(vocabulary.getNote());
+                if (vocabulary.getNote() != null && vocabulary.getNote().length() > 0) {
+                    noteEditText.setSelection(vocabulary.getNote().length());
                 }
-                noteLabel.setText(vocabulary.getSourceTag());
+                noteLabel.setText(vocabulary.getNote());
                 noteEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
@@ -650,12 +650,12 @@ public class VocFragment extends Fragment  implements WordClickListener {
                         // refreshes the updated time.
                         if (sequence.length() > 0) {
                             vocabulary.setUpdatedAt();
-                            vocabulary.setSourceTag(sequence.toString());
+                            vocabulary.setNote(sequence.toString());
                         } else {
                             vocabulary.setUpdatedAt();
-                            vocabulary.setSourceTag(null);
+                            vocabulary.setNote(null);
                         }
-                        vocDbSession.setVocabularyNote(vocabulary.getId(), vocabulary.getSourceTag());
+                        vocDbSession.setVocabularyNote(vocabulary.getId(), vocabulary.getNote());
                     }
 
                     @Override

@@ -151,10 +151,10 @@ public class WordPagesTest {
         root.findViewById(R.id.like).performClick();
         assertEquals(R.drawable.ic_action_favorite, icon(root, R.id.like));
         Waits.until(() -> db.getVocabulary(5L).flagged);
-        assertTrue(db.getVocabulary(5L).downloaded);
+        assertTrue(db.getVocabulary(5L).liked);
         root.findViewById(R.id.like).performClick();
         assertEquals(R.drawable.ic_like, icon(root, R.id.like));
-        assertFalse(db.getVocabulary(5L).downloaded);
+        assertFalse(db.getVocabulary(5L).liked);
 
         Waits.until(new File(page(5).audioDir, "pollution.mp3")::exists);
         root.findViewById(R.id.play).performClick();
