@@ -26,9 +26,9 @@ public class ArticleItemClickListener implements android.widget.AdapterView.OnIt
         // open article detail page
         java.util.ArrayList articles = items;
         Intent intent = new Intent(this.host.getActivity(), ArticleDetailActivity.class);
-        // The value passed under "id" is the lesson's status field, and the detail screen reads it
+        // The value passed under "id" is the lesson's id field, and the detail screen reads it
         // as the id.
-        intent.putExtra("id" ,((Lesson) articles.get(position)).status);
+        intent.putExtra("id" ,((Lesson) articles.get(position)).id);
         this.host.startActivity(intent);
         // position must be within items, otherwise get throws.
         return;

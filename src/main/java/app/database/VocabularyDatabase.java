@@ -774,10 +774,10 @@ public class VocabularyDatabase {
 
         Lesson inArticle = this.getArticle(id);
 
-        // cursorToArticle puts the first column of the row into status, and getArticle leaves
-        // status 0 when no row exists. A non-zero first column therefore means the article exists
+        // cursorToArticle puts the first column of the row into id, and getArticle leaves
+        // id 0 when no row exists. A non-zero first column therefore means the article exists
         // and is updated.
-        if (inArticle.status != 0) {
+        if (inArticle.id != 0) {
             db.update("articles", entry, "id=" + id, null);
         } else {
             db.insert("articles", null, entry);
@@ -856,12 +856,12 @@ public class VocabularyDatabase {
     }
 
     /**
-     * Returns a Lesson with status 0 and an empty type when no row matches or the read fails.
+     * Returns a Lesson with id 0 and an empty title when no row matches or the read fails.
      */
     public Lesson getArticle(int id) {
         Lesson lesson = new Lesson();
-        lesson.status = 0;
-        lesson.type = "";
+        lesson.id = 0;
+        lesson.title = "";
         try {
             String query = "SELECT * FROM articles WHERE "
                     + "id" + " = " + id;
@@ -997,18 +997,18 @@ public class VocabularyDatabase {
     }
 
     /**
-     * Indexes follow the articles table order from SELECT *. Column 0 goes into status, which
+     * Indexes follow the articles table order from SELECT *. Column 0 goes into id, which
      * saveArticle uses as its existence test.
      */
     public final Lesson cursorToArticle(Cursor cursor) {
         Lesson article = new Lesson();
-        article.status = cursor.getInt(0);
-        article.type = cursor.getString(1);
+        article.id = cursor.getInt(0);
+        article.title = cursor.getString(1);
         article.article = cursor.getString(2);
         cursor.getInt(3);
         cursor.getString(4);
         cursor.getInt(6);
-        article.title = cursor.getString(7);
+        article.audio = cursor.getString(7);
         return article;
     }
 

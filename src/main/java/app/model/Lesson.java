@@ -3,7 +3,7 @@ package app.model;
 public class Lesson {
 	
 	public String article;
-	public String title;
-	public int status;
-	public String type = "Test";
+	public String audio;
+	public int id;
+	public String title = "Test";
 }

@@ -136,7 +136,7 @@ public class VocabularyDatabaseTest {
         db.saveArticle(600, "A lesson", "<p>new</p>", "", 1, 45, 0, "talk.mp3");
         Lesson lesson = db.getArticle(600);
         assertEquals("<p>new</p>", lesson.article);
-        assertEquals("talk.mp3", lesson.title);
+        assertEquals("talk.mp3", lesson.audio);
         assertEquals("2018-01-01 00:00:00", db.getLastArticleUpdate());
     }
 
@@ -153,7 +153,7 @@ public class VocabularyDatabaseTest {
         assertEquals(0L, db.getVocabulary(9999L).id);
         assertEquals("", db.getVocabulary(9999L).word);
         assertEquals(0L, db.getCategory(9999L).catId);
-        assertEquals(0, db.getArticle(9999).status);
+        assertEquals(0, db.getArticle(9999).id);
         assertEquals("0", db.getLastUpdated("9999"));
         assertEquals(Long.valueOf(19L), db.getCategoryOfVocabulary(9999L));
     }

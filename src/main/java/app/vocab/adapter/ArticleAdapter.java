@@ -63,13 +63,13 @@ public class ArticleAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.article_list_item, null);
 
 		TextView lblListHeader = (TextView) v.findViewById(R.id.lblListHeader);
-		lblListHeader.setText(Html.fromHtml(capitalize(articles.get(position).type)));
+		lblListHeader.setText(Html.fromHtml(capitalize(articles.get(position).title)));
 
 		ImageView hasVideo = (ImageView) v.findViewById(R.id.hasAudio);
 		// The indicator shows only for titles longer than 4 characters; null or short titles hide
 		// it, since recycled rows may still have it visible.
-		if (articles.get(position).title != null
-				&& articles.get(position).title.length() > 4) {
+		if (articles.get(position).audio != null
+				&& articles.get(position).audio.length() > 4) {
 			hasVideo.setVisibility(View.VISIBLE);
 		} else {
 			hasVideo.setVisibility(View.GONE);

@@ -32,8 +32,8 @@ public class ArticleDetailActivity extends BaseAppActivity {
 
     public VocabularyDatabase articleDb;
     /**
-     * As VocabularyDatabase.cursorToArticle fills it: status holds the id, type the title, article
-     * the HTML and title the audio file name.
+     * As VocabularyDatabase.cursorToArticle fills it: the id, the title, article (the HTML) and
+     * audio (the audio file name).
      */
     public Lesson article;
     public int articleId;
@@ -80,12 +80,12 @@ public class ArticleDetailActivity extends BaseAppActivity {
     }
 
     /**
-     * getArticle leaves status 0 when the lesson is not stored; it is then fetched, and
+     * getArticle leaves id 0 when the lesson is not stored; it is then fetched, and
      * ArticleFetchCallback stores and shows it.
      */
     public void loadArticle() {
         article = articleDb.getArticle(articleId);
-        if (article.status != 0) {
+        if (article.id != 0) {
             showArticle();
             return;
         }
@@ -100,7 +100,7 @@ public class ArticleDetailActivity extends BaseAppActivity {
     }
 
     public void showArticle() {
-        setTitle(article.type);
+        setTitle(article.title);
 
         webView.setWebViewClient(new NoNavigationWebViewClient());
         webView.setTextSelectionBridge(new ArticleJsBridge(this));
@@ -108,13 +108,13 @@ public class ArticleDetailActivity extends BaseAppActivity {
                 + article.article + "</body></html>", "text/html", "UTF-8", null);
 
         // Same rule as the list's audio mark: an audio name longer than 4 characters.
-        if (article.title != null && article.title.length() > 4) {
+        if (article.audio != null && article.audio.length() > 4) {
             audioPlayer = new AudioPlayerView(this);
             // The player reads its audio URL from its lesson's article field.
             Lesson audio = new Lesson();
-            audio.article = Config.ieltsKey + article.title;
+            audio.article = Config.ieltsKey + article.audio;
             audioPlayer.lesson = audio;
-            audioPlayer.fileName = article.title;
+            audioPlayer.fileName = article.audio;
             audioContainer.addView(audioPlayer);
             audioPlayer.prepareAudio(false);
         }

@@ -88,7 +88,7 @@ public class LessonsTest {
         Waits.idleFor(100);
         ListView lessons = list.findViewById(R.id.list);
         assertEquals(2, lessons.getAdapter().getCount());
-        assertEquals(900, ((Lesson) lessons.getAdapter().getItem(0)).status);
+        assertEquals(900, ((Lesson) lessons.getAdapter().getItem(0)).id);
         assertEquals(View.VISIBLE, lessons.getChildAt(0).findViewById(R.id.hasAudio).getVisibility());
         assertEquals("IELTS Listening", list.actionBar.getTitle().toString());
 
@@ -105,8 +105,8 @@ public class LessonsTest {
         lessons = list.findViewById(R.id.list);
         assertEquals(46, list.catId);
         assertEquals("IELTS Writing", list.actionBar.getTitle().toString());
-        assertEquals(3, ((Lesson) lessons.getAdapter().getItem(0)).status);
-        assertEquals(4, ((Lesson) lessons.getAdapter().getItem(1)).status);
+        assertEquals(3, ((Lesson) lessons.getAdapter().getItem(0)).id);
+        assertEquals(4, ((Lesson) lessons.getAdapter().getItem(1)).id);
         assertEquals(View.GONE, lessons.getChildAt(0).findViewById(R.id.hasAudio).getVisibility());
 
         // A lesson tap opens its page with the lesson's id.
@@ -165,9 +165,9 @@ public class LessonsTest {
     public void lessonNotStoredIsFetchedBehindAProgressDialog() {
         ArticleDetailActivity page = openLesson(900);
         ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestDialog();
-        Waits.until(() -> page.article.status == 900);
+        Waits.until(() -> page.article.id == 900);
         assertFalse(progress.isShowing());
-        assertEquals(900, db().getArticle(900).status);
+        assertEquals(900, db().getArticle(900).id);
         assertTrue(lastData(page).contains("<p>"));
         assertNotNull(page.audioPlayer);
     }
@@ -182,7 +182,7 @@ public class LessonsTest {
             assertEquals(cats[i], list.catId);
             ListView lessons = list.findViewById(R.id.list);
             assertEquals(cats[i], db().db.compileStatement("SELECT category FROM articles WHERE id = "
-                    + ((Lesson) lessons.getAdapter().getItem(0)).status).simpleQueryForLong());
+                    + ((Lesson) lessons.getAdapter().getItem(0)).id).simpleQueryForLong());
         }
         list.drawerFragment.selectItem(5);
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
@@ -214,7 +214,7 @@ public class LessonsTest {
         Thread.sleep(500);
         Waits.idleFor(100);
         assertTrue(toasts().isEmpty());
-        assertEquals(0, db().getArticle(900).status);
+        assertEquals(0, db().getArticle(900).id);
         assertEquals(0L, (long) db().getCategory(22L).catId);
 
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().remove("last_sync_lessons").commit();

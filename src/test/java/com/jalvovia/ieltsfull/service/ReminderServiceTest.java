@@ -192,7 +192,7 @@ public class ReminderServiceTest {
     }
 
     private boolean hasLesson900() {
-        return db.getArticle(900).status != 0;
+        return db.getArticle(900).id != 0;
     }
 
     @Test
