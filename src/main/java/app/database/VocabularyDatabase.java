@@ -930,8 +930,8 @@ public class VocabularyDatabase {
         try {
             category.catId = cursor.getLong(0);
             category.title = cursor.getString(1);
-            category.extra = cursor.getString(3);
-            category.name = cursor.getString(5);
+            category.type = cursor.getString(3);
+            category.wordCount = cursor.getString(5);
         } catch (Exception e) {
             Log.e("database", "cursor to type " + e.toString());
         }

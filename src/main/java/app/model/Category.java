@@ -3,6 +3,6 @@ package app.model;
 public class Category {
 	public String title;
 	public long catId;
-	public String name;
-	public String extra;
+	public String wordCount;
+	public String type;
 }

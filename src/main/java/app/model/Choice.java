@@ -2,17 +2,17 @@ package app.model;
 
 public class Choice {
 	public String text;
-	public int index;
+	public int icon;
 	public String label = "0";
 	
 	public Choice() {
 		
 	}
 	
-	public Choice(String text, int index, boolean b, String label)
+	public Choice(String text, int icon, boolean b, String label)
 	{
 		this.text = text;
-		this.index = index;
+		this.icon = icon;
 		this.label = label;
 	}
 }

@@ -180,8 +180,8 @@ public class VocabularyDatabaseTest {
     public void categoriesCountTheirWords() {
         ArrayList<Category> cats = db.getAllCategories();
         assertEquals(4, cats.size());
-        assertEquals("4", cats.get(0).name);
-        assertTrue(cats.stream().anyMatch(c -> "Academic".equals(c.extra)));
+        assertEquals("4", cats.get(0).wordCount);
+        assertTrue(cats.stream().anyMatch(c -> "Academic".equals(c.type)));
     }
 
     @Test

@@ -15,7 +15,7 @@ import app.model.Choice;
 import java.util.ArrayList;
 
 /**
- * Category rows; each Choice's index is used as an image resource id.
+ * Category rows; each Choice's icon is an image resource id.
  */
 public class CategoryAdapter extends BaseAdapter {
     public ArrayList<Choice> categories;
@@ -53,7 +53,7 @@ public class CategoryAdapter extends BaseAdapter {
         TextView counter = (TextView) v.findViewById(R.id.counter);
 
         ImageView iconView = (ImageView) v.findViewById(R.id.icon);
-        iconView.setImageResource(categories.get(position).index);
+        iconView.setImageResource(categories.get(position).icon);
 
         title.setText(categories.get(position).text);
         // A label of exactly "0" shows "..." in place of the count; a null label throws here.

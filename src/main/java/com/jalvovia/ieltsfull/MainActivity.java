@@ -152,18 +152,18 @@ public class MainActivity extends BaseAppActivity {
             int counter = 1;
             for (Category catObj : categories) {
                 String title = catObj.title;
-                // extra must not be null here, or equals throws.
-                if(catObj.extra.equals("Academic")){
+                // type must not be null here, or equals throws.
+                if(catObj.type.equals("Academic")){
                     title = "Academic - " + title;
                 }
                 // Icons are picked by counter - 1, wrapping with modulo once the icon array runs
                 // out, e.g. with 5 icons the seventh category gets icon 1.
                 if (counter < navIcons.length()) {
                     menuItems.add(new Choice(title, navIcons.getResourceId(counter - 1, -1),
-                            true, catObj.name));
+                            true, catObj.wordCount));
                 } else {
                     menuItems.add(new Choice(title, navIcons.getResourceId((counter - 1) % navIcons.length(), -1),
-                            true, catObj.name));
+                            true, catObj.wordCount));
                 }
                 counter++;
             }
@@ -329,7 +329,7 @@ public class MainActivity extends BaseAppActivity {
                 // A saved position of 0 makes categories.get(-1) throw, and the catch skips the
                 // refresh.
                 Choice tmp = menuItems.get(position);
-                tmp.label = categories.get(position - 1).name;
+                tmp.label = categories.get(position - 1).wordCount;
                 menuItems.set(position, tmp);
                 selectCategory(position);
                 menuAdapter.notifyDataSetChanged();
