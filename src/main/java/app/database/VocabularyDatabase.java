@@ -36,15 +36,11 @@ public class VocabularyDatabase {
         suggestionProjection.put(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,
                 "id as " + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID);
 
-        String[] columns = {"id", "title", "description", "type"};
-
         // The leading "id" has no alias because every caller prepends "a.", which makes it "a.id".
         // The column order here is what cursorToVocabulary indexes by, so keep the two in step.
         projection = "id,a.en,a.mean,a.intro_mean,a.type,a.pronuciation,a.audio,a.like,a.note,a.status " +
                 ",a.numb_vote" +
                 ",a. sync, a.is_pro ";
-
-        String[] isVotedColums = {"id", "is_voted", "vote"};
     }
 
     /**
@@ -727,8 +723,7 @@ public class VocabularyDatabase {
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
-                Category cat = this.cursorToCategory(cursor);
-                cats.add(cat);
+                cats.add(this.cursorToCategory(cursor));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -747,8 +742,8 @@ public class VocabularyDatabase {
         ContentValues newCat = new ContentValues();
         newCat.put("title", cat.title);
         newCat.put("id", cat.catId);
-        Category cat2 = this.getCategory(cat.catId);
-        if (cat2.catId == 0L) { // insert new
+        Category existing = this.getCategory(cat.catId);
+        if (existing.catId == 0L) { // insert new
             return Long.valueOf(db.insert("categories", null, newCat)).toString();
         } else {    // update existing
             db.update("categories", newCat, "id=" + cat.catId, null);
@@ -823,9 +818,9 @@ public class VocabularyDatabase {
             newVocabulary.put("updated", voc.updated);
         if (voc.voteCount > 0)
             newVocabulary.put("numb_vote", voc.voteCount);
-        Vocabulary vid = getVocabulary(Long.valueOf(voc.id));
+        Vocabulary existing = getVocabulary(Long.valueOf(voc.id));
 
-        if (vid.id == 0L) { // insert new
+        if (existing.id == 0L) { // insert new
             return Long.valueOf(db.insert("vocabularies", null, newVocabulary)).toString();
         } else {    // update existing
             db.update("vocabularies", newVocabulary, "id=" + voc.id, null);
@@ -917,9 +912,9 @@ public class VocabularyDatabase {
     /**
      * sync is written as 1 when synced, otherwise 0.
      */
-    public void setVotes(long id, int cnt_vote, boolean synced) {
+    public void setVotes(long id, int voteCount, boolean synced) {
         ContentValues cv = new ContentValues();
-        cv.put("numb_vote", cnt_vote);
+        cv.put("numb_vote", voteCount);
         cv.put("sync", 0);
         if (synced) cv.put("sync", 1);
         db.update("vocabularies", cv, "id=" + id, null);
@@ -981,8 +976,7 @@ public class VocabularyDatabase {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
 
-                    Lesson tmpArticle = this.cursorToArticle(cursor);
-                    articleRepos.add(tmpArticle);
+                    articleRepos.add(this.cursorToArticle(cursor));
                     cursor.moveToNext();
                 }
                 cursor.close();
