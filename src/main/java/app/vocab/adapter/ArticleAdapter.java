@@ -32,8 +32,7 @@ public class ArticleAdapter extends BaseAdapter {
 		
 		if (this.articles == null) {
 			this.articles = new ArrayList<Lesson>();
-			Lesson a = new Lesson();
-			this.articles.add(a);
+			this.articles.add(new Lesson());
 		}
 	}
 
@@ -65,14 +64,14 @@ public class ArticleAdapter extends BaseAdapter {
 		TextView lblListHeader = (TextView) v.findViewById(R.id.lblListHeader);
 		lblListHeader.setText(Html.fromHtml(capitalize(articles.get(position).title)));
 
-		ImageView hasVideo = (ImageView) v.findViewById(R.id.hasAudio);
+		ImageView hasAudio = (ImageView) v.findViewById(R.id.hasAudio);
 		// The indicator shows only for titles longer than 4 characters; null or short titles hide
 		// it, since recycled rows may still have it visible.
 		if (articles.get(position).audio != null
 				&& articles.get(position).audio.length() > 4) {
-			hasVideo.setVisibility(View.VISIBLE);
+			hasAudio.setVisibility(View.VISIBLE);
 		} else {
-			hasVideo.setVisibility(View.GONE);
+			hasAudio.setVisibility(View.GONE);
 		}
 		return v;
 	}

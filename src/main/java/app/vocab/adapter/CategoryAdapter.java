@@ -21,9 +21,9 @@ public class CategoryAdapter extends BaseAdapter {
     public ArrayList<Choice> categories;
     public Context context;
 
-    public CategoryAdapter(Context c, ArrayList<Choice> box) {
-        this.context = c;
-        this.categories = box;
+    public CategoryAdapter(Context context, ArrayList<Choice> categories) {
+        this.context = context;
+        this.categories = categories;
     }
 
     @Override
