@@ -1,6 +1,6 @@
 /*
- * Stand-in for the progress dialog library the app used (not served): a plain dialog with a
- * spinner, a label and a details label, with only the members the app calls.
+ * Stand-in for the progress dialog library the app used (KProgressHUD, not served): a plain
+ * dialog with a spinner, a label and a details label, with only the members the app calls.
  */
 package com.kaopiz.kprogresshud;
 
