@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.model.Category;
 import app.model.Lesson;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 
 import java.io.IOException;
@@ -657,11 +657,11 @@ public class VocabularyDatabase {
 
 
     /**
-     * Each Stamped holds the sentence id in timestamp and the text in value, ordered by sentence
+     * Each Sentence holds a linked sentence's id and text, ordered by sentence
      * id.
      */
-    public ArrayList<Stamped> getSentencesOfVocabulary(Integer vocabularyId) {
-        ArrayList<Stamped> stamps = new ArrayList<Stamped>();
+    public ArrayList<Sentence> getSentencesOfVocabulary(Integer vocabularyId) {
+        ArrayList<Sentence> sentences = new ArrayList<Sentence>();
         String query = "SELECT a.id,a.sentence FROM sentences a " +
                 " INNER JOIN voc_sentence b " +
                 "on a.id = b.sentence_id " +
@@ -670,17 +670,17 @@ public class VocabularyDatabase {
 
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        Stamped stamp;
+        Sentence sentence;
         while (!cursor.isAfterLast()) {
-            stamp = new Stamped();
-            stamp.timestamp = cursor.getLong(0);
-            stamp.value = cursor.getString(1);
-            stamps.add(stamp);
+            sentence = new Sentence();
+            sentence.id = cursor.getLong(0);
+            sentence.text = cursor.getString(1);
+            sentences.add(sentence);
             cursor.moveToNext();
         }
         cursor.close();
 
-        return stamps;
+        return sentences;
     }
 
     /**

@@ -26,7 +26,7 @@ import app.db.greendao.SpeakingTest;
 import app.dictionary.DictionaryRepository;
 import app.model.Category;
 import app.model.Lesson;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 
 /** The rules of the data layer that the jobs rest on, through the databases as the app opens them. */
@@ -128,9 +128,9 @@ public class VocabularyDatabaseTest {
         db.saveSentence(501L, "The tide is high.");
         db.saveSentence(501L, "The tide is low.");
         db.linkVocabularyToSentence(501L, 501L);
-        ArrayList<Stamped> sentences = db.getSentencesOfVocabulary(501);
+        ArrayList<Sentence> sentences = db.getSentencesOfVocabulary(501);
         assertEquals(1, sentences.size());
-        assertEquals("The tide is low.", sentences.get(0).value);
+        assertEquals("The tide is low.", sentences.get(0).text);
 
         db.saveArticle(600, "A lesson", "<p>old</p>", "2018-01-01 00:00:00", 1, 45, 0, "");
         db.saveArticle(600, "A lesson", "<p>new</p>", "", 1, 45, 0, "talk.mp3");

@@ -37,7 +37,7 @@ import app.core.TextViewToggleListener;
 import app.core.VocDetailActionListener;
 import app.audio.AppHelper;
 import app.database.VocabularyDatabase;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class VocDetailActivity extends BaseAppActivity {
      * Each sentence of the word; a sentence that links other words shows them on a tap.
      */
     public void showSentences() {
-        ArrayList<Stamped> sentences = database.getSentencesOfVocabulary((int) vocabulary.id);
+        ArrayList<Sentence> sentences = database.getSentencesOfVocabulary((int) vocabulary.id);
         LinearLayout sentencesLayout = (LinearLayout) findViewById(R.id.sentences);
         sentencesLayout.removeAllViews();
         if (sentences.size() == 0) {
@@ -157,13 +157,13 @@ public class VocDetailActivity extends BaseAppActivity {
             return;
         }
         LayoutInflater inflater = getLayoutInflater();
-        for (Stamped sentence : sentences) {
+        for (Sentence sentence : sentences) {
             View rowView = inflater.inflate(R.layout.voc_detail_sentence, sentencesLayout, false);
             TextView sentenceText = (TextView) rowView.findViewById(R.id.sentence);
-            sentenceText.setText(Html.fromHtml(sentence.value));
+            sentenceText.setText(Html.fromHtml(sentence.text));
             textViews.add(sentenceText);
 
-            ArrayList<Vocabulary> vocs = database.getVocabulariesInSentence(sentence.timestamp);
+            ArrayList<Vocabulary> vocs = database.getVocabulariesInSentence(sentence.id);
             if (vocs.size() > 1) {
                 StringBuilder allVocs = new StringBuilder();
                 for (Vocabulary voc : vocs) {

@@ -47,7 +47,7 @@ import app.db.greendao.DaoSession;
 import app.db.greendao.SpeakingTest;
 import app.dictionary.WordClickListener;
 import app.dictionary.WordSpans;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 import com.koushikdutta.ion.Ion;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -565,7 +565,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
                 // draw sentences
 
-                ArrayList<Stamped> sentences = vocDbSession
+                ArrayList<Sentence> sentences = vocDbSession
                         .getSentencesOfVocabulary((int) vocabulary.getId());
 
                 LinearLayout txtrung =  rootView.findViewById(R.id.txtrung);
@@ -578,13 +578,13 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 if (sentences.size() > 0) {
                     sentencesLabel.setVisibility(View.VISIBLE);
                     int row = 0;
-                    for (Stamped sentence : sentences) {
+                    for (Sentence sentence : sentences) {
 
 
                         View rowView = inflater1.inflate(R.layout.question, txtrung,
                                 false);
                         textView = rowView.findViewById(R.id.question);
-                        textView.setText(trimTrailingNewline((Html.fromHtml(sentence.getValue()))));
+                        textView.setText(trimTrailingNewline((Html.fromHtml(sentence.getText()))));
                         wordTextViews.add(textView);
 
                         // Rows are inserted at increasing indices, so sentences keep their
@@ -594,7 +594,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                         TextView moreVocsView = rowView.findViewById(R.id.moreVocs);
 
                         ArrayList<Vocabulary> vocs = vocDbSession
-                                .getVocabulariesInSentence(sentence.getTimestamp());
+                                .getVocabulariesInSentence(sentence.getId());
                         StringBuilder allVocs = new StringBuilder();
 
                         RelativeLayout viewSentenceVoc = rowView.findViewById(R.id.viewSentenceVoc);

@@ -18,7 +18,7 @@ import app.core.AddVocClickListener;
 import app.core.BaseAppActivity;
 import app.audio.AppHelper;
 import app.database.VocabularyDatabase;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 
 import java.util.ArrayList;
@@ -87,19 +87,19 @@ public class addVocActivity extends BaseAppActivity {
         findViewById(R.id.button1).setOnClickListener(new AddVocClickListener(this));
 
         // Edit mode: prefill the inputs from the stored entry and its first linked sentence. That
-        // sentence's timestamp is kept as its id so a save overwrites it instead of adding a new
+        // sentence's id is kept so a save overwrites it instead of adding a new
         // one.
         if (vocId != 0) {
             selectedVocab = database.getVocabulary(Long.valueOf(vocId));
             wordInput.setText(selectedVocab.word);
             meanInput.setText(selectedVocab.mean);
 
-            ArrayList<Stamped> sentences = database
+            ArrayList<Sentence> sentences = database
                     .getSentencesOfVocabulary(Integer.valueOf((int) selectedVocab.id));
 
             if (sentences.size() > 0) {
-                exampleInput.setText(sentences.get(0).value);
-                exampleId = sentences.get(0).timestamp;
+                exampleInput.setText(sentences.get(0).text);
+                exampleId = sentences.get(0).id;
             }
         }
     }

@@ -186,7 +186,7 @@ public class LearnAndAddTest {
         assertEquals("serendipity", a.database.getVocabulary(5000L).word);
         assertEquals(1, one(a, "SELECT count(*) FROM cat_voc WHERE voc_id = 5000 AND cat_id = ?", "" + catId));
         assertEquals("It was pure serendipity that we met.",
-                a.database.getSentencesOfVocabulary(5000).get(0).value);
+                a.database.getSentencesOfVocabulary(5000).get(0).text);
         Waits.until(() -> {
             try {
                 return serverWords(catId).contains("serendipity");
@@ -214,10 +214,10 @@ public class LearnAndAddTest {
         assertEquals(sens + 1, one(a, "SELECT count(*) FROM sentences"));
         assertEquals("ab", a.database.getVocabulary(5000L).word);
         assertEquals("abcd", a.database.getVocabulary(5001L).word);
-        assertEquals(5000L, a.database.getSentencesOfVocabulary(5000).get(0).timestamp);
+        assertEquals(5000L, a.database.getSentencesOfVocabulary(5000).get(0).id);
         assertTrue(a.database.getSentencesOfVocabulary(5001).isEmpty());
         a = add(intent, "xy", "third", "another example");
-        assertEquals(5001L, a.database.getSentencesOfVocabulary(5002).get(0).timestamp);
+        assertEquals(5001L, a.database.getSentencesOfVocabulary(5002).get(0).id);
 
         // Edit mode, opened as AddVocabularyClickListener opens it: filled in, then overwritten.
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), addVocActivity.class).putExtra("vocId", (int) 1L);
@@ -233,6 +233,6 @@ public class LearnAndAddTest {
         assertEquals(vocs, one(a, "SELECT count(*) FROM vocabularies"));
         assertEquals(sens, one(a, "SELECT count(*) FROM sentences"));
         assertEquals("curricula", a.database.getVocabulary(1L).word);
-        assertEquals("Schools changed their curricula.", a.database.getSentencesOfVocabulary(1).get(0).value);
+        assertEquals("Schools changed their curricula.", a.database.getSentencesOfVocabulary(1).get(0).text);
     }
 }

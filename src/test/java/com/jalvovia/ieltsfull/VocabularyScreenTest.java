@@ -157,7 +157,7 @@ public class VocabularyScreenTest {
         assertEquals("5", text(main.drawerList.getChildAt(1), R.id.counter));
         assertEquals(5, words(main).getAdapter().getCount());
         assertEquals("lifelong learning", words(main).getAdapter().getItem(4).toString());
-        assertTrue(MainActivity.database.getSentencesOfVocabulary(101).get(0).value.startsWith("Lifelong learning helps"));
+        assertTrue(MainActivity.database.getSentencesOfVocabulary(101).get(0).text.startsWith("Lifelong learning helps"));
 
         // On Wi-Fi, picking a category syncs it.
         network(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI);
