@@ -51,7 +51,7 @@ public class MainSyncCallback implements FutureCallback{
                 // throws if it is absent.
                 voc.pronunciation = vocJson.getString("pronuciation");
                 voc.setUpdated(vocJson.getString("updated"));
-                voc.liked = vocJson.getInt("liked");
+                voc.voteCount = vocJson.getInt("liked");
                 voc.isPro = vocJson.getInt("is_pro");
                 database.saveVocabulary(voc);
                 Log.v("mean: ", vocJson.getString("mean"));

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.model.Category;
 import app.model.Lesson;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 
 import java.io.IOException;
@@ -36,15 +36,11 @@ public class VocabularyDatabase {
         suggestionProjection.put(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,
                 "id as " + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID);
 
-        String[] columns = {"id", "title", "description", "type"};
-
         // The leading "id" has no alias because every caller prepends "a.", which makes it "a.id".
         // The column order here is what cursorToVocabulary indexes by, so keep the two in step.
         projection = "id,a.en,a.mean,a.intro_mean,a.type,a.pronuciation,a.audio,a.like,a.note,a.status " +
                 ",a.numb_vote" +
                 ",a. sync, a.is_pro ";
-
-        String[] isVotedColums = {"id", "is_voted", "vote"};
     }
 
     /**
@@ -661,11 +657,11 @@ public class VocabularyDatabase {
 
 
     /**
-     * Each Stamped holds the sentence id in timestamp and the text in value, ordered by sentence
+     * Each Sentence holds a linked sentence's id and text, ordered by sentence
      * id.
      */
-    public ArrayList<Stamped> getSentencesOfVocabulary(Integer vocabularyId) {
-        ArrayList<Stamped> stamps = new ArrayList<Stamped>();
+    public ArrayList<Sentence> getSentencesOfVocabulary(Integer vocabularyId) {
+        ArrayList<Sentence> sentences = new ArrayList<Sentence>();
         String query = "SELECT a.id,a.sentence FROM sentences a " +
                 " INNER JOIN voc_sentence b " +
                 "on a.id = b.sentence_id " +
@@ -674,17 +670,17 @@ public class VocabularyDatabase {
 
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
-        Stamped stamp;
+        Sentence sentence;
         while (!cursor.isAfterLast()) {
-            stamp = new Stamped();
-            stamp.timestamp = cursor.getLong(0);
-            stamp.value = cursor.getString(1);
-            stamps.add(stamp);
+            sentence = new Sentence();
+            sentence.id = cursor.getLong(0);
+            sentence.text = cursor.getString(1);
+            sentences.add(sentence);
             cursor.moveToNext();
         }
         cursor.close();
 
-        return stamps;
+        return sentences;
     }
 
     /**
@@ -727,8 +723,7 @@ public class VocabularyDatabase {
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
-                Category cat = this.cursorToCategory(cursor);
-                cats.add(cat);
+                cats.add(this.cursorToCategory(cursor));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -747,8 +742,8 @@ public class VocabularyDatabase {
         ContentValues newCat = new ContentValues();
         newCat.put("title", cat.title);
         newCat.put("id", cat.catId);
-        Category cat2 = this.getCategory(cat.catId);
-        if (cat2.catId == 0L) { // insert new
+        Category existing = this.getCategory(cat.catId);
+        if (existing.catId == 0L) { // insert new
             return Long.valueOf(db.insert("categories", null, newCat)).toString();
         } else {    // update existing
             db.update("categories", newCat, "id=" + cat.catId, null);
@@ -774,10 +769,10 @@ public class VocabularyDatabase {
 
         Lesson inArticle = this.getArticle(id);
 
-        // cursorToArticle puts the first column of the row into status, and getArticle leaves
-        // status 0 when no row exists. A non-zero first column therefore means the article exists
+        // cursorToArticle puts the first column of the row into id, and getArticle leaves
+        // id 0 when no row exists. A non-zero first column therefore means the article exists
         // and is updated.
-        if (inArticle.status != 0) {
+        if (inArticle.id != 0) {
             db.update("articles", entry, "id=" + id, null);
         } else {
             db.insert("articles", null, entry);
@@ -821,11 +816,11 @@ public class VocabularyDatabase {
         // then leaves the stored values alone.
         if (voc.updated != null)
             newVocabulary.put("updated", voc.updated);
-        if (voc.liked > 0)
-            newVocabulary.put("numb_vote", voc.liked);
-        Vocabulary vid = getVocabulary(Long.valueOf(voc.id));
+        if (voc.voteCount > 0)
+            newVocabulary.put("numb_vote", voc.voteCount);
+        Vocabulary existing = getVocabulary(Long.valueOf(voc.id));
 
-        if (vid.id == 0L) { // insert new
+        if (existing.id == 0L) { // insert new
             return Long.valueOf(db.insert("vocabularies", null, newVocabulary)).toString();
         } else {    // update existing
             db.update("vocabularies", newVocabulary, "id=" + voc.id, null);
@@ -856,12 +851,12 @@ public class VocabularyDatabase {
     }
 
     /**
-     * Returns a Lesson with status 0 and an empty type when no row matches or the read fails.
+     * Returns a Lesson with id 0 and an empty title when no row matches or the read fails.
      */
     public Lesson getArticle(int id) {
         Lesson lesson = new Lesson();
-        lesson.status = 0;
-        lesson.type = "";
+        lesson.id = 0;
+        lesson.title = "";
         try {
             String query = "SELECT * FROM articles WHERE "
                     + "id" + " = " + id;
@@ -898,11 +893,11 @@ public class VocabularyDatabase {
             cursor.getInt(5);
             cursor.getInt(6);
             vocabulary.status = cursor.getInt(9);
-            vocabulary.sourceTag = cursor.getString(10);
+            vocabulary.note = cursor.getString(10);
             vocabulary.type = cursor.getString(2);
             vocabulary.pronunciation = cursor.getString(3);
             vocabulary.audio = cursor.getString(7);
-            vocabulary.downloaded = cursor.getInt(11) == 1;
+            vocabulary.liked = cursor.getInt(11) == 1;
             vocabulary.flagged = cursor.getInt(12) == 1;
 
             cursor.close();
@@ -917,9 +912,9 @@ public class VocabularyDatabase {
     /**
      * sync is written as 1 when synced, otherwise 0.
      */
-    public void setVotes(long id, int cnt_vote, boolean synced) {
+    public void setVotes(long id, int voteCount, boolean synced) {
         ContentValues cv = new ContentValues();
-        cv.put("numb_vote", cnt_vote);
+        cv.put("numb_vote", voteCount);
         cv.put("sync", 0);
         if (synced) cv.put("sync", 1);
         db.update("vocabularies", cv, "id=" + id, null);
@@ -930,8 +925,8 @@ public class VocabularyDatabase {
         try {
             category.catId = cursor.getLong(0);
             category.title = cursor.getString(1);
-            category.extra = cursor.getString(3);
-            category.name = cursor.getString(5);
+            category.type = cursor.getString(3);
+            category.wordCount = cursor.getString(5);
         } catch (Exception e) {
             Log.e("database", "cursor to type " + e.toString());
         }
@@ -941,7 +936,7 @@ public class VocabularyDatabase {
     /**
      * Indexes follow the order of `projection`, not of the table: 0 id, 1 en, 2 mean, 3
      * intro_mean, 4 type, 5 pronuciation, 6 audio, 7 like, 8 note, 9 status, 10 numb_vote, 11
-     * sync, 12 is_pro. So `downloaded` is read from the like column and `sourceTag` from the note
+     * sync, 12 is_pro. So `liked` is read from the like column and `note` from the note
      * column. Reordering `projection` shifts every field here.
      */
     public Vocabulary cursorToVocabulary(Cursor cursor) {
@@ -956,9 +951,9 @@ public class VocabularyDatabase {
         vocabulary.audio= cursor.getString(6);
 
         vocabulary.status = cursor.getInt(9);
-        vocabulary.downloaded = (cursor.getInt(7) == 1);
-        vocabulary.sourceTag = cursor.getString(8);
-        vocabulary.liked = cursor.getInt(10);
+        vocabulary.liked = (cursor.getInt(7) == 1);
+        vocabulary.note = cursor.getString(8);
+        vocabulary.voteCount = cursor.getInt(10);
         vocabulary.synced = cursor.getInt(11) == 1;
         vocabulary.isPro = cursor.getInt(12);
         return vocabulary;
@@ -981,8 +976,7 @@ public class VocabularyDatabase {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
 
-                    Lesson tmpArticle = this.cursorToArticle(cursor);
-                    articleRepos.add(tmpArticle);
+                    articleRepos.add(this.cursorToArticle(cursor));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -997,18 +991,18 @@ public class VocabularyDatabase {
     }
 
     /**
-     * Indexes follow the articles table order from SELECT *. Column 0 goes into status, which
+     * Indexes follow the articles table order from SELECT *. Column 0 goes into id, which
      * saveArticle uses as its existence test.
      */
     public final Lesson cursorToArticle(Cursor cursor) {
         Lesson article = new Lesson();
-        article.status = cursor.getInt(0);
-        article.type = cursor.getString(1);
+        article.id = cursor.getInt(0);
+        article.title = cursor.getString(1);
         article.article = cursor.getString(2);
         cursor.getInt(3);
         cursor.getString(4);
         cursor.getInt(6);
-        article.title = cursor.getString(7);
+        article.audio = cursor.getString(7);
         return article;
     }
 

@@ -26,7 +26,7 @@ import app.db.greendao.SpeakingTest;
 import app.dictionary.DictionaryRepository;
 import app.model.Category;
 import app.model.Lesson;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 
 /** The rules of the data layer that the jobs rest on, through the databases as the app opens them. */
@@ -128,15 +128,15 @@ public class VocabularyDatabaseTest {
         db.saveSentence(501L, "The tide is high.");
         db.saveSentence(501L, "The tide is low.");
         db.linkVocabularyToSentence(501L, 501L);
-        ArrayList<Stamped> sentences = db.getSentencesOfVocabulary(501);
+        ArrayList<Sentence> sentences = db.getSentencesOfVocabulary(501);
         assertEquals(1, sentences.size());
-        assertEquals("The tide is low.", sentences.get(0).value);
+        assertEquals("The tide is low.", sentences.get(0).text);
 
         db.saveArticle(600, "A lesson", "<p>old</p>", "2018-01-01 00:00:00", 1, 45, 0, "");
         db.saveArticle(600, "A lesson", "<p>new</p>", "", 1, 45, 0, "talk.mp3");
         Lesson lesson = db.getArticle(600);
         assertEquals("<p>new</p>", lesson.article);
-        assertEquals("talk.mp3", lesson.title);
+        assertEquals("talk.mp3", lesson.audio);
         assertEquals("2018-01-01 00:00:00", db.getLastArticleUpdate());
     }
 
@@ -153,7 +153,7 @@ public class VocabularyDatabaseTest {
         assertEquals(0L, db.getVocabulary(9999L).id);
         assertEquals("", db.getVocabulary(9999L).word);
         assertEquals(0L, db.getCategory(9999L).catId);
-        assertEquals(0, db.getArticle(9999).status);
+        assertEquals(0, db.getArticle(9999).id);
         assertEquals("0", db.getLastUpdated("9999"));
         assertEquals(Long.valueOf(19L), db.getCategoryOfVocabulary(9999L));
     }
@@ -180,8 +180,8 @@ public class VocabularyDatabaseTest {
     public void categoriesCountTheirWords() {
         ArrayList<Category> cats = db.getAllCategories();
         assertEquals(4, cats.size());
-        assertEquals("4", cats.get(0).name);
-        assertTrue(cats.stream().anyMatch(c -> "Academic".equals(c.extra)));
+        assertEquals("4", cats.get(0).wordCount);
+        assertTrue(cats.stream().anyMatch(c -> "Academic".equals(c.type)));
     }
 
     @Test

@@ -32,8 +32,7 @@ public class ArticleAdapter extends BaseAdapter {
 		
 		if (this.articles == null) {
 			this.articles = new ArrayList<Lesson>();
-			Lesson a = new Lesson();
-			this.articles.add(a);
+			this.articles.add(new Lesson());
 		}
 	}
 
@@ -63,16 +62,16 @@ public class ArticleAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.article_list_item, null);
 
 		TextView lblListHeader = (TextView) v.findViewById(R.id.lblListHeader);
-		lblListHeader.setText(Html.fromHtml(capitalize(articles.get(position).type)));
+		lblListHeader.setText(Html.fromHtml(capitalize(articles.get(position).title)));
 
-		ImageView hasVideo = (ImageView) v.findViewById(R.id.hasAudio);
+		ImageView hasAudio = (ImageView) v.findViewById(R.id.hasAudio);
 		// The indicator shows only for titles longer than 4 characters; null or short titles hide
 		// it, since recycled rows may still have it visible.
-		if (articles.get(position).title != null
-				&& articles.get(position).title.length() > 4) {
-			hasVideo.setVisibility(View.VISIBLE);
+		if (articles.get(position).audio != null
+				&& articles.get(position).audio.length() > 4) {
+			hasAudio.setVisibility(View.VISIBLE);
 		} else {
-			hasVideo.setVisibility(View.GONE);
+			hasAudio.setVisibility(View.GONE);
 		}
 		return v;
 	}

@@ -48,7 +48,7 @@ import app.db.greendao.DaoSession;
 import app.db.greendao.SpeakingTest;
 import app.dictionary.WordClickListener;
 import app.dictionary.WordSpans;
-import app.model.Stamped;
+import app.model.Sentence;
 import app.model.Vocabulary;
 import com.koushikdutta.ion.Ion;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -473,9 +473,9 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
         try {
             likeIcon =  rootView.findViewById(R.id.like);
-            // A downloaded vocabulary shows as liked and, when online and not yet flagged, reports
+            // A liked vocabulary shows its filled icon and, when online and not yet flagged, reports
             // a like immediately.
-            if (vocabulary.isDownloaded()) {
+            if (vocabulary.isLiked()) {
                 likeIcon.setImageResource(R.drawable.ic_action_favorite);
                 if (!vocabulary.isFlagged() && prefs.isNetworkConnected()) {
                     AppHelper.sendLike(getActivity(), vocabulary.getId(), 1, vocDbSession);
@@ -490,7 +490,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                     // Liking toggles on the liked state and needs a connection; offline it only
                     // shows a toast and leaves the icon unchanged.
                     if (prefs.isNetworkConnected()) {
-                        if (vocabulary.isDownloaded()) {
+                        if (vocabulary.isLiked()) {
                             AppHelper.sendLike(getActivity(), vocabulary.getId(), -1, vocDbSession);
                             likeIcon.setImageResource(R.drawable.ic_like);
                         } else {
@@ -498,7 +498,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                             likeIcon.setImageResource(R.drawable.ic_action_favorite);
                             audioStreamed = false;
                         }
-                        vocDbSession.setLiked(vocabulary.id, vocabulary.downloaded = !vocabulary.downloaded);
+                        vocDbSession.setLiked(vocabulary.id, vocabulary.liked = !vocabulary.liked);
                     } else {
                         prefs.showToast("Check your Network!");
                     }
@@ -566,7 +566,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
 
                 // draw sentences
 
-                ArrayList<Stamped> sentences = vocDbSession
+                ArrayList<Sentence> sentences = vocDbSession
                         .getSentencesOfVocabulary((int) vocabulary.getId());
 
                 LinearLayout sentencesLayout =  rootView.findViewById(R.id.txtrung);
@@ -579,13 +579,13 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 if (sentences.size() > 0) {
                     sentencesLabel.setVisibility(View.VISIBLE);
                     int row = 0;
-                    for (Stamped sentence : sentences) {
+                    for (Sentence sentence : sentences) {
 
 
                         View rowView = rowInflater.inflate(R.layout.question, sentencesLayout,
                                 false);
                         textView = rowView.findViewById(R.id.question);
-                        textView.setText(trimTrailingNewline((Html.fromHtml(sentence.getValue()))));
+                        textView.setText(trimTrailingNewline((Html.fromHtml(sentence.getText()))));
                         wordTextViews.add(textView);
 
                         // Rows are inserted at increasing indices, so sentences keep their
@@ -595,7 +595,7 @@ public class VocFragment extends Fragment  implements WordClickListener {
                         TextView moreVocsView = rowView.findViewById(R.id.moreVocs);
 
                         ArrayList<Vocabulary> vocs = vocDbSession
-                                .getVocabulariesInSentence(sentence.getTimestamp());
+                                .getVocabulariesInSentence(sentence.getId());
                         StringBuilder allVocs = new StringBuilder();
 
                         RelativeLayout viewSentenceVoc = rowView.findViewById(R.id.viewSentenceVoc);
@@ -635,11 +635,11 @@ public class VocFragment extends Fragment  implements WordClickListener {
                 setWordClickable(wordTextViews);
                 
                 // handle tag, notes
-                noteEditText.setText(vocabulary.getSourceTag());
-                if (vocabulary.getSourceTag() != null && vocabulary.getSourceTag().length() > 0) {
-                    noteEditText.setSelection(vocabulary.getSourceTag().length());
+                noteEditText.setText(vocabulary.getNote());
+                if (vocabulary.getNote() != null && vocabulary.getNote().length() > 0) {
+                    noteEditText.setSelection(vocabulary.getNote().length());
                 }
-                noteLabel.setText(vocabulary.getSourceTag());
+                noteLabel.setText(vocabulary.getNote());
                 noteEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
@@ -651,12 +651,12 @@ public class VocFragment extends Fragment  implements WordClickListener {
                         // refreshes the updated time.
                         if (sequence.length() > 0) {
                             vocabulary.setUpdatedAt();
-                            vocabulary.setSourceTag(sequence.toString());
+                            vocabulary.setNote(sequence.toString());
                         } else {
                             vocabulary.setUpdatedAt();
-                            vocabulary.setSourceTag(null);
+                            vocabulary.setNote(null);
                         }
-                        vocDbSession.setVocabularyNote(vocabulary.getId(), vocabulary.getSourceTag());
+                        vocDbSession.setVocabularyNote(vocabulary.getId(), vocabulary.getNote());
                     }
 
                     @Override
