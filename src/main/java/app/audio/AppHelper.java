@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -218,9 +217,9 @@ public class AppHelper {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // The custom layout replaces the default toast view and shows centred for the long
         // duration.
-        View customToastroot = layoutInflater.inflate(R.layout.toast, (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+        View customToastroot = layoutInflater.inflate(R.layout.toast, activity.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) customToastroot.findViewById(R.id.text);
+        TextView text = customToastroot.findViewById(R.id.text);
         text.setText(message);
 
         Toast customtoast = new Toast(activity.getApplicationContext());

@@ -47,11 +47,11 @@ public class AudioController {
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         filePath += "/"+fileName+".3gp";
 
-        recordButton = (IconicsImageView) view.findViewById(R.id.recordAudio);
+        recordButton = view.findViewById(R.id.recordAudio);
         recordButton.setOnClickListener(new RecordClickListener(this));
         recordButton.getIcon().icon(FontAwesome.Icon.faw_microphone);
 
-        playButton = (IconicsImageView) view.findViewById(R.id.playRecordedAudio);
+        playButton = view.findViewById(R.id.playRecordedAudio);
         playButton.setOnClickListener(new PlayClickListener(this));
         playButton.getIcon().icon(FontAwesome.Icon.faw_play_circle_o);
 

@@ -47,15 +47,15 @@ public class ConfigFragment extends Fragment {
         // Defaults: repeat is on and the waiting time is 8 when nothing has been saved.
         isRepeatBool = this.preferences.getBoolean("isRepeat", true);
 
-        this.repeatToggle = (ToggleButton) view.findViewById(R.id.isRepeat);
+        this.repeatToggle = view.findViewById(R.id.isRepeat);
         this.repeatToggle.setChecked(isRepeatBool);
 
-        this.waitingTimeInput = (EditText) view.findViewById(R.id.waitingTime);
+        this.waitingTimeInput = view.findViewById(R.id.waitingTime);
         this.waitingTimeInput.setText(Integer.valueOf(this.preferences.getInt("waiting_time", 8)).toString());
         // Places the cursor after the existing number for editing.
         this.waitingTimeInput.setSelection(this.waitingTimeInput.getText().length());
 
-        Button saveButton = (Button) view.findViewById(R.id.button1);
+        Button saveButton = view.findViewById(R.id.button1);
         saveButton.setOnClickListener(new ConfigSaveClickListener(this));
         return view;
     }

@@ -45,8 +45,8 @@ public class VocListFragment extends Fragment {
         }
 
         View v = inflater.inflate(R.layout.fragment_list_vocs, container, false);
-        listView = (ListView) v.findViewById(R.id.list);
-        ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.loading);
+        listView = v.findViewById(R.id.list);
+        ProgressBar progressBar = v.findViewById(R.id.loading);
 
         // An empty list shows the progress bar instead of the list while a sync is bringing its
         // words.

@@ -119,14 +119,14 @@ public class VocPagerFragment extends Fragment {
 
         // Banner
         bannerAd = new AdView(getActivity(), "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new VocAdErrorLogger(this));
         bannerAd.loadAd();
         ((TextView) rootView.findViewById(R.id.current)).setText((currentPage + 1) + "/" + pageCount);
 
         // pager
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
         // The adapter shares the same list instance as this fragment, so both see one set of
         // words.
         pagerAdapter = new VocPagerAdapter(activity.getSupportFragmentManager(), vocs);

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -99,10 +98,10 @@ public class AppUtils {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflates the custom toast layout, using the activity's toast root view as parent when
         // present.
-        View layout = inflater.inflate(R.layout.toast, (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast, activity.findViewById(R.id.toast_layout_root));
 
         // set a message
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
 
         Toast toast = new Toast(activity.getApplicationContext());

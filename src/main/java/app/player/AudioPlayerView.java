@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,12 +79,12 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
           = (LayoutInflater)context.getSystemService(
             Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.play_audio, this, true);
-        icon = (ImageView) findViewById(R.id.downloadIcon);
-        playIcon = (ImageView) findViewById(R.id.playIcon);
-        currentTimeView = (TextView) findViewById(R.id.currentTime);
-        durationView = (TextView) findViewById(R.id.duration);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        progressBar = (ProgressBar) findViewById(R.id.downloadProgress);
+        icon = findViewById(R.id.downloadIcon);
+        playIcon = findViewById(R.id.playIcon);
+        currentTimeView = findViewById(R.id.currentTime);
+        durationView = findViewById(R.id.duration);
+        seekBar = findViewById(R.id.seekBar);
+        progressBar = findViewById(R.id.downloadProgress);
         player = new MediaPlayer();
         player.setOnCompletionListener(this);
         seekBar.setOnSeekBarChangeListener(this);
@@ -109,7 +108,7 @@ MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 		if(!helper.isNetworkConnected())
 		{
 			View layout = helper.activity.getLayoutInflater()
-					.inflate(R.layout.toast, (ViewGroup) helper.activity.findViewById(R.id.toast_layout_root));
+					.inflate(R.layout.toast, helper.activity.findViewById(R.id.toast_layout_root));
 			((TextView) layout.findViewById(R.id.text)).setText(R.string.connect_internet);
 			Toast toast = new Toast(helper.activity.getApplicationContext());
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -82,9 +82,9 @@ public class VocabularyItemView extends RelativeLayout {
     }
 
     public void setVoc(Vocabulary vocabulary) {
-        favoriteIcon = (ImageView) findViewById(R.id.imgFav);
-        titleView = (TextView) findViewById(R.id.tvVocTitle);
-        playButton = (ImageView) findViewById(R.id.imgPlay);
+        favoriteIcon = findViewById(R.id.imgFav);
+        titleView = findViewById(R.id.tvVocTitle);
+        playButton = findViewById(R.id.imgPlay);
         String title = vocabulary.word;
 
         String usPronunciation = vocabulary.usPronunciation;

@@ -61,10 +61,10 @@ public class ArticleAdapter extends BaseAdapter {
 		if (v == null)
 			v = inflater.inflate(R.layout.article_list_item, null);
 
-		TextView lblListHeader = (TextView) v.findViewById(R.id.lblListHeader);
+		TextView lblListHeader = v.findViewById(R.id.lblListHeader);
 		lblListHeader.setText(Html.fromHtml(capitalize(articles.get(position).title)));
 
-		ImageView hasAudio = (ImageView) v.findViewById(R.id.hasAudio);
+		ImageView hasAudio = v.findViewById(R.id.hasAudio);
 		// The indicator shows only for titles longer than 4 characters; null or short titles hide
 		// it, since recycled rows may still have it visible.
 		if (articles.get(position).audio != null

@@ -49,10 +49,10 @@ public class CategoryAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_list_drawable, null);
         }
 
-        TextView title = (TextView) v.findViewById(R.id.title);
-        TextView counter = (TextView) v.findViewById(R.id.counter);
+        TextView title = v.findViewById(R.id.title);
+        TextView counter = v.findViewById(R.id.counter);
 
-        ImageView iconView = (ImageView) v.findViewById(R.id.icon);
+        ImageView iconView = v.findViewById(R.id.icon);
         iconView.setImageResource(categories.get(position).icon);
 
         title.setText(categories.get(position).text);

@@ -73,10 +73,10 @@ public class VocAdapter extends BaseAdapter {
         if (v == null)
             v = inflater.inflate(R.layout.item_list_voc, null);
 
-        TextView lblListHeader = (TextView) v.findViewById(R.id.lblListHeader);
+        TextView lblListHeader = v.findViewById(R.id.lblListHeader);
         lblListHeader.setText(Html.fromHtml(capitalize(vocs.get(position).word)));
 
-        TextView lblListDetail = (TextView) v.findViewById(R.id.mean);
+        TextView lblListDetail = v.findViewById(R.id.mean);
         String s;
         // Pro words hide their meaning behind a notice.
         if (vocs.get(position).isPro == 1) {
@@ -100,7 +100,7 @@ public class VocAdapter extends BaseAdapter {
 
         }
 
-        TextView voteView = (TextView) v.findViewById(R.id.num_vote);
+        TextView voteView = v.findViewById(R.id.num_vote);
         if (vocs.get(position).voteCount > 0) {
             voteView.setVisibility(View.VISIBLE);
             voteView.setText(Integer.toString(vocs.get(position).voteCount));
@@ -108,7 +108,7 @@ public class VocAdapter extends BaseAdapter {
             voteView.setVisibility(View.GONE);
         }
 
-        likeButton = (ImageView) v.findViewById(R.id.like);
+        likeButton = v.findViewById(R.id.like);
         updateLikeState(likeButton, vocs.get(position).liked);
 
         // A new listener per bind keeps the click tied to this row's position even when the view

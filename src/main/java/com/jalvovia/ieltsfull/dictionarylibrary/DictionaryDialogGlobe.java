@@ -110,7 +110,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
       dialog.findViewById(R.id.imgWordList).setOnClickListener(new ListVocClickListener(this));
 
-      languageSpinner = (Spinner) dialog.findViewById(R.id.chooseLanguage);
+      languageSpinner = dialog.findViewById(R.id.chooseLanguage);
 
       // A saved position of -1 means none was stored, so the spinner keeps its default selection.
       int langPos = preferences.getInt("langPos", -1);
@@ -123,14 +123,14 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
 
 
-      wordInput = (EditText)dialog.findViewById(R.id.word);
+      wordInput = dialog.findViewById(R.id.word);
 
       (dialog.findViewById(R.id.translate)).setOnClickListener(new SearchClickListener(this));
 
       wordInput.setOnEditorActionListener(new SearchEditorActionListener(this));
       ((ImageView)dialog.findViewById(R.id.playAudio)).setImageResource(R.drawable.ic_sound);
 
-      favoriteButton = (ImageView)dialog.findViewById(R.id.save);
+      favoriteButton = dialog.findViewById(R.id.save);
       favoriteButton.setOnClickListener(new FavoriteClickListener(this));
     }
 
@@ -310,7 +310,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
     hideKeyboard();
 
     int mSize = meaningsJson.size();
-    LinearLayout meaningsLayout = (LinearLayout) dialog.findViewById(R.id.meaning);
+    LinearLayout meaningsLayout = dialog.findViewById(R.id.meaning);
     meaningsLayout.removeAllViews();
     if (mSize > 0) {
       int i, groupCount = 0;
@@ -361,7 +361,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
       }
     }
 
-    LinearLayout examplesLayout = (LinearLayout) dialog.findViewById(R.id.examples);
+    LinearLayout examplesLayout = dialog.findViewById(R.id.examples);
     examplesLayout.removeAllViews();
     if (examples != null) {
       for (int i = 0; i<examples.size(); i++) {
@@ -431,7 +431,7 @@ public class DictionaryDialogGlobe implements WordClickListener {
 
   public void playAudio(String text) {
     MediaPlayer mediaPlayer = new MediaPlayer();
-    final ImageView icon = (ImageView) dialog.findViewById(R.id.playAudio);
+    final ImageView icon = dialog.findViewById(R.id.playAudio);
     icon.setImageResource(R.drawable.ic_sound_active);
     try {
        // Newlines become '.' and the text is form-encoded in the query (spaces become '+').

@@ -73,8 +73,8 @@ public class ListVocDicActivity extends AppCompatActivity {
     vocabularies = qb.list();
 
     // init view
-    vocListView = (ListView) findViewById(R.id.listVocs);
-    emptyView = (TextView) findViewById(R.id.noData);
+    vocListView = findViewById(R.id.listVocs);
+    emptyView = findViewById(R.id.noData);
     if (vocabularies.size() <= 0) {
       emptyView.setText("No word is added in the list, please look up and add word to list first!");
       emptyView.setVisibility(View.VISIBLE);
