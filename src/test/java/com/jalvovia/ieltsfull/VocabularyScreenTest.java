@@ -98,7 +98,7 @@ public class VocabularyScreenTest {
     }
 
     @Test
-    public void j5_drawerWordListAndLikeReachFavourites() throws Exception {
+    public void drawerWordListAndLikeReachFavourites() throws Exception {
         MainActivity main = open();
         ListView drawer = main.drawerList;
         assertEquals(5, drawer.getChildCount());
@@ -145,7 +145,7 @@ public class VocabularyScreenTest {
     }
 
     @Test
-    public void j6_syncStoresServerWordsAndRefreshesDrawerAndList() {
+    public void syncStoresServerWordsAndRefreshesDrawerAndList() {
         MainActivity main = open();
         shadowOf(main).clickMenuItem(R.id.sync);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -213,7 +213,7 @@ public class VocabularyScreenTest {
     }
 
     @Test
-    public void j17_menuSharesOpensTheStoreAndTheLessons() {
+    public void menuSharesOpensTheStoreAndTheLessons() {
         MainActivity main = open();
         shadowOf(main).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(main).getNextStartedActivity();

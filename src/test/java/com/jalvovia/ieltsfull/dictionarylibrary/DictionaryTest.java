@@ -174,7 +174,7 @@ public class DictionaryTest {
 
     @Test
     public void savedWordsAreListedOpenedDeletedAndSyncedWithAToken() {
-        setPref("api_token", "token-j15");
+        setPref("api_token", "token-saved-words");
         ListVocDicActivity list = savedWords();
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
         DictionaryDialogGlobe d = list.dictionaryDialog;
@@ -308,7 +308,7 @@ public class DictionaryTest {
 
     @Test
     public void aWordSavedAndUnsavedWhileTheServerIsUnreachableStaysSaved() {
-        setPref("api_token", "token-j15");
+        setPref("api_token", "token-saved-words");
         DictionaryDialogGlobe d = savedWords().dictionaryDialog;
         d.lookupWord("book");
         awaitLookup(d, "book");
@@ -334,7 +334,7 @@ public class DictionaryTest {
         Waits.until(() -> !refused.isShowing());
         assertEquals("Cannot get your words, please try again!", text(ShadowToast.getLatestToast().getView(), R.id.text));
 
-        setPref("api_token", "token-j15");
+        setPref("api_token", "token-saved-words");
         unreachable(list::syncVocabularies);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, ShadowToast.shownToastCount());
